@@ -1,0 +1,7 @@
+package com.bit.communityOwner.network.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BaseResponseBean {
+}

@@ -1,0 +1,22 @@
+package permission;
+
+import java.util.List;
+
+import t4.h_2;
+
+/**
+ * Passes b results to PermissionHelper.handleBluetoothResult, which runs callback only when z is
+ * true.
+ */
+public final class AlarmPermissionListener implements h_2 {
+    public final PermissionHelper.GrantCallback callback;
+
+    public AlarmPermissionListener(PermissionHelper.GrantCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void b(List list, boolean z) {
+        PermissionHelper.handleBluetoothResult(callback, list, z);
+    }
+}

@@ -1,0 +1,21 @@
+package permission;
+
+import java.util.List;
+
+import t4.h_2;
+
+/**
+ * Passes b results to PermissionHelper.handleMediaResult, which runs callback only when z is true.
+ */
+public final class NotificationPermissionListener implements h_2 {
+    public final PermissionHelper.GrantCallback callback;
+
+    public NotificationPermissionListener(PermissionHelper.GrantCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void b(List list, boolean z) {
+        PermissionHelper.handleMediaResult(callback, list, z);
+    }
+}

@@ -1,0 +1,12 @@
+package voip;
+
+import android.content.Context;
+
+public class ContextHolder {
+
+    private Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}
