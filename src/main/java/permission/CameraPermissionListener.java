@@ -2,13 +2,13 @@ package permission;
 
 import java.util.List;
 
-import t4.h_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
- * Passes b results to PermissionHelper.handleCameraResult, which runs callback only when z is
+ * Passes onGranted results to PermissionHelper.handleCameraResult, which runs callback only when z is
  * true.
  */
-public final class CameraPermissionListener implements h_2 {
+public final class CameraPermissionListener implements OnPermissionCallback {
     public final PermissionHelper.GrantCallback callback;
 
     public CameraPermissionListener(PermissionHelper.GrantCallback callback) {
@@ -16,7 +16,7 @@ public final class CameraPermissionListener implements h_2 {
     }
 
     @Override
-    public final void b(List list, boolean z) {
+    public final void onGranted(List list, boolean z) {
         PermissionHelper.handleCameraResult(callback, list, z);
     }
 }

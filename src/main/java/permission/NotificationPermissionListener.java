@@ -2,12 +2,12 @@ package permission;
 
 import java.util.List;
 
-import t4.h_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
- * Passes b results to PermissionHelper.handleMediaResult, which runs callback only when z is true.
+ * Passes onGranted results to PermissionHelper.handleMediaResult, which runs callback only when z is true.
  */
-public final class NotificationPermissionListener implements h_2 {
+public final class NotificationPermissionListener implements OnPermissionCallback {
     public final PermissionHelper.GrantCallback callback;
 
     public NotificationPermissionListener(PermissionHelper.GrantCallback callback) {
@@ -15,7 +15,7 @@ public final class NotificationPermissionListener implements h_2 {
     }
 
     @Override
-    public final void b(List list, boolean z) {
+    public final void onGranted(List list, boolean z) {
         PermissionHelper.handleMediaResult(callback, list, z);
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 import app.common.DialogManager;
 import app.common.PrefsUtils;
 
-import t4.h0_2;
-import t4.h_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
  * Singleton that either runs a GrantCallback immediately or starts a request. Callers are never
@@ -50,11 +50,11 @@ public class PermissionHelper {
     }
 
     private static void requestAlarmPermission(Context context, GrantCallback callback) {
-        h0_2.h(context).f(alarmPermissions).g(new AlarmPermissionListener(callback));
+        XXPermissions.with(context).permission(alarmPermissions).request(new AlarmPermissionListener(callback));
     }
 
     private static void requestNotificationPermissionForAlarm(Context context, GrantCallback callback) {
-        h0_2.h(context).f(notificationPermissions).g(new NotificationPermissionListener(callback));
+        XXPermissions.with(context).permission(notificationPermissions).request(new NotificationPermissionListener(callback));
     }
 
     public static PermissionHelper getInstance() {
@@ -81,7 +81,7 @@ public class PermissionHelper {
     }
 
     public boolean hasPermissions(Context context, String[] permissions) {
-        return h0_2.d(context, permissions);
+        return XXPermissions.isGranted(context, permissions);
     }
 
     public interface GrantCallback {
@@ -181,18 +181,18 @@ public class PermissionHelper {
         if (hasPermissions(context, bluetoothPermissions)) {
             callback.onGranted();
         } else {
-            // b runs the callback when z is true. a only shows a toast and never runs the
-            // callback.
-            h0_2.h(context).f(bluetoothPermissions).g(new h_2() {
+            // onGranted runs the callback when z is true. onDenied only shows a toast and never
+            // runs the callback.
+            XXPermissions.with(context).permission(bluetoothPermissions).request(new OnPermissionCallback() {
                 @Override
-                public void b(List<String> list, boolean z) {
+                public void onGranted(List<String> list, boolean z) {
                     if (z) {
                         callback.onGranted();
                     }
                 }
 
                 @Override
-                public void a(List<String> list, boolean z) {
+                public void onDenied(List<String> list, boolean z) {
                     if (z) {
                         ToastUtils.showToast("请开启蓝牙权限");
                     }
@@ -205,19 +205,19 @@ public class PermissionHelper {
         // Without a live Activity this returns silently, and the callback does not run. There is
         // no API-level check here.
         if (!isActivityAlive(context)) return;
-        if (h0_2.d(context, phonePermissions)) {
+        if (XXPermissions.isGranted(context, phonePermissions)) {
             callback.onGranted();
         } else {
-            h0_2.h(context).f(phonePermissions).g(new h_2() {
+            XXPermissions.with(context).permission(phonePermissions).request(new OnPermissionCallback() {
                 @Override
-                public void b(List<String> list, boolean z) {
+                public void onGranted(List<String> list, boolean z) {
                     if (z) {
                         callback.onGranted();
                     }
                 }
 
                 @Override
-                public void a(List<String> list, boolean z) {
+                public void onDenied(List<String> list, boolean z) {
                     if (z) {
                         ToastUtils.showToast("请在设置中打开拨打电话权限");
                     }
@@ -248,10 +248,10 @@ public class PermissionHelper {
     public void requestStorage(Context context, GrantCallback callback) {
         // Without a live Activity this returns silently, and the callback does not run.
         if (!isActivityAlive(context)) return;
-        if (h0_2.d(context, storagePermissions)) {
+        if (XXPermissions.isGranted(context, storagePermissions)) {
             callback.onGranted();
         } else {
-            h0_2.h(context).f(storagePermissions).g(new StoragePermissionListener(callback));
+            XXPermissions.with(context).permission(storagePermissions).request(new StoragePermissionListener(callback));
         }
     }
 
@@ -261,7 +261,7 @@ public class PermissionHelper {
         if (hasPermissions(context, recordPermissions)) {
             callback.onGranted();
         } else {
-            h0_2.h(context).f(recordPermissions).g(new CameraPermissionListener(callback));
+            XXPermissions.with(context).permission(recordPermissions).request(new CameraPermissionListener(callback));
         }
     }
 }

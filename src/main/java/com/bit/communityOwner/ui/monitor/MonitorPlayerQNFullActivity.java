@@ -29,12 +29,12 @@ import com.qiniu.droid.rtplayer.QNRTPlayerUrl;
 import com.qiniu.droid.rtplayer.QNSize;
 
 import b0.a_2;
-import b2.ImageSaver;
+import media.ImageSaver;
 import c1.BaseActivity;
 import e9.c_2;
 import e9.m_2;
 import h3.ActivityMonitorPlayerQnFullBinding;
-import w2.PermissionHelper;
+import permission.PermissionHelper;
 import z1.MuteAudioEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -175,7 +175,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
 
         // Storage permission is asked only once a bitmap exists. A null bitmap ends with a toast
         // and no prompt.
-        PermissionHelper.getInstance().requestStoragePermission(this, () -> {
+        PermissionHelper.getInstance().requestStorage(this, () -> {
 
             saveSnapshot(bitmap);
 
@@ -184,8 +184,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
 
     private void saveSnapshot(Bitmap bitmap) {
         //保存图片
-        ImageSaver saver = new ImageSaver(this);
-        saver.saveImage(bitmap, "示例相册", "video_snapshot_" + System.currentTimeMillis() + ".jpg");
+        ImageSaver.saveBitmapToGallery(this, bitmap);
 
         ToastUtils.showToast("保存成功");
     }
@@ -279,7 +278,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
 
     private void requestRecordPermission() {
 
-        PermissionHelper.getInstance().requestRecordPermission(this, () -> {
+        PermissionHelper.getInstance().requestRecord(this, () -> {
 
             requestScreenCapture();
 

@@ -17,7 +17,7 @@ class CarListAdapter extends CommonAdapter<CarInfoBean> {
     final CarManageActivity activity;
 
     @Override
-    public void bindItem(ViewHolder holder, CarInfoBean carInfoBean, int position, View view) {
+    public void convert(ViewHolder holder, CarInfoBean carInfoBean, int position, View view) {
         holder.setVisible(R.id.auditStatus, true);
 
         // carNo must be non-null with at least 2 characters, otherwise the insert throws. For

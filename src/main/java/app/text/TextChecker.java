@@ -1,0 +1,11 @@
+package app.text;
+
+public class TextChecker {
+
+    /**
+     * True for null, empty or whitespace-only text.
+     */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+}
