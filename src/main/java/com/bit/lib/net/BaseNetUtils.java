@@ -123,7 +123,7 @@ public class BaseNetUtils implements BaseState {
     public static void removeeCashJsonContent(String key) {
         // Writes an empty string instead of removing the key. getCash treats empty text as no
         // entry.
-        SPUtils.getInstance().put(key, "");
+        SPUtils.getInstance(StringUtils.getSheet()).put(key, "");
     }
 
     //显示对话框
@@ -154,9 +154,10 @@ public class BaseNetUtils implements BaseState {
                     loadingDialog = new LoadingView(context);
             }
         } else {
-            // If the existing dialog's Context is gone, it is dismissed on the UI thread and
-            // replaced with one bound to the current context.
-            if (!AppUtil.isContextExisted(loadingDialog.getContext())) {
+            // If the existing dialog's Context is gone or belongs to another activity, it is
+            // dismissed on the UI thread and replaced with one bound to the current context.
+            // Otherwise the existing dialog is shown again.
+            if (!AppUtil.isContextExisted(loadingDialog.getContext()) || loadingDialog.getOwnerActivity() != context) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -166,6 +167,8 @@ public class BaseNetUtils implements BaseState {
                 synchronized (LoadingView.class) {
                     loadingDialog = new LoadingView(context);
                 }
+            } else if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         }
     }

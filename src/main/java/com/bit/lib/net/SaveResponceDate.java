@@ -32,10 +32,10 @@ public class SaveResponceDate{
      */
     public boolean isTimeOut(String cashKey){
         long now = new Date().getTime();
-        // An expired check also blanks cashKey in the default SPUtils file.
+        // An expired check also blanks cashKey in the cache file (StringUtils.getSheet()).
         if(now >(createTime+failureTime)){
             if(!StringUtils.isBlank(cashKey)){
-                SPUtils.getInstance().put(cashKey,"");
+                SPUtils.getInstance(StringUtils.getSheet()).put(cashKey,"");
             }
             return true;
         }else{
