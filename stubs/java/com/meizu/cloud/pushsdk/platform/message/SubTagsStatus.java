@@ -1,0 +1,14 @@
+// Stand-in for Meizu push com.meizu.cloud.pushsdk.platform.message.SubTagsStatus: a status the push cloud reports.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubTagsStatus {
+    private final String code;
+
+    public SubTagsStatus(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
