@@ -1,0 +1,14 @@
+// Stand-in for the QST offline SDK's request handle (fvblue.http.okhttp3.Call, not served here).
+package com.example.administrator.bluetest.fvblue.http.okhttp3;
+
+public class Call {
+    private final String url;
+
+    public Call(String url) {
+        this.url = url;
+    }
+
+    public String url() {
+        return url;
+    }
+}
