@@ -2,21 +2,25 @@ package gif;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Bitmaps always go through bitmapPool, so it must be non-null. arrayPool may be null.
  */
-public final class BitmapPoolAdapter implements z2.GifDecoder.BitmapProvider {
-    private final d3.BitmapPool bitmapPool;
-    private final d3.ArrayPool arrayPool;
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
+    private final BitmapPool bitmapPool;
+    private final ArrayPool arrayPool;
 
-    public BitmapPoolAdapter(d3.BitmapPool bitmapPool, d3.ArrayPool arrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, ArrayPool arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
 
     @Override
     public Bitmap obtain(int width, int height, Bitmap.Config config) {
-        return bitmapPool.e(width, height, config);
+        return bitmapPool.getDirty(width, height, config);
     }
 
     @Override
@@ -25,13 +29,13 @@ public final class BitmapPoolAdapter implements z2.GifDecoder.BitmapProvider {
     }
 
     @Override
-    public byte[] e(int size) {
+    public byte[] obtainByteArray(int size) {
         // Without an arrayPool each call allocates a new array. The matching release then does
         // nothing and leaves the array to the garbage collector.
         if (arrayPool == null) {
             return new byte[size];
         }
-        return arrayPool.d(size, byte[].class);
+        return arrayPool.get(size, byte[].class);
     }
 
     @Override
@@ -43,11 +47,11 @@ public final class BitmapPoolAdapter implements z2.GifDecoder.BitmapProvider {
     }
 
     @Override
-    public int[] b(int size) {
+    public int[] obtainIntArray(int size) {
         if (arrayPool == null) {
             return new int[size];
         }
-        return arrayPool.d(size, int[].class);
+        return arrayPool.get(size, int[].class);
     }
 
     @Override

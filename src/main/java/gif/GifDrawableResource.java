@@ -1,6 +1,9 @@
 package gif;
 
-public class GifDrawableResource extends gif.DrawableResource<GifDrawable> {
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+public class GifDrawableResource extends DrawableResource<GifDrawable> {
     public GifDrawableResource(GifDrawable wrapped) {
         super(wrapped);
     }
@@ -18,7 +21,7 @@ public class GifDrawableResource extends gif.DrawableResource<GifDrawable> {
     }
 
     @Override
-    public Class<GifDrawable> a() {
+    public Class<GifDrawable> getResourceClass() {
         return GifDrawable.class;
     }
 

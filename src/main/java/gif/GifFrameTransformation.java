@@ -1,30 +1,33 @@
 package gif;
 
-import a3.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c3.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 
-import v3.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 public class GifFrameTransformation implements Transformation<GifDrawable> {
     private final Transformation<Bitmap> transformation;
 
     public GifFrameTransformation(Transformation<Bitmap> transformation) {
-        this.transformation = k_2.d(transformation);
+        this.transformation = Preconditions.checkNotNull(transformation);
     }
 
     @Override
     public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int outWidth, int outHeight) {
         GifDrawable gifDrawable = resource.get();
-        d3.BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap firstBitmap = gifDrawable.getFirstFrame();
         // Wraps the first frame with the pool so it can be recycled into it.
-        Resource<Bitmap> firstFrame = new j3.BitmapResource(firstBitmap, bitmapPool);
+        Resource<Bitmap> firstFrame = new BitmapResource(firstBitmap, bitmapPool);
         Resource<Bitmap> transformedFrame = transformation.transform(context, firstFrame, outWidth, outHeight);
         // Recycles the original only when the transformation returned a different resource.
         // Recycling the same resource would free the bitmap that is used next.

@@ -1,6 +1,6 @@
 package registry;
 
-import codec.DataEncoder;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ public class EncoderRegistry {
   private final List<Entry<?>> encoders = new ArrayList<>();
 
 
-  public synchronized <Z> void add(Class<Z> dataClass, DataEncoder<Z> encoder) {
+  public synchronized <Z> void add(Class<Z> dataClass, Encoder<Z> encoder) {
     encoders.add(new Entry<>(dataClass, encoder));
   }
 
   @SuppressWarnings("unchecked")
-  public synchronized <Z> DataEncoder<Z> get(Class<Z> dataClass) {
+  public synchronized <Z> Encoder<Z> get(Class<Z> dataClass) {
     int size = encoders.size();
     for (int i = 0; i < size; i++) {
       Entry<?> entry = encoders.get(i);
       if (entry.handles(dataClass)) {
-        return (DataEncoder<Z>) entry.encoder;
+        return (Encoder<Z>) entry.encoder;
       }
     }
     // null when no encoder matches.
@@ -34,9 +34,9 @@ public class EncoderRegistry {
   private static final class Entry<T> {
 
     private final Class<T> dataClass;
-    final DataEncoder<T> encoder;
+    final Encoder<T> encoder;
 
-    Entry(Class<T> dataClass, DataEncoder<T> encoder) {
+    Entry(Class<T> dataClass, Encoder<T> encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }

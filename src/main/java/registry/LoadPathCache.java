@@ -1,14 +1,14 @@
 package registry;
 
-import engine.DecodePath;
-import engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import transcode.PassThroughTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches load paths by data, resource and transcode class. get returns null when nothing was
@@ -19,10 +19,10 @@ public class LoadPathCache {
   private static final LoadPath<?, ?, ?> EMPTY_LOAD_PATH =
       new LoadPath<>(Object.class, Object.class, Object.class,
           Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
-          Collections.emptyList(), new PassThroughTranscoder<>(), null)), null);
+          Collections.emptyList(), new UnitTranscoder<>(), null)), null);
 
-  private final collection.LookupMap<MultiClassKey, LoadPath<?, ?, ?>> cache =
-      new collection.LookupMap<>();
+  private final androidx.collection.ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache =
+      new androidx.collection.ArrayMap<>();
   private final AtomicReference<MultiClassKey> cachedKey = new AtomicReference<>();
 
   // Reuses a released key when one is available instead of allocating a new one.

@@ -1,6 +1,6 @@
 package registry;
 
-import codec.LoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ModelLoaderRegistry {
 
   public synchronized <A, Data> void add(
       String bucketName,
-      LoaderFactory<A, Data> factory,
+      ModelLoaderFactory<A, Data> factory,
       Class<A> modelClass,
       Class<Data> dataClass) {
     List<ModelLoaderEntry<?, ?>> entries = getBucket(bucketName);
@@ -43,8 +43,8 @@ public class ModelLoaderRegistry {
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public synchronized <A, Data> List<LoaderFactory<A, Data>> getModelLoaders(Class<A> modelClass, Class<Data> dataClass) {
-    List<LoaderFactory<A, Data>> result = new ArrayList<>();
+  public synchronized <A, Data> List<ModelLoaderFactory<A, Data>> getModelLoaders(Class<A> modelClass, Class<Data> dataClass) {
+    List<ModelLoaderFactory<A, Data>> result = new ArrayList<>();
     for (String bucket : bucketNames) {
       List<ModelLoaderEntry<?, ?>> entries = buckets.get(bucket);
       if (entries != null) {
@@ -52,7 +52,7 @@ public class ModelLoaderRegistry {
           // The entry's model class must be the requested class or a supertype of it. The
           // requested data class must be the entry's data class or a supertype of it.
           if (entry.handles(modelClass, dataClass)) {
-            result.add((LoaderFactory<A, Data>) entry.factory);
+            result.add((ModelLoaderFactory<A, Data>) entry.factory);
           }
         }
       }
@@ -103,12 +103,12 @@ public class ModelLoaderRegistry {
     private final Class<T> dataClass;
 
     final Class<R> resourceClass;
-    final LoaderFactory<T, R> factory;
+    final ModelLoaderFactory<T, R> factory;
 
     public ModelLoaderEntry(
         Class<T> dataClass,
         Class<R> resourceClass,
-        LoaderFactory<T, R> factory) {
+        ModelLoaderFactory<T, R> factory) {
       this.dataClass = dataClass;
       this.resourceClass = resourceClass;
       this.factory = factory;

@@ -1,16 +1,17 @@
 package app.drawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.ResourceConverter;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import util.ResourcesUtil;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Bitmap转BitmapDrawable
@@ -21,12 +22,12 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
   public BitmapDrawableTranscoder(Resources resources) {
      // A null resources fails here at construction, not on the first transcode.
-     this.resources = ResourcesUtil.checkNotNull(resources);
+     this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
   public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
     // Options are ignored; the drawable is built from these resources.
-    return ResourceConverter.obtain(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -1,18 +1,19 @@
 package app.drawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import bitmap.DrawableConverter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * {@link Drawable} 转 {@code byte[]}.
@@ -36,7 +37,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
         // BitmapDrawable is tested first; its bitmap is wrapped with the pool before byte
         // conversion.
         if (drawable instanceof BitmapDrawable) {
-            return bitmapTranscoder.transcode(DrawableConverter.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             return gifTranscoder.transcode(toGifResource(toTranscode), options);
         } else {

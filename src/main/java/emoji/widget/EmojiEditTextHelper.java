@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * 扩展EditText的辅助类用以搭配 {@link EmojiKeyListener}, {@link EmojiInputConnection} 和{@link EmojiEditableFactory}.
@@ -27,7 +27,7 @@ public final  class EmojiEditTextHelper {
      * @param expectInitializedEmoji 为{@code true}时, 即使EmojiCompat尚未配置也不跳过表情处理
      */
     public EmojiEditTextHelper(@NonNull EditText editText, boolean expectInitializedEmoji) {
-        h_2.h(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         // Construction changes the EditText right away: the watcher is added and the editable
         // factory replaced. Each new helper adds another watcher.
         this.delegate = new EnabledHelper(editText, expectInitializedEmoji);

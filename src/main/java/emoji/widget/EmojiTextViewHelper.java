@@ -7,8 +7,8 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.util.h_2;
-import androidx.emoji2.text.e_2;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * 为TextView添加表情支持的辅助类。它负责添加/移除{@link EmojiInputFilter}
@@ -32,8 +32,8 @@ public final class EmojiTextViewHelper {
      * 仅在EmojiCompat已配置的情况下才处理
      */
     public EmojiTextViewHelper(@NonNull TextView textView, boolean expectInitializedEmoji) {
-        h_2.h(textView, "textView cannot be null");
-        // With false, the delegate checks e_2.h() on every call and passes filters and
+        Preconditions.checkNotNull(textView, "textView cannot be null");
+        // With false, the delegate checks EmojiCompat.isConfigured() on every call and passes filters and
         // transformations through unchanged while it is false. With true, changes are applied
         // directly.
         if (!expectInitializedEmoji) {
@@ -252,7 +252,7 @@ public final class EmojiTextViewHelper {
 
         @Override
         InputFilter[] wrapFilters(InputFilter[] inputFilters) {
-            // While e_2.h() returns false, inputs are returned untouched and the view is not
+            // While EmojiCompat.isConfigured() returns false, inputs are returned untouched and the view is not
             // changed.
             if (isEmojiUnavailable()) {
                 return inputFilters;
@@ -272,7 +272,7 @@ public final class EmojiTextViewHelper {
         void setEnabled(boolean enabled) {
             if (isEmojiUnavailable()) {
                 // The choice is only recorded here. It takes effect through later wrap or refresh
-                // calls once e_2.h() returns true.
+                // calls once EmojiCompat.isConfigured() returns true.
                 enabledHelper.setEnabledFlag(enabled);
             } else {
                 enabledHelper.setEnabled(enabled);
@@ -288,7 +288,7 @@ public final class EmojiTextViewHelper {
         }
 
         private boolean isEmojiUnavailable() {
-            return !e_2.h();
+            return !EmojiCompat.isConfigured();
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.emoji2.text.e_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ final class EmojiTextWatcher implements TextWatcher {
     private final boolean bypassEmoji;
     private int maxEmojiCount = Integer.MAX_VALUE;
     private int emojiCount = 0;
-    private e_2.e_3 spanWatcher;
+    private EmojiCompat.InitCallback spanWatcher;
     private boolean enabled;
 
     /**
@@ -51,12 +51,12 @@ final class EmojiTextWatcher implements TextWatcher {
 
         // Only the value 1 goes on to process the text. Values 0 and 3 register the shared span
         // watcher and return, and any other value is ignored.
-        final int loadState = e_2.b().d();
+        final int loadState = EmojiCompat.get().getLoadState();
         switch (loadState) {
           case 0:
           case 3:
                 // 尚未加载完成, 注册回调, 加载完成后再刷新
-                e_2.b().s(getOrCreateSpanWatcher());
+                EmojiCompat.get().registerInitCallback(getOrCreateSpanWatcher());
                 return;
             case 1:
                 // 已加载完成, 处理变化的文本
@@ -69,7 +69,7 @@ final class EmojiTextWatcher implements TextWatcher {
         // The processed range covers only the inserted text. For example, start 5 with afterCount
         // 3 gives 5 to 8.
         final int start2 = start + afterCount;
-        e_2.b().r(spannable, start, start2, maxEmojiCount, emojiCount);
+        EmojiCompat.get().process(spannable, start, start2, maxEmojiCount, emojiCount);
     }
 
     @Override
@@ -77,7 +77,7 @@ final class EmojiTextWatcher implements TextWatcher {
 
     }
 
-    private e_2.e_3 getOrCreateSpanWatcher() {
+    private EmojiCompat.InitCallback getOrCreateSpanWatcher() {
         // The watcher is created once and reused, so repeated calls before the value reaches 1
         // register the same object.
         if (spanWatcher == null) {
@@ -90,9 +90,9 @@ final class EmojiTextWatcher implements TextWatcher {
      * @return true if, based on the parameters, state and emojicompat availability, bypass edittext logic
      */
     private boolean shouldBypass() {
-        // Processing is skipped when disabled, or when bypassEmoji is false and e_2.h() returns
+        // Processing is skipped when disabled, or when bypassEmoji is false and EmojiCompat.isConfigured() returns
         // false.
-        return !enabled || (!bypassEmoji && !e_2.h());
+        return !enabled || (!bypassEmoji && !EmojiCompat.isConfigured());
     }
 
     public boolean isEnabled() {
@@ -110,11 +110,11 @@ final class EmojiTextWatcher implements TextWatcher {
         // made while disabled were skipped.
         if (this.enabled != enabled) {
             if (spanWatcher != null) {
-                e_2.b().t(spanWatcher);
+                EmojiCompat.get().unregisterInitCallback(spanWatcher);
             }
             this.enabled = enabled;
             if (enabled) {
-                refreshEmojis(editText, e_2.b().d());
+                refreshEmojis(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
@@ -131,7 +131,7 @@ final class EmojiTextWatcher implements TextWatcher {
             final int cursorIndex = Selection.getSelectionStart(editable);
             final int selectionEnd = Selection.getSelectionEnd(editable);
 
-            e_2.b().o(editable);
+            EmojiCompat.get().process(editable);
 
             EmojiInputFilter.updateSelection(editable, cursorIndex, selectionEnd);
         }
@@ -140,7 +140,7 @@ final class EmojiTextWatcher implements TextWatcher {
     /**
      * 表情加载完成后刷新所关联的editText
      */
-    private static class RefreshingSpanWatcher extends e_2.e_3 {
+    private static class RefreshingSpanWatcher extends EmojiCompat.InitCallback {
         private final Reference<EditText> editTextRef;
         RefreshingSpanWatcher(EditText editText) {
             // A weak reference keeps the registered watcher from holding the EditText. get() may
@@ -149,8 +149,8 @@ final class EmojiTextWatcher implements TextWatcher {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onInitialized() {
+            super.onInitialized();
             // Passing 1 makes the state check in refreshEmojis succeed.
             refreshEmojis(editTextRef.get(), 1);
         }

@@ -2,7 +2,11 @@ package app.layout.constraint;
 
 import java.util.HashSet;
 
-import app.layout.measure.BasicMeasure;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Guideline;
+import androidx.constraintlayout.core.widgets.HelperWidget;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 
 /**
  * Measures the widgets it references through the parent container's measurer, and holds offsets,
@@ -55,7 +59,7 @@ public class ConstraintGroup extends HelperWidget {
 	protected boolean measureChildren() {
 
 		BasicMeasure.Measurer measurer = null;
-		ConstraintWidget p = parent;
+		ConstraintWidget p = mParent;
 		if (p != null) {
 			measurer = ((ConstraintWidgetContainer) p).getMeasurer();
 		}
@@ -63,8 +67,8 @@ public class ConstraintGroup extends HelperWidget {
 		if(measurer == null){
 			return false;
 		}
-		for (int i = 0; i < widgetsCount; i++) {
-			ConstraintWidget component = widgets[i];
+		for (int i = 0; i < mWidgetsCount; i++) {
+			ConstraintWidget component = mWidgets[i];
 			if (component == null) {
 				continue;
 			}
@@ -76,8 +80,8 @@ public class ConstraintGroup extends HelperWidget {
 			ConstraintWidget.DimensionBehaviour verticalMatch = component.getDimensionBehaviour(1);
 			boolean canBeMeasured = true;
 			// children that match constraints in both directions are left to the solver
-			if (horizontalMatch == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && component.matchConstraintDefaultWidth != 1 && verticalMatch == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT &&
-					component.matchConstraintDefaultHeight != 1) {
+			if (horizontalMatch == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && component.mMatchConstraintDefaultWidth != 1 && verticalMatch == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT &&
+					component.mMatchConstraintDefaultHeight != 1) {
 				canBeMeasured = false;
 			}
 			if (!canBeMeasured) {
@@ -160,8 +164,8 @@ public class ConstraintGroup extends HelperWidget {
 	}
 
 	public void markWidgets() {
-		for (int i = 0; i < widgetsCount; i++) {
-			ConstraintWidget component = widgets[i];
+		for (int i = 0; i < mWidgetsCount; i++) {
+			ConstraintWidget component = mWidgets[i];
 			if (component == null) {
 				continue;
 			}
@@ -175,8 +179,8 @@ public class ConstraintGroup extends HelperWidget {
 	 * The set must not be null.
 	 */
 	public boolean contains(HashSet<ConstraintWidget> componentsSet) {
-		for (int i = 0; i < widgetsCount; i++) {
-			ConstraintWidget component = widgets[i];
+		for (int i = 0; i < mWidgetsCount; i++) {
+			ConstraintWidget component = mWidgets[i];
 			if (componentsSet.contains(component)) {
 				return true;
 			}
@@ -188,7 +192,7 @@ public class ConstraintGroup extends HelperWidget {
 	}
 
 	@Override
-	public void onUpdate(ConstraintWidgetContainer layout) {
+	public void updateConstraints(ConstraintWidgetContainer layout) {
 		markWidgets();
 	}
 
