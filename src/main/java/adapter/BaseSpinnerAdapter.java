@@ -63,7 +63,7 @@ public class BaseSpinnerAdapter<T> extends RecyclerView.Adapter<SpinnerViewHolde
                         selectedListener.onItemSelected(items.get(position));
                     }
                     if(itemClickListener != null){
-                        itemClickListener.onItemSelect(position,items.get(position));
+                        itemClickListener.onItemSelected(position,items.get(position));
                     }
                 }
 

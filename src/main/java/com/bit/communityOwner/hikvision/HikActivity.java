@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import progress.ProgressDialogHandler;
 import progress.ProgressDialogListener;
-import request.Request;
+import okhttp3.Request;
 import http.HttpClient;
 import callback.HttpCallback;
 import adapter.CameraAdapter;

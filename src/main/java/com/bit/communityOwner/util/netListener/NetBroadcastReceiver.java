@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.EventUpMainDate;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络状态变化广播

@@ -19,7 +19,7 @@ class MediaSelectCallback implements PictureCallback<LocalMedia> {
         this.activity = activity;
     }
     @Override
-    public void onSelected(ArrayList<LocalMedia> selected) {
+    public void onResult(ArrayList<LocalMedia> selected) {
         if (activity.mediaList == null) {
             activity.mediaList = new ArrayList<>();
         }

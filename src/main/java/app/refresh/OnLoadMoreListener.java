@@ -1,0 +1,5 @@
+package app.refresh;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnItemSelectedListener<T> {
+    void onItemSelected(T item);
+}
