@@ -3,7 +3,7 @@ package imageload;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Glide request options as the image loaders pass them.
+ * 图片加载参数（占位图、缩放方式等），交给 Glide 的 apply 使用
  */
 public class LoadOptions extends RequestOptions {
 }
