@@ -122,6 +122,8 @@ public class Backend {
         AccountApi.register(b);
         CommunityApi.register(b);
         H5Pages.register(b);
+        IntercomApi.register(b);
+        PushApi.register(b);
         b.server.start();
         return b;
     }

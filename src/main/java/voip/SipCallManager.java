@@ -14,6 +14,7 @@ import android.util.Log;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.ui.MainActivity;
+import com.bit.communityOwner.ui.main.service.BitSipService;
 import com.bit.lib.util.BitLogUtil;
 import com.bit.lib.util.ToastUtils;
 import com.ixnera.sphonedemo.CallOutgoingActivity;
@@ -42,6 +43,7 @@ public class SipCallManager {
     private ServiceWaiter serviceWaiter;
     private LinphoneCoreListenerBase callListener;
     private boolean loginPending;//是否登录挂起
+    private int loginRetries;
 
     public SipCallManager(Context context) {
         this.context = context;
@@ -53,8 +55,9 @@ public class SipCallManager {
 
     private void onLoginCallback(int result) {
         if (result == 1) {
+            loginRetries = 0;
             startServiceInBackground();
-        } else {
+        } else if (loginRetries++ < 3) {
             ensureLoggedIn();
         }
     }
@@ -65,7 +68,7 @@ public class SipCallManager {
         } else {
             Log.e("QstUtils", "service start");
             context.startService(new Intent(Intent.ACTION_MAIN)
-                    .setClass(context, SipService.class));
+                    .setClass(context, BitSipService.class));
             serviceWaiter = new ServiceWaiter();
             serviceWaiter.start();
         }
@@ -185,7 +188,7 @@ public class SipCallManager {
         //初始化呼叫服务器的租户码、接听码、分机号码等信息
         uuid = BaseApplication.uuid;
         tenantCode = BaseApplication.tenantCode;
-        httpServer = "voip-server.example";         //http地址
+        httpServer = System.getProperty("voip.server", System.getProperty("community.server", context.getString(R.string.server_url)).replaceFirst("^https?://", "") + "/voip");         //http地址
         userName = BaseApplication.getUserName();
 
         WebApiConstants.setHttpServer(httpServer);
