@@ -122,6 +122,7 @@ public class Backend {
         AccountApi.register(b);
         CommunityApi.register(b);
         H5Pages.register(b);
+        OpenDoorApi.register(b);
         b.server.start();
         return b;
     }
