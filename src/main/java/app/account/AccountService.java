@@ -29,7 +29,7 @@ public class AccountService {
             }
             return;
         }
-        BaseMap<String, String> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("oldPass", oldPassword);
         params.put("newPass", newPassword);
         BaseNetUtils.getInstance().post("/v1/user/changePassword", params, new DateCallBack<String>() {
@@ -83,7 +83,7 @@ public class AccountService {
             }
             return;
         }
-        BaseMap<String, String> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("phone", phone);
         params.put("code", code);
         params.put("newPass", newPass);
@@ -136,7 +136,7 @@ public class AccountService {
             }
             return;
         }
-        BaseMap<String, String> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("newPhone", newPhone);
         params.put("code", sms);
         params.put("password", password);

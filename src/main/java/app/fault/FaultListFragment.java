@@ -96,7 +96,7 @@ public class FaultListFragment extends PageTrackingFragment {
 
     private void updateFaultStatus(String faultId, int faultStatus) {
         showProgressDialog();
-        BaseMap<String, Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap();
         map.put("id", faultId);
         map.put("faultStatus", faultStatus);
         BaseNetUtils.getInstance().post("/v1/property/fault/editFaultStatus", map, new DateCallBack<FaultDetailBean>() {
@@ -257,7 +257,7 @@ public class FaultListFragment extends PageTrackingFragment {
                 faultStatus = "4";
                 break;
         }
-        BaseMap<String, Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap();
         map.put("communityid", BaseApplication.getCommunityId());
         map.put("userid", BaseApplication.getUserId());
         map.put("faulttype", null);

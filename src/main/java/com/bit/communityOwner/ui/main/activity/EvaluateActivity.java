@@ -136,7 +136,7 @@ public class EvaluateActivity extends BaseTextSizeActivity {
     }
 
     private void submitEvaluation(String faultId, int grade, String evaluation, final ArrayList<String> imgList) {
-        BaseMap<String,Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("id",faultId);
         params.put("evaluationGrade",grade);
         params.put("evaluation",evaluation);

@@ -196,7 +196,7 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
 
     private void loadDetail(final String id) {
         String url = "/v1/property/fault/"+id+"/detail";
-        BaseMap<String,Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.setNoNetParames(new ClickProxy() {
             @Override
             public void onLoadDateClick() {
@@ -236,7 +236,7 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
     private void updateFaultStatus(String id,int status) {
         // Status 0 is what bindDetail shows as cancelled.
         promptDialog.p("正在取消中...");
-        BaseMap<String,Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("id",id);
         params.put("faultStatus",status);
         BaseNetUtils.getInstance().post("/v1/property/fault/editFaultStatus", params, new DateCallBack<FaultDetailBean>() {

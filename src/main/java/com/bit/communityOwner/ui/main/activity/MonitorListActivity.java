@@ -102,7 +102,7 @@ public class MonitorListActivity extends BaseTextSizeActivity {
     }
 
     private void loadPage() {
-        BaseMap<String, Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.setShowProgress(false);
         params.put("communityid", BaseApplication.getCommunityId());
         // Ten items per page. The page number travels in the query string and the community id in

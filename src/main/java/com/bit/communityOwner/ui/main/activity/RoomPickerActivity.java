@@ -105,7 +105,7 @@ public class RoomPickerActivity extends BaseTextSizeActivity {
 
     private void loadCommunities() {
         String url = BaseApplication.getBaseUrl() + "/v1/community/page";
-        BaseMap<String, String> map = new BaseMap<>(300000L, 2592000000L);
+        BaseMap map = new BaseMap(300000L, 2592000000L);
         map.put("page", "1");
         map.put("size", "1000");
 
@@ -155,7 +155,7 @@ public class RoomPickerActivity extends BaseTextSizeActivity {
     private void loadBuildings(String communityId) {
         // A size of 10000 fetches every building in one page, so there is no paging.
         String url = "/v1/community/building/page?communityId=" + communityId + "&page=1&size=10000";
-        BaseMap<String, String> map = new BaseMap<>();
+        BaseMap map = new BaseMap();
         map.setNoNetParames(new ClickProxy() {
             @Override
             public void setNoNetView() {

@@ -119,7 +119,7 @@ public class SelectFaultAddressActivity extends BaseTextSizeActivity {
      * 公共物业楼栋
      */
     private void loadPublicBuildings() {
-        BaseMap<String, Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap();
         map.put("communityId", BaseApplication.getCommunityId());
         map.setNoNetParames(new ClickProxy() {
             @Override

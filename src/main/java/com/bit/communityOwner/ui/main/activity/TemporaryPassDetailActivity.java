@@ -122,7 +122,7 @@ public class TemporaryPassDetailActivity extends BaseTextSizeActivity {
      * 加载通行卡片详情
      */
     private void loadPassDetail(String cardId) {
-        BaseMap<String, Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.setNoNetParames(new ClickProxy() {
             @Override
             public void setNoNetView() {
@@ -402,7 +402,7 @@ public class TemporaryPassDetailActivity extends BaseTextSizeActivity {
     }
 
     public void requestQrCode(TemprorayIntentDate date) {
-        BaseMap<String, Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("usersTime", "0");
         params.put("processTime", date.getProcessTime());
         params.put("rooms", date.getDate());

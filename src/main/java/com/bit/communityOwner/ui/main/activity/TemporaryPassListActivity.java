@@ -40,7 +40,7 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
     private LinearLayout noNetView;
 
     private void loadPasses(boolean showProgress) {
-        BaseMap<String, Object> params = new BaseMap<>();
+        BaseMap params = new BaseMap();
         params.put("communityId", BaseApplication.getCommunityId());
         params.put("userId", BaseApplication.getUserId());
         // keyType 8 limits the list to visitor passes.

@@ -61,7 +61,7 @@ public class AddCommunityActivity extends BaseActivity<ActivityAddCommunityBindi
      * when it is non-empty, so a blank area searches the whole city.
      */
     private void loadCommunityPage() {
-        BaseMap<String, Object> params = new BaseMap<>(1000L, 1000L);
+        BaseMap params = new BaseMap(1000L, 1000L);
         params.setShowProgress(false);
         params.put("province", province);
         params.put("city", city);

@@ -89,10 +89,10 @@ public class GetCouponActivity extends BaseTextSizeActivity {
      * getShopIds() non-empty, or get(0) throws.
      */
     private void receiveCoupon(){
-        BaseMap<String, String> couponMap = new BaseMap<>();
+        BaseMap couponMap = new BaseMap();
         couponMap.put("couponId", couponId);
 
-        BaseNetUtils.getInstance().get("/v1/biz/couponTemplate/receive?shopId="+coupon.getShopIds().get(0)+"&id="+couponId, new BaseMap<String, String>(), new DateCallBack<String>() {
+        BaseNetUtils.getInstance().get("/v1/biz/couponTemplate/receive?shopId="+coupon.getShopIds().get(0)+"&id="+couponId, new BaseMap(), new DateCallBack<String>() {
             @Override
             public void onFailure(int requestCode, ServiceException serviceException) {
                 super.onFailure(requestCode, serviceException);
@@ -279,7 +279,7 @@ public class GetCouponActivity extends BaseTextSizeActivity {
      */
     private void initData() {
         String url = "/v1/biz/couponTemplate/"+couponId+"/current/detail";
-        BaseMap<String,String> couponMap=new BaseMap<>();
+        BaseMap couponMap=new BaseMap();
         couponMap.setShowToastType(2);
         couponMap.setNoNetParames(new ClickProxy() {
             @Override
