@@ -1,9 +1,11 @@
 package com.bit.communityOwner.model;
 
+import java.io.Serializable;
+
 /**
  * 获取 加密钥匙 数据
  */
-public class PassCode {
+public class PassCode implements Serializable {
 
     /**
      * auditStatus, dataStatus and releaseStatus default to 0 when unset, which reads the same as

@@ -22,7 +22,7 @@ import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.base.BaseTextSizeActivity;
 import com.bit.communityOwner.model.EventUpMainDate;
 import com.bit.communityOwner.model.bean.CardBean;
-import com.bit.communityOwner.model.bean.GetUserRoomListBean;
+import com.bit.communityOwner.model.RoomListBean;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.model.bean.UserRoomBean;
 import com.bit.communityOwner.network.bean.ApiListRes;
@@ -437,9 +437,9 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
             BaseMap.setShowProgress(false);
             BaseMap.setShowToastType(2);
 
-            BaseNetUtils.getInstance().post("/v1/room/query-by-user", BaseMap, new DateCallBack<List<GetUserRoomListBean>>() {
+            BaseNetUtils.getInstance().post("/v1/room/query-by-user", BaseMap, new DateCallBack<List<RoomListBean>>() {
                 @Override
-                public void onSuccess(int id, List<GetUserRoomListBean> datas) {
+                public void onSuccess(int id, List<RoomListBean> datas) {
                     super.onSuccess(id, datas);
                     // The result is cached only for callback id 2. The cache stores "1" when the
                     // user has rooms with audit status 1 in this community, and "0" for a null or

@@ -1,0 +1,29 @@
+package com.bit.communityOwner.model.bean;
+
+/**
+ * 区县
+ */
+public class DistrictBean {
+
+    private String name;
+
+    public DistrictBean() {
+    }
+
+    public DistrictBean(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "DistrictBean [name=" + name + "]";
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bit.communityOwner.model.bean;
+
+/**
+ * 商户，MerchantsBean 的列表项
+ */
+public class MerchantBean {
+}

@@ -1,0 +1,35 @@
+package com.bit.communityOwner.model.bean;
+
+/**
+ * 动态统计（/v1/mom/statistics）
+ */
+public class StatisticsVOResponce {
+
+    private int momentAmount;
+    private int praiseAmount;
+    private int commentAmount;
+
+    public int getMomentAmount() {
+        return momentAmount;
+    }
+
+    public void setMomentAmount(int momentAmount) {
+        this.momentAmount = momentAmount;
+    }
+
+    public int getPraiseAmount() {
+        return praiseAmount;
+    }
+
+    public void setPraiseAmount(int praiseAmount) {
+        this.praiseAmount = praiseAmount;
+    }
+
+    public int getCommentAmount() {
+        return commentAmount;
+    }
+
+    public void setCommentAmount(int commentAmount) {
+        this.commentAmount = commentAmount;
+    }
+}

@@ -1,0 +1,71 @@
+package com.bit.communityOwner.model.bean.request;
+
+/**
+ * 小区公告（/v1/property/notice/page）；noticeType 2 为链接公告，打开 url。UI_headImg 为缩略图的完整地址，仅在本地填写
+ */
+public class NoticeBean {
+
+    private String id;
+    private String title;
+    private String body;
+    private String thumbnailUrl;
+    private String UI_headImg;
+    private int noticeType;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getUI_headImg() {
+        return UI_headImg;
+    }
+
+    public void setUI_headImg(String UI_headImg) {
+        this.UI_headImg = UI_headImg;
+    }
+
+    public int getNoticeType() {
+        return noticeType;
+    }
+
+    public void setNoticeType(int noticeType) {
+        this.noticeType = noticeType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bit.communityOwner.model.personal.house;
+
+/**
+ * 按手机号查到的小区住户资料（/v1/user/communityUser/query/{phone}）
+ */
+public class CommunityUserInfo {
+
+    private String userName;
+    private int sex;
+    private String identityCard;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getIdentityCard() {
+        return identityCard;
+    }
+
+    public void setIdentityCard(String identityCard) {
+        this.identityCard = identityCard;
+    }
+}
