@@ -123,6 +123,8 @@ public class Backend {
         CommunityApi.register(b);
         H5Pages.register(b);
         OpenDoorApi.register(b);
+        IntercomApi.register(b);
+        PushApi.register(b);
         b.server.start();
         return b;
     }
