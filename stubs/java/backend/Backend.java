@@ -122,6 +122,9 @@ public class Backend {
         AccountApi.register(b);
         CommunityApi.register(b);
         H5Pages.register(b);
+        OpenDoorApi.register(b);
+        IntercomApi.register(b);
+        PushApi.register(b);
         b.server.start();
         return b;
     }
