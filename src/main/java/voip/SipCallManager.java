@@ -154,7 +154,7 @@ public class SipCallManager {
 
     public static void wakeScreenAndUnlock() {
         //screenOff
-        PowerManager powerManager = (PowerManager) BaseApplication.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) BaseApplication.getInstance().getAppContext().getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = powerManager.isInteractive();//如果为true，则表示屏幕“亮”了，否则屏幕“暗”了。
         if (!isScreenOn) {
             BitLogUtil.d("QstUtils", "screenOff");
@@ -164,7 +164,7 @@ public class SipCallManager {
             wl.release(); //任务结束后释放
         }
         //unLock
-        KeyguardManager km = (KeyguardManager) BaseApplication.getInstance().getContext().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager km = (KeyguardManager) BaseApplication.getInstance().getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
         kl.reenableKeyguard();
         //解锁

@@ -125,7 +125,7 @@ public class BleRefreshUtils {
     private void loadDoorAuthAndBroadcast(final boolean isOpendBlue) {
         BitLogUtil.e("RefreshUtils", " initDoorData openBroadCaster");
         // Cache key per community and user, e.g. community "c1" and user "u9" give "c1u9door".
-        final String KEY_DOOR = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("door");
+        final String KEY_DOOR = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("door");
 
         // The two values are 10 * 60 * 1000 = 600000 ms (10 minutes) and 30 * 24 * 60 * 60 * 1000L
         // = 2592000000 ms (30 days). The trailing L makes the last multiplication long. As an int,
@@ -192,11 +192,11 @@ public class BleRefreshUtils {
 
     private void loadHouseholdList(boolean isOpendBlue) {
         // Suffix "flit" keeps this key apart from the door key, e.g. "c1u9flit".
-        final String KEY_DOOR = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("flit");
+        final String KEY_DOOR = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("flit");
         BaseMap params = new BaseMap<>(KEY_DOOR, 10 * 60 * 1000L, 30 * 24 * 60 * 60 * 1000L);
         // userId is sent only when logged in with a known id.
-        if(BaseApplication.getTokenBean() != null && BaseApplication.getUserId() != null) {
-            params.put("userId", BaseApplication.getUserId());
+        if(BaseApplication.getTokenBean() != null && BaseApplication.getUid() != null) {
+            params.put("userId", BaseApplication.getUid());
         }
         params.setShowProgress(false);
         params.setShowToastType(2);

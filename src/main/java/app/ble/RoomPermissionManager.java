@@ -117,13 +117,13 @@ public class RoomPermissionManager {
     public static void queryRooms(boolean showNetProgress, long cacheTime, String auditStatus, final RoomResultCallback<List<RoomBean>> callback, ClickProxy onAddRoomClicked) {
         // The cache key includes community, user and the audit filter, so filtered and unfiltered
         // results are cached apart.
-        String key = "/v1/room/query-by-user" + BaseApplication.getCommunityId() + BaseApplication.getUserId();
+        String key = "/v1/room/query-by-user" + BaseApplication.getCommunityId() + BaseApplication.getUid();
         if (auditStatus != null && !"".equals(auditStatus)) {
             key = key + "auditStatus=" + auditStatus;
         }
         BaseMap regionParams = new BaseMap<>(key, cacheTime, 3110400000000L);
         regionParams.put("communityId", BaseApplication.getCommunityId());
-        regionParams.put("userId", BaseApplication.getUserId());
+        regionParams.put("userId", BaseApplication.getUid());
         if (auditStatus != null && !"".equals(auditStatus)) {
             regionParams.put("auditStatus", auditStatus);
         }
@@ -334,7 +334,7 @@ public class RoomPermissionManager {
         if (topActivity == null) {
             return;
         }
-        dialog.show(ActivityUtils.getInstance().currentActivity(), "权限不足", "该功能暂不开放，需要完成房产认证后方可体验！",
+        dialog.showConfirmDialog(ActivityUtils.getInstance().currentActivity(), "权限不足", "该功能暂不开放，需要完成房产认证后方可体验！",
                 "暂不认证", "立即认证", e -> openRegisterPage(topActivity, e));
 
     }
@@ -361,7 +361,7 @@ public class RoomPermissionManager {
 
         // The card list is looked up by cache key only. What it yields is then checked for
         // elevator write state.
-        final BaseMap<CardListBean> regionParams = new BaseMap<>("/v1/user/card/get/list" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + "xunika", 1000, 3110400000000L);
+        final BaseMap<CardListBean> regionParams = new BaseMap<>("/v1/user/card/get/list" + BaseApplication.getCommunityId() + BaseApplication.getUid() + "xunika", 1000, 3110400000000L);
         DateCallBack<CardListBean> callBack = new DateCallBack<CardListBean>() {
             @Override
             public void onCashBack(int type, CardListBean data) {
@@ -386,7 +386,7 @@ public class RoomPermissionManager {
         }
         // This key string equals the one queryRooms builds for audit status "1", so it reads what
         // that query cached.
-        final BaseMap<List<RoomBean>> regionParams = new BaseMap<>("/v1/room/query-by-user" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + "auditStatus=" + 1, 1000, 3110400000000L);
+        final BaseMap<List<RoomBean>> regionParams = new BaseMap<>("/v1/room/query-by-user" + BaseApplication.getCommunityId() + BaseApplication.getUid() + "auditStatus=" + 1, 1000, 3110400000000L);
         BaseNetUtils util = BaseNetUtils.getInstance();
         DateCallBack<List<RoomBean>> callBack = new DateCallBack<List<RoomBean>>() {
             @Override

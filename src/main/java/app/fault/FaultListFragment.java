@@ -168,7 +168,7 @@ public class FaultListFragment extends PageTrackingFragment {
                     if (dialog == null) {
                         dialog = new ConfirmDialog();
                     }
-                    dialog.show(getActivity(), "", "确定删除这条记录吗?", "取消", "确定", which -> confirmDelete(records, which));
+                    dialog.showConfirmDialog(getActivity(), "", "确定删除这条记录吗?", "取消", "确定", which -> confirmDelete(records, which));
                     return;
                 }
             }
@@ -259,7 +259,7 @@ public class FaultListFragment extends PageTrackingFragment {
         }
         BaseMap<String, Object> map = new BaseMap<>();
         map.put("communityid", BaseApplication.getCommunityId());
-        map.put("userid", BaseApplication.getUserId());
+        map.put("userid", BaseApplication.getUid());
         map.put("faulttype", null);
         map.put("faultitem", null);
         map.put("faultStatus", faultStatus);

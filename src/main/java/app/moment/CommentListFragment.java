@@ -110,7 +110,7 @@ public class CommentListFragment extends PageTrackingFragment {
     private void loadComments(String startAt) {
         // The first argument joins path, community id, user id and startAt into one string, so
         // each user, community and page gives a different value.
-        BaseMap baseMap = new BaseMap("/v1/mom/comment/oneself/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + startAt, 1000L, 2592000000L);
+        BaseMap baseMap = new BaseMap("/v1/mom/comment/oneself/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUid() + startAt, 1000L, 2592000000L);
         // Page size 10. The hasMore test compares against the same number, so the two must change
         // together.
         baseMap.put("size", 10);

@@ -159,7 +159,7 @@ public class MyMomentFragment extends PageTrackingFragment {
         // The first argument joins path, community id, user id and start time, so each account and
         // page gets its own value. 30L keeps the product in long: 30 days is 2,592,000,000 ms,
         // which is beyond int's 2,147,483,647.
-        BaseMap<String, String> map = new BaseMap<String, String>("/v1/mom/moment/oneself/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + startTime, 1000L, 30L * 24 * 3600 * 1000);
+        BaseMap<String, String> map = new BaseMap<String, String>("/v1/mom/moment/oneself/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUid() + startTime, 1000L, 30L * 24 * 3600 * 1000);
         map.put("size", "10");
         map.put("sort", "0");
         map.put("startAt", startTime);

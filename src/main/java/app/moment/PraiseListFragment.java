@@ -116,7 +116,7 @@ public class PraiseListFragment extends PageTrackingFragment {
     private void loadPraises(String startAt) {
         // Path, community id, user id and startAt are joined, so every user, community and page
         // produces its own string.
-        BaseMap baseMap = new BaseMap("/v1/mom/praise/oneself/incremental-list" + BaseApplication.getCommunityId()+ BaseApplication.getUserId() + startAt, 1000L, 2592000000L);
+        BaseMap baseMap = new BaseMap("/v1/mom/praise/oneself/incremental-list" + BaseApplication.getCommunityId()+ BaseApplication.getUid() + startAt, 1000L, 2592000000L);
         // Must match the 10 used for hasMore below.
         baseMap.put("size", 10);
         baseMap.put("sort", "0");

@@ -49,7 +49,7 @@ public class ShopNetUtils {
         // The user id is appended to the cache key, so cached slides are kept per user.
         // 30*24*60*60*1000L is 2,592,000,000 ms, which is 30 days. The L keeps the product in
         // long, because it exceeds the int range.
-        BaseMap param = new BaseMap(url + BaseApplication.getUserId(), 1000, 30*24*60*60*1000L);
+        BaseMap param = new BaseMap(url + BaseApplication.getUid(), 1000, 30*24*60*60*1000L);
         BaseNetUtils.getInstance().get(url, param, new DateCallBack<ShopLunBoBean>() {
 
 
@@ -92,7 +92,7 @@ public class ShopNetUtils {
         }
         // This string only keys the BaseMap. The request itself posts to the fixed path below. A
         // null type is appended as the text "null".
-        String url = "/v1/biz/shop/nearby" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + page + type;
+        String url = "/v1/biz/shop/nearby" + BaseApplication.getCommunityId() + BaseApplication.getUid() + page + type;
         BaseMap param = new BaseMap(url, 500, 30*24*60*60*1000L);
         param.put("page", page);
         param.put("size", size);
@@ -155,7 +155,7 @@ public class ShopNetUtils {
      */
     public void getShopTypes( final ShopTypeCallback callback) {
         String url = "/v1/biz/shop/type/list";
-        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUserId(), 300000L, 31104000000L);
+        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUid(), 300000L, 31104000000L);
         BaseNetUtils.getInstance().get(url, param, new DateCallBack<List<ShopTypeBean>>() {
             @Override
             public void onSuccess(int arg0, List<ShopTypeBean> typeList) {
@@ -199,7 +199,7 @@ public class ShopNetUtils {
         }
         String url = "/v1/biz/shop/coupon/periphery";
         // Page and shop type are part of the key, so each page of each type is cached separately.
-        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUserId()+page+shopType,500,30*24*60*60*1000L);
+        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUid()+page+shopType,500,30*24*60*60*1000L);
 
         if (BaseApplication.getCommunity().getCoordinate() != null) {
             String[] ss = BaseApplication.getCommunity().getCoordinate().split(",");
@@ -313,7 +313,7 @@ public class ShopNetUtils {
         String url = "/v1/biz/shop/nearby";
         // Unlike getNearbyShopList, tags is part of the key here. A null tags is appended as
         // "null".
-        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUserId()+page+ type+ tags,500,30*24*60*60*1000L);
+        BaseMap param = new BaseMap(url + BaseApplication.getCommunityId() + BaseApplication.getUid()+page+ type+ tags,500,30*24*60*60*1000L);
 
         param.put("communityId", BaseApplication.getCommunityId());
         param.put("page", page);

@@ -308,36 +308,36 @@ public class CommunityMomentApi {
             // by the catch below, and nothing is stored.
             MessageResponceBean responceBean = new Gson().fromJson(message, MessageResponceBean.class);
             //判断是不是发给当前用户的
-            if (!responceBean.getNoticeTo().equals(BaseApplication.getUserId())) {
+            if (!responceBean.getNoticeTo().equals(BaseApplication.getUid())) {
                 return;
             }
             // id is overwritten with the current user id before storing.
-            responceBean.setId(BaseApplication.getUserId());
+            responceBean.setId(BaseApplication.getUid());
             // The key is the message's communityId + user id + "no_read_message", e.g. "c1" and
             // "u9" give "c1u9no_read_message". getUnreadMessages and clearUnreadMessages build it
             // from the app's current community instead, so messages for another community are read
             // back only while that community is current.
             String jsonData = PrefsUtils.getString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                    responceBean.getCommunityId() + BaseApplication.getUserId() + "no_read_message", "");
+                    responceBean.getCommunityId() + BaseApplication.getUid() + "no_read_message", "");
             // Null and empty stored data both start a fresh list. Otherwise the stored list is
             // parsed and extended. New messages go to index 0, so the list stays newest first.
             if (jsonData == null) {
                 CynamicMessageList cynamicMessageList = new CynamicMessageList();
                 cynamicMessageList.getMessageResponceBeans().add(0, responceBean);
                 PrefsUtils.putString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                        responceBean.getCommunityId() + BaseApplication.getUserId() + "no_read_message",
+                        responceBean.getCommunityId() + BaseApplication.getUid() + "no_read_message",
                         new Gson().toJson(cynamicMessageList));
             } else if (jsonData.length() > 0) {
                 CynamicMessageList cynamicMessageList = new Gson().fromJson(jsonData, CynamicMessageList.class);
                 cynamicMessageList.getMessageResponceBeans().add(0, responceBean);
                 PrefsUtils.putString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                        responceBean.getCommunityId() + BaseApplication.getUserId() + "no_read_message",
+                        responceBean.getCommunityId() + BaseApplication.getUid() + "no_read_message",
                         new Gson().toJson(cynamicMessageList));
             } else {
                 CynamicMessageList cynamicMessageList = new CynamicMessageList();
                 cynamicMessageList.getMessageResponceBeans().add(0, responceBean);
                 PrefsUtils.putString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                        responceBean.getCommunityId() + BaseApplication.getUserId() + "no_read_message",
+                        responceBean.getCommunityId() + BaseApplication.getUid() + "no_read_message",
                         new Gson().toJson(cynamicMessageList));
             }
         } catch (Exception e) {
@@ -350,7 +350,7 @@ public class CommunityMomentApi {
      */
     public CynamicMessageList getUnreadMessages() {
         String jsonData = PrefsUtils.getString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                BaseApplication.getCommunityId() + BaseApplication.getUserId() + "no_read_message", "");
+                BaseApplication.getCommunityId() + BaseApplication.getUid() + "no_read_message", "");
         // Returns null both when nothing is stored and when stored data fails to parse, so callers
         // must handle null.
         if (jsonData == null || jsonData.length() <= 0) return null;
@@ -369,7 +369,7 @@ public class CommunityMomentApi {
         // Writes an empty string rather than removing the key. getUnreadMessages treats that as no
         // messages.
         PrefsUtils.putString(BaseApplication.getInstance().getAppContext(), "ZJBPref",
-                BaseApplication.getCommunityId() + BaseApplication.getUserId() + "no_read_message", "");
+                BaseApplication.getCommunityId() + BaseApplication.getUid() + "no_read_message", "");
     }
 
     // ==================== 统计相关 ====================
@@ -383,7 +383,7 @@ public class CommunityMomentApi {
         String url = "/v1/mom/statistics";
         // The key joins URL, community id and user id, e.g. "/v1/mom/statistics" + "c1" + "u9"
         // gives "/v1/mom/statisticsc1u9", so each community and user pair gets its own key.
-        String key = url + BaseApplication.getCommunityId() + BaseApplication.getUserId();
+        String key = url + BaseApplication.getCommunityId() + BaseApplication.getUid();
         BaseMap baseMap = new BaseMap(key, 1000L, 3110400000000L);
         baseMap.setShowProgress(false);
         baseMap.setShowToastType(2);

@@ -142,7 +142,7 @@ public class NearbyShopFragment extends PageTrackingFragment {
         }
         //缓存数据
         BaseMap params = new BaseMap<>("/v1/biz/shop/nearby" + BaseApplication.getCommunityId() +
-                BaseApplication.getUserId() + page + shopType, 500L, 2592000000L);
+                BaseApplication.getUid() + page + shopType, 500L, 2592000000L);
         // Page size is fixed at 10, and the page number also goes into the BaseMap key string
         // above.
         params.put("communityId", BaseApplication.getCommunityId());

@@ -125,7 +125,7 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
         }
 
         BaseMap params = new BaseMap<>("/v1/biz/shop/coupon/periphery" + BaseApplication.getCommunityId() +
-                BaseApplication.getUserId() + page + shopType, 500L, 2592000000L);
+                BaseApplication.getUid() + page + shopType, 500L, 2592000000L);
         // This request sends "tag" and "shopType" and no communityId, unlike the nearby-shop
         // request.
         params.put("page", page);

@@ -20,10 +20,10 @@ public class CommunityJPushMessageReceiver extends JPushMessageReceiver {
         // With no alias in the result, retry with the current user's id; with no user logged in,
         // nothing is retried.
         if(alias == null || TextUtils.isEmpty(alias)){
-            if(BaseApplication.getCurrentUser()==null){
+            if(BaseApplication.getTokenBean()==null){
                 return;
             }
-            alias = BaseApplication.getCurrentUser().getId();        }
+            alias = BaseApplication.getTokenBean().getId();        }
 
         switch (jPushMessage.getErrorCode()){
             case 0:

@@ -79,7 +79,7 @@ public class UseDemoActivity extends BaseTextSizeActivity {
         // The status set is sent as an array even when it has one entry.
         baseMap.put("billStatusSet",new String[]{"1"});      //账单的状态
         baseMap.put("communityId",BaseApplication.getCommunityId());//小区id
-        baseMap.put("proprietorId",BaseApplication.getUserId());    //业主id
+        baseMap.put("proprietorId",BaseApplication.getUid());    //业主id
         // A relative path here, while the GET calls prepend getBaseUrl() themselves.
         BaseNetUtils.getInstance().post("/v1/fees/bills",baseMap,new DateCallBack<PropertyFeeListBean>(){
             @Override
@@ -129,7 +129,7 @@ public class UseDemoActivity extends BaseTextSizeActivity {
         BaseMap baseMap=new BaseMap("login", 1000L, 2592000000L);
         baseMap.put("billStatusSet",new String[]{"1"});      //账单的状态
         baseMap.put("communityId",BaseApplication.getCommunityId());//小区id
-        baseMap.put("proprietorId",BaseApplication.getUserId());    //业主id
+        baseMap.put("proprietorId",BaseApplication.getUid());    //业主id
         BaseNetUtils.getInstance().post("/v1/fees/bills",baseMap,new DateCallBack<PropertyFeeListBean>(){
             @Override
             public void onSuccess(int tag, PropertyFeeListBean payDetailOutBean) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * @Description: 用于发送与接收的广播
@@ -15,7 +15,7 @@ public class AppBroadcast {
     public static final String TOKEN_EXPIRED = "tokenExpired";
 
     public static void sendBroadcast(final Context context, final Intent intent) {
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -31,10 +31,10 @@ public class AppBroadcast {
      * action.
      */
     public static void registerBroadcast(final Context context, final BroadcastReceiver receiver, final String action) {
-        a_2.b(context).c(receiver, new IntentFilter(action));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
     }
 
     public static void unregisterBroadcast(final Context context, final BroadcastReceiver receiver) {
-        a_2.b(context).e(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 }

@@ -250,7 +250,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
     public  void loadKeyCards() {
         Map< String, Object > requestMap = new HashMap<>();
         requestMap.put("communityId", BaseApplication.getCommunityId());
-        requestMap.put("userId", BaseApplication.getUserId());
+        requestMap.put("userId", BaseApplication.getUid());
         requestMap.put("keyType", 1);
         HttpRequest.getInstance().post("/v1/user/card/getPhone/list", requestMap, new HttpResponse<ApiListRes<CardBean>>() {
             @Override
@@ -285,8 +285,8 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
         cache = ACache.get(this);
         doorManager = new RoomPermissionManager(this);
         // The push alias is set only when there is a non-blank user id.
-        if (!StringUtils.isBlank(BaseApplication.getUserId())) {
-            JPushHelper.getInstance().setAlias(this, BaseApplication.getUserId());
+        if (!StringUtils.isBlank(BaseApplication.getUid())) {
+            JPushHelper.getInstance().setAlias(this, BaseApplication.getUid());
         }
         // The first room fetch uses a 1000 ms period; tab taps later reset it to ten minutes.
         startDoorPolling(1000);
@@ -397,8 +397,8 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (!StringUtils.isBlank(BaseApplication.getUserId())) {
-            JPushHelper.getInstance().setAlias(this, BaseApplication.getUserId());
+        if (!StringUtils.isBlank(BaseApplication.getUid())) {
+            JPushHelper.getInstance().setAlias(this, BaseApplication.getUid());
         }
     }
 
@@ -461,7 +461,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
         if (broadcaster != null) {
             broadcaster.resumeCallScreen(this);
         }
-        DeepLinkManager.getInstance().setOpenUrlListener(this, this::openUrl);
+        DeepLinkManager.getInstance().handle(this, this::openUrl);
     }
 
 

@@ -62,7 +62,7 @@ public class NewsDetail extends BaseTextSizeActivity {
         String url = String.format("/v1/property/notice/%s/detail", newsId);
         // Appending the user id keeps each user's cached copy of the same notice apart. The last
         // argument is 30 days in milliseconds: 1000 × 60 × 60 × 24 × 30 = 2,592,000,000.
-        BaseMap map = new BaseMap<>(url + BaseApplication.getUserId(), 1000L , 1000L * 60 * 60 * 24 * 30);
+        BaseMap map = new BaseMap<>(url + BaseApplication.getUid(), 1000L , 1000L * 60 * 60 * 24 * 30);
         // With no network, the retry click runs the whole load again, building a fresh map and
         // callback.
         map.setNoNetParames(new ClickProxy() {

@@ -74,7 +74,7 @@ public class SelectBleDeviceActivity extends BaseTextSizeActivity implements
 
         // The key is community id + user id + "door". Any change to it reads a different cache
         // entry, and the door list stays empty.
-        String doorCashKey = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("door");
+        String doorCashKey = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("door");
         BaseMap doorMap = new BaseMap<>(doorCashKey, 1000L, 3110400000000L);
         BaseNetUtils.getInstance().getCashFromCashKey(doorMap.getCashKey(), new DateCallBack<List<DoorOpenBean>>() {
             @Override
@@ -89,7 +89,7 @@ public class SelectBleDeviceActivity extends BaseTextSizeActivity implements
             }
         });
 
-        String elevatorCashKey = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("flit");
+        String elevatorCashKey = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("flit");
         BaseMap elevatorMap = new BaseMap<>(elevatorCashKey, 1000L, 3110400000000L);
         BaseNetUtils.getInstance().getCashFromCashKey(elevatorMap.getCashKey(), new DateCallBack<List<ElevatorListBean>>() {
             @Override

@@ -207,7 +207,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 				// Tapping one's own comment clears any reply target, so the next send posts a
 				// top-level comment. Tapping another user's comment makes the send a reply to that
 				// comment's author.
-				if (commentBean.getCreatorId().equals(BaseApplication.getUserId())) {
+				if (commentBean.getCreatorId().equals(BaseApplication.getUid())) {
 					replyTarget = null;
 				} else {
 					replyTarget = commentBean;
@@ -220,7 +220,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 	}
 
 	private void showCommentMenu(CommentBean commentBean, View view1) {
-		boolean isHost = commentBean.getCreatorId().equals(BaseApplication.getUserId());
+		boolean isHost = commentBean.getCreatorId().equals(BaseApplication.getUid());
 		if (dialog == null) {
 			dialog = new ConfirmDialog();
 		}
@@ -646,7 +646,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 		// bean is loaded.
 		if (cynamicBean == null)
 			return;
-		boolean isHost = cynamicBean.getCreatorId().equals(BaseApplication.getUserId());
+		boolean isHost = cynamicBean.getCreatorId().equals(BaseApplication.getUid());
 		dialog.showMoreDialog(this, isHost, i -> {
 			onMomentMenuResult(isHost, i);
 		});

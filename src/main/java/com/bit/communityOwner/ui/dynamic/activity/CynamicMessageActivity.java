@@ -65,7 +65,7 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
         // The first argument joins the path with community id, user id and startAt, so each user,
         // community and page start gives a different value; the request itself posts to the bare
         // path.
-        final BaseMap baseMap = new BaseMap("/v1/mom/message/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUserId() +startAt,
+        final BaseMap baseMap = new BaseMap("/v1/mom/message/incremental-list" + BaseApplication.getCommunityId() + BaseApplication.getUid() +startAt,
                 1000L,
                 2592000000L);
         // Page size 10 must stay in step with the "< 10" last-page check in onSuccess.

@@ -137,7 +137,7 @@ public class ChangePasswordActivity extends BaseTextSizeActivity{
                     // The session is cleared before the login screen opens, so the user has to
                     // sign in with the new password.
                     AccountUtils.logout();
-                    AccountUtils.startLogin(ChangePasswordActivity.this);
+                    AccountUtils.startLoginActivity(ChangePasswordActivity.this);
                 }
             }
         });

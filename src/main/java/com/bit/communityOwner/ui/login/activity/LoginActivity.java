@@ -341,7 +341,7 @@ public class LoginActivity extends BaseTextSizeActivity {
         if (roleMenus != null && !roleMenus.isEmpty()) {
             BaseApplication.saveCommunity(communityBean);
             MainWorkRepository.saveRoleMenus(roleMenus);
-            CommunityManager.saveCurrent(communityBean);
+            CommunityManager.saveCurrentCommunity(communityBean);
             intent.setClass(LoginActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

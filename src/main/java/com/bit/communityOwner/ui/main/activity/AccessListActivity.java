@@ -85,7 +85,7 @@ public class AccessListActivity extends BaseTextSizeActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        property.setUserId(BaseApplication.getUserId());
+        property.setUserId(BaseApplication.getUid());
         property.setCommunityId(BaseApplication.getCommunityId());
         adapter = new PassCodeAdapter(this);
         recyclerView.setAdapter(adapter);

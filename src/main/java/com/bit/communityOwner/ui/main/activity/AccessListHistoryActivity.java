@@ -102,7 +102,7 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        property.setUserId(BaseApplication.getUserId());
+        property.setUserId(BaseApplication.getUid());
         property.setCommunityId(BaseApplication.getCommunityId());
         loadData();
         adapter = new PassCodeAdapter(this);

@@ -251,7 +251,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
         // the new selection.
         BaseApplication.saveCommunity(record);
         MainWorkRepository.saveRoleMenus(data);
-        CommunityManager.saveCommunity(record);
+        CommunityManager.saveCurrentCommunity(record);
         dismissDialog();
         if (from == null) {
             if (selectHome) {
@@ -297,7 +297,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
             }
             return;
         }
-        communityManager.fetchRoleMenus(false, 1, communityInfo.getId(), communityInfo.getPropertyId(), (code, menus) -> {
+        communityManager.queryRoleMenus(false, 1, communityInfo.getId(), communityInfo.getPropertyId(), (code, menus) -> {
             onJoinResult(communityInfo, code, menus);
         });
     }
@@ -348,7 +348,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
 
     private void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
         // The parameter hides the field of the same name, so the row is read from this.adapter.
-        communityManager.fetchCommunity(false, 1, this.adapter.getItem(position).getId(), this::onCommunityFetched);
+        communityManager.queryCommunity(false, 1, this.adapter.getItem(position).getId(), this::onCommunityFetched);
     }
 
     private void onSearchClick(View view) {

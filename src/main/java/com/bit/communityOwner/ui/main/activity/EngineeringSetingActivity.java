@@ -154,7 +154,7 @@ public class EngineeringSetingActivity extends BaseTextSizeActivity {
                     if (dialogHelper == null) {
                         dialogHelper = new ConfirmDialog();
                     }
-                    retryDialog = dialogHelper.showDialog(EngineeringSetingActivity.this, "",
+                    retryDialog = dialogHelper.showConfirmDialog(EngineeringSetingActivity.this, "",
                             message + "\n是否重新发送指令?", "重试", "取消", new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onButtonClick(int which) {

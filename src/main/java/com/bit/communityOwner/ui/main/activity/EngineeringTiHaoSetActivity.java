@@ -277,7 +277,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
             final EngineeringTiHaoSetActivity.RetryDialogTask retryDialogTask;
 
             @Override
-            public void onResult(int result) {
+            public void onButtonClick(int result) {
                 // Only result 0 resends the stored command. Any other result leaves the screen
                 // without a pending send.
                 if (result == 0) {

@@ -239,7 +239,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
             final EngineeringTiJinSwitchActivity.RetryDialogTask retryDialogTask;
 
             @Override
-            public void onResult(int result) {
+            public void onButtonClick(int result) {
                 // Only result 0 resends. Any other result leaves nothing pending.
                 if (result == 0) {
                     activity.sendCommand(retryDialogTask.command);

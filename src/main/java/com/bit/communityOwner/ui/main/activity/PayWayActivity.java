@@ -352,7 +352,7 @@ public class PayWayActivity extends BaseTextSizeActivity {
             payDialog = new ConfirmDialog();
         }
         // A result of 1 re-queries the bill; any other result does nothing.
-        payDialog.show(this, "", "", "", result1 -> {
+        payDialog.showMessageDialog(this, "", "", "", result1 -> {
 
             onPasswordResult(result1);
 

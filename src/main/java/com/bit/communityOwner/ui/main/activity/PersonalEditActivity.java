@@ -403,8 +403,8 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
      */
     private void submitSex(final int sex) {
         BaseMap map = new BaseMap<>("user_sex", 3000L, 30 * 24 * 3600 * 1000L);
-        // Uses BaseApplication.getUserId(), while saveBirthday sends tokenBean.getId().
-        map.put("id", BaseApplication.getUserId());
+        // Uses BaseApplication.getUid(), while saveBirthday sends tokenBean.getId().
+        map.put("id", BaseApplication.getUid());
         map.put("sex", sex);
         BaseNetUtils.getInstance().post("/v1/user/edit", map, new DateCallBack<UserInfo>() {
             @Override
@@ -429,7 +429,7 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
      */
     private void submitNickName(final String nickName) {
         BaseMap map = new BaseMap<>("user_nickname", 3000L, 30 * 24 * 3600 * 1000L);
-        map.put("id", BaseApplication.getUserId());
+        map.put("id", BaseApplication.getUid());
         map.put("nickname", nickName);
         BaseNetUtils.getInstance().post("/v1/user/edit", map, new DateCallBack<UserInfo>() {
             @Override
@@ -591,7 +591,7 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
      */
     private void submitHeadImg() {
         BaseMap map = new BaseMap<>("user_headimg", 3000L, 30 * 24 * 3600 * 1000L);
-        map.put("id", BaseApplication.getUserId());
+        map.put("id", BaseApplication.getUid());
         map.put("headimg", headImgUrl);
         BaseNetUtils.getInstance().post("/v1/user/edit", map, new DateCallBack<UserInfo>() {
             @Override

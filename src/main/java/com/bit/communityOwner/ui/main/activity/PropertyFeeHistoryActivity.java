@@ -49,7 +49,7 @@ public class PropertyFeeHistoryActivity extends BaseTextSizeActivity {
         } else {
             page = 1;
         }
-        baseMap.put("proprietorId", BaseApplication.getUserId());
+        baseMap.put("proprietorId", BaseApplication.getUid());
         baseMap.put("status", "1");
         // 网络异常设置点击监听
         baseMap.setNoNetParames(new ClickProxy() {

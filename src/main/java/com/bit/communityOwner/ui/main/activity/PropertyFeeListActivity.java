@@ -62,7 +62,7 @@ public class PropertyFeeListActivity extends BaseTextSizeActivity {
 
     private void loadBills() {
         BaseMap baseMap = new BaseMap();
-        baseMap.put("proprietorId", BaseApplication.getUserId());
+        baseMap.put("proprietorId", BaseApplication.getUid());
         baseMap.put("status", "0");
         // 网络异常设置点击监听
         baseMap.setNoNetParames(new ClickProxy() {

@@ -201,7 +201,7 @@ public class RealNameActivity extends BaseTextSizeActivity {
         if (realNameAuthBean == null) {
             realNameAuthBean = new RealNameAuthenticationBean();
         }
-        realNameAuthBean.setId(BaseApplication.getUserId());
+        realNameAuthBean.setId(BaseApplication.getUid());
         realNameAuthBean.setName(nameView.getText().toString().trim());
         realNameAuthBean.setIdentityCard(identityCardView.getText().toString().trim());
         // The network check comes after the bean is filled, so the bean keeps the latest input

@@ -300,7 +300,7 @@ public class RemoteActivity extends BaseTextSizeActivity {
         }
         DoorOpenHistoryRequst.RecordsBean recordsBean = new DoorOpenHistoryRequst.RecordsBean();
         recordsBean.setCommunityId(BaseApplication.getCommunityId());
-        recordsBean.setUserId("" + BaseApplication.getUserId());
+        recordsBean.setUserId("" + BaseApplication.getUid());
         String key = SPUtils.getInstance().getString("UserKeyNO", "000000000000");
         recordsBean.setKeyNo(key);
         recordsBean.setTime("" + System.currentTimeMillis());

@@ -7,7 +7,7 @@ class RetryClickListener implements ConfirmDialog.ConfirmDialogListener {
     final RetryDialogTask dialogTask;
 
     @Override
-    public void onClick(int which) {
+    public void onButtonClick(int which) {
         // Only which == 0 resends the stored command; any other value does nothing.
         if (which == 0) {
             this.dialogTask.owner.sendCommand(this.dialogTask.command);

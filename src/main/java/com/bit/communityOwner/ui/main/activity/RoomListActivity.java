@@ -47,7 +47,7 @@ public class RoomListActivity extends BaseTextSizeActivity {
     private void loadRooms() {
         BaseMap param = new BaseMap();
         param.put("communityId", BaseApplication.getCommunityId());
-        param.put("userId", BaseApplication.getUserId());
+        param.put("userId", BaseApplication.getUid());
         param.put("auditStatus", 1);
         param.setNoNetParames(new ClickProxy() {
             @Override

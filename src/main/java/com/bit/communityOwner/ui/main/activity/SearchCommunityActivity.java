@@ -153,7 +153,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                     @Override
                     public void onClick(View v) {
                         showProgressDialog();
-                        communityRepo.loadCommunity(false, 1, item.getId(), (code, bean) -> {
+                        communityRepo.queryCommunity(false, 1, item.getId(), (code, bean) -> {
                                 // A null bean means the detail load failed. The connection toast
                                 // appears only when there is no network.
                                 if(bean==null){
@@ -163,7 +163,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                                     }
                                     return;
                                 }
-                                communityRepo.loadMemberMenus(false, 1, bean.getId(), bean.getPropertyId(), (roleCode, menus) -> {
+                                communityRepo.queryRoleMenus(false, 1, bean.getId(), bean.getPropertyId(), (roleCode, menus) -> {
                                         if (menus == null) {
                                             if (!NetUtils.isNetworkAvailable(SearchCommunityActivity.this)) {
                                                 dismissDialog();
@@ -213,7 +213,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                                         }
                                         // Runs on every success path, after navigation has
                                         // started.
-                                        communityRepo.updateCommunity(bean, null);
+                                        communityRepo.switchCommunity(bean, null);
                                         finish();
                                 });
                         });

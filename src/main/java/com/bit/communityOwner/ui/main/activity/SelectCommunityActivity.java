@@ -143,7 +143,7 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
             startActivity(intent);
         }
         // The sync runs with no callback, after navigation has already been triggered.
-        communityRequest.syncCommunity(community, null);
+        communityRequest.switchCommunity(community, null);
         finish();
     }
 
@@ -156,7 +156,7 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
             }
             return;
         }
-        communityRequest.loadRoleMenus(true, 1, community.getId(), community.getPropertyId(), (c, d) -> onCommunityLoaded(community, c, d));
+        communityRequest.queryRoleMenus(true, 1, community.getId(), community.getPropertyId(), (c, d) -> onCommunityLoaded(community, c, d));
     }
 
     /**
@@ -383,7 +383,7 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
      * onCommunityLoaded commits. The code argument is not forwarded.
      */
     private void selectCommunity(int code, Community.RecordsBean community) {
-        communityRequest.loadCommunity(true, 1, community.getId(), (c, d) -> enterCommunity(c, d));
+        communityRequest.queryCommunity(true, 1, community.getId(), (c, d) -> enterCommunity(c, d));
     }
 
     private void bindAdapterListener() {

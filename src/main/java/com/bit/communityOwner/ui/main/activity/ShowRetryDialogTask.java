@@ -14,7 +14,7 @@ class ShowRetryDialogTask implements Runnable {
         if (activity.dialogHelper == null) {
             activity.dialogHelper = new ConfirmDialog();
         }
-        activity.retryDialog = activity.dialogHelper.showDialog(activity, "", message + "\n是否重新发送指令?",
+        activity.retryDialog = activity.dialogHelper.showConfirmDialog(activity, "", message + "\n是否重新发送指令?",
                 "重试", "取消", new RetryClickListener(this));
         // Not cancelable, so the dialog closes only through one of its two buttons.
         activity.retryDialog.setCancelable(false);

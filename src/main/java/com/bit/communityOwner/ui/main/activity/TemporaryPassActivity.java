@@ -51,7 +51,7 @@ public class TemporaryPassActivity extends BaseTextSizeActivity{
     private void loadRooms(){
         BaseMap parames=new BaseMap();
         parames.put("communityId", BaseApplication.getCommunityId());
-        parames.put("userId", BaseApplication.getUserId());
+        parames.put("userId", BaseApplication.getUid());
         parames.put("auditStatus", 1);
         parames.setNoNetParames(new ClickProxy() {
             @Override

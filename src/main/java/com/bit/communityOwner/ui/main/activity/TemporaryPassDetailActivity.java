@@ -214,7 +214,7 @@ public class TemporaryPassDetailActivity extends BaseTextSizeActivity {
             confirmDialog = new ConfirmDialog();
         }
         // Confirming with which == 1 closes this screen.
-        confirmDialog.showConfirm(this, "温馨提示", message, "确定", (which) -> onWarningConfirmed(which));
+        confirmDialog.showMessageDialog(this, "温馨提示", message, "确定", (which) -> onWarningConfirmed(which));
     }
 
     /**

@@ -42,7 +42,7 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
     private void loadPasses(boolean showProgress) {
         BaseMap<String, Object> params = new BaseMap<>();
         params.put("communityId", BaseApplication.getCommunityId());
-        params.put("userId", BaseApplication.getUserId());
+        params.put("userId", BaseApplication.getUid());
         // keyType 8 limits the list to visitor passes.
         params.put("keyType", 8);
         params.setShowProgress(showProgress);

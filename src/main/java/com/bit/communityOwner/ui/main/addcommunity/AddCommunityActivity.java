@@ -203,7 +203,7 @@ public class AddCommunityActivity extends BaseActivity<ActivityAddCommunityBindi
 
         // The community is stored as current in the application, the cache and the helper before
         // any screen is opened, so the next screen reads the new selection.
-        BaseApplication.setCurrentCommunity(item);
+        BaseApplication.saveCommunity(item);
         CommunityCache.saveList(list);
         CommunityHelper.setCurrent(item);
         if (fromSource == null) {

@@ -122,7 +122,7 @@ public class MainFragment extends PageTrackingFragment {
         if (workManager == null) {
             workManager = new CommunityManager(getActivity());
         }
-        List<MainWorkBean> datas = workManager.getWorkList();
+        List<MainWorkBean> datas = workManager.getCommonWorks();
         // noticeHelper is null until initRecycler has run.
         if (datas != null && noticeHelper != null) {
             // 更新数据
@@ -258,7 +258,7 @@ public class MainFragment extends PageTrackingFragment {
         noticeRequest.setPublishStatus(1);
         // The first argument joins the path with the community id, user id and page, so it differs
         // for each of them.
-        BaseMap<NoticeReqBean> map = new BaseMap<>("/v1/property/notice/page" + BaseApplication.getCommunityId() + BaseApplication.getUserId() + page, 1000L, 2592000000L);
+        BaseMap<NoticeReqBean> map = new BaseMap<>("/v1/property/notice/page" + BaseApplication.getCommunityId() + BaseApplication.getUid() + page, 1000L, 2592000000L);
         map.setT(noticeRequest);
         map.setShowProgress(false);//去掉加载的进度
         map.setShowToastType(2);

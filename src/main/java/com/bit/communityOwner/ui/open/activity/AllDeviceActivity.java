@@ -205,11 +205,11 @@ public class AllDeviceActivity extends BaseTextSizeActivity implements ItemActio
   private void loadElevatorDevices() {
     // The cache key is community id + user id + "flit". The door list uses the suffix "door"
     // instead.
-    String cacheKey = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("flit");
+    String cacheKey = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("flit");
     Map<String, Object> map = new HashMap<>();
     if (BaseApplication.getTokenBean() != null) {
-      if (BaseApplication.getUserId() != null) {
-        map.put("userId", BaseApplication.getUserId());
+      if (BaseApplication.getUid() != null) {
+        map.put("userId", BaseApplication.getUid());
       }
     }
     String userKey = SPUtils.getInstance().getString("UserKeyNO", "000000000000");
@@ -288,7 +288,7 @@ public class AllDeviceActivity extends BaseTextSizeActivity implements ItemActio
   }
 
   private void loadDoorDevices() {
-    String cacheKey = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("door");
+    String cacheKey = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("door");
     Map<String, Object> map = new HashMap<>();
     Community.RecordsBean community = BaseApplication.getCommunity();
     // Without a selected community, no request is sent and onDataLoaded(1) never runs, so neither

@@ -107,9 +107,9 @@ public class SeletHouseAddressActivity extends BaseTextSizeActivity {
         String method = "/v1/user/card/get/list";
         // The key joins the method, community id and user id, so each user and community gets its
         // own entry.
-        BaseMap baseMap = new BaseMap(method + BaseApplication.getCommunityId() + BaseApplication.getUserId() + "xunika",1000L,3110400000000L);
+        BaseMap baseMap = new BaseMap(method + BaseApplication.getCommunityId() + BaseApplication.getUid() + "xunika",1000L,3110400000000L);
         baseMap.put("communityId",BaseApplication.getCommunityId());
-        baseMap.put("userId",BaseApplication.getUserId());
+        baseMap.put("userId",BaseApplication.getUid());
         baseMap.put("keyType",1);
         BaseNetUtils.getInstance().post(method, baseMap, new DateCallBack<CardListBean>() {
             @Override

@@ -162,7 +162,7 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
     private void loadDoorData() {
         // The cache key joins community id, user id and a suffix, so each user and community keeps
         // a separate door cache.
-        String key = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("door");
+        String key = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("door");
         Map<String, Object> map = new HashMap<>();
         Community.RecordsBean communityBean = BaseApplication.getCommunity();
         if (communityBean != null) {
@@ -230,13 +230,13 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
 
         // Same caching scheme as the door list, with its own suffix so the two caches never
         // overwrite each other.
-        String key = BaseApplication.getCommunityId().concat(BaseApplication.getUserId()).concat("flit");
+        String key = BaseApplication.getCommunityId().concat(BaseApplication.getUid()).concat("flit");
         Map<String, Object> map = new HashMap<>();
         // userId is sent only when a token exists and the id is non-null; otherwise the request
         // goes out with an empty body.
         if (BaseApplication.getTokenBean() != null) {
-            if (BaseApplication.getUserId() != null)
-                map.put("userId", BaseApplication.getUserId());
+            if (BaseApplication.getUid() != null)
+                map.put("userId", BaseApplication.getUid());
         }
 
         HttpRequest.getInstance().post("/v1/communityIoT/elevator/get/getAllProductAndDevice/household-list", map, new HttpResponse<ApiListRes<HouseholdListBean>>() {
@@ -416,9 +416,9 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
         boolean blePermission = BleManager.getInstance(getActivity()).openBluetooth();
         if (blePermission) {
             if (scanHelper == null) scanHelper = new ConfirmDialog();
-            scanHelper.show(getActivity(), new ConfirmDialog.ConfirmDialogListener() {
+            scanHelper.showConfirmDialog(getActivity(), "自动感应", "开启后靠近门禁或电梯即可自动开门、开梯，是否开启？", "取消", "开启", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onSelect(int position) {
+                public void onButtonClick(int position) {
                     switch (position) {
                         case 0:
                             bnt_switch.setOpened(false);
@@ -597,7 +597,7 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
         if (bleDevice != null && bleDevice.getId() != null && !bleDevice.getId().isEmpty()) {
             DoorOpenHistoryRequst.RecordsBean recordsBean = new DoorOpenHistoryRequst.RecordsBean();
             recordsBean.setCommunityId(BaseApplication.getCommunityId());
-            recordsBean.setUserId(BaseApplication.getUserId() + "");
+            recordsBean.setUserId(BaseApplication.getUid() + "");
             recordsBean.setKeyNo(SPUtils.getInstance().getString("UserKeyNO", "000000000000"));
             recordsBean.setTime(System.currentTimeMillis() + "");
             recordsBean.setUseStyle(1 + "");

@@ -247,7 +247,7 @@ public class GetCouponActivity extends BaseTextSizeActivity {
                            ToastUtils.showToast("商户暂未提供服务热线！");
                            return;
                        }
-                       confirmDialog.show(GetCouponActivity.this, "", msg, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                       confirmDialog.showConfirmDialog(GetCouponActivity.this, "", msg, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
 
                            @Override
                            public void onButtonClick(int type) {

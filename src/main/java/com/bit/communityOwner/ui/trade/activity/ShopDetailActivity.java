@@ -373,7 +373,7 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
                 return;
             }
             String phoneMessage = "是否拨打电话" + shopInfo.getPhone().get(0) + "?";
-            callDialog.showDialog(this, "", phoneMessage, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+            callDialog.showConfirmDialog(this, "", phoneMessage, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
 
                 @Override
                 public void onButtonClick(int type) {

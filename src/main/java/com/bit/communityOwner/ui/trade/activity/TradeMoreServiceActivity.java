@@ -54,9 +54,9 @@ public class TradeMoreServiceActivity extends BaseTextSizeActivity {
         }
         // Only which == 1 opens the dialer. ACTION_DIAL only fills in the number and does not
         // place the call.
-        confirmDialog.show(this, "", "联系" + convenienceVOSBean.getContact(), "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.showConfirmDialog(this, "", "联系" + convenienceVOSBean.getContact(), "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onClick(int which) {
+            public void onButtonClick(int which) {
                 if (which == 1) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + convenienceVOSBean.getContact());

@@ -879,7 +879,7 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
             contactDialog = new ConfirmDialog();
         }
 
-        contactDialog.show(getActivity(), "", "联系" + convenience.getContact(),
+        contactDialog.showConfirmDialog(getActivity(), "", "联系" + convenience.getContact(),
                 "取消", "确定", choice -> dialPhone(convenience, choice));
     }
     private void dialPhone(ShopLunBoBean.ConvenienceVOSBean convenience, int choice) {
@@ -940,20 +940,20 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
         // 配置缓存的数据对象
         ArrayList<BaseMap> list = new ArrayList<>();
         String url1 = "/v1/biz/{communityId}/getTopSlideAndService";
-        url1 = url1.replace("{communityId}",BaseApplication.h());
+        url1 = url1.replace("{communityId}",BaseApplication.getCommunityId());
         // The first number is the cache time: 60 * 1000 * 5 = 300000 ms, so calls within five
         // minutes are served from the cache. The second is how long the cached copy is kept for
         // failed requests.
-        BaseMap<String> baseMap1 = new BaseMap<>(url1 + BaseApplication.n(),
+        BaseMap<String> baseMap1 = new BaseMap<>(url1 + BaseApplication.getUid(),
                 // 缓存时长：5分钟内再次调用此接口，将获取本地缓存
                 60 * 1000 * 5,
                 // 网络访问失败时，本地缓存的有效期
                 30 * 24 * 3600 * 1000L);
 
         url1 = "/v1/biz/shop/type/list";
-        // The cache key appends BaseApplication.h() and n() to the path, so each value of them
+        // The cache key appends the community id and user id to the path, so each value of them
         // keeps its own cached type list, kept 360 days for failed requests.
-        BaseMap<String> baseMap2 = new BaseMap<>(url1 + BaseApplication.h() + BaseApplication.n(),
+        BaseMap<String> baseMap2 = new BaseMap<>(url1 + BaseApplication.getCommunityId() + BaseApplication.getUid(),
                 // 缓存时长：5分钟内再次调用此接口，将获取本地缓存
                 60 * 1000 * 5,
                 // 网络访问失败时，本地缓存的有效期
@@ -963,13 +963,13 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
         url1 = "/v1/biz/shop/nearby";
         // The key also includes pageNo and typeCode, so each page and type is cached separately,
         // for only 500 ms.
-        BaseMap<String> baseMap3 = new BaseMap<>(url1 + BaseApplication.h() + BaseApplication.n() + pageNo + typeCode,
+        BaseMap<String> baseMap3 = new BaseMap<>(url1 + BaseApplication.getCommunityId() + BaseApplication.getUid() + pageNo + typeCode,
                 // 缓存时长（毫秒）
                 500,
                 // 网络访问失败时，本地缓存的有效期
                 30 * 24 * 3600 * 1000L);
         url1 = "/v1/biz/shop/coupon/periphery";
-        BaseMap<String> baseMap4 = new BaseMap<String>(url1 + BaseApplication.h() + BaseApplication.n() +pageNo +typeCode ,
+        BaseMap<String> baseMap4 = new BaseMap<String>(url1 + BaseApplication.getCommunityId() + BaseApplication.getUid() +pageNo +typeCode ,
                 // 缓存时长（毫秒）
                 500,
                 // 网络访问失败时，本地缓存的有效期

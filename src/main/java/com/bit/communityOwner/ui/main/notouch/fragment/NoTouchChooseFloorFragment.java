@@ -203,8 +203,8 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
     // 加载住户和电梯
     private void loadHouseholds(String buildId) {
         Map<String, Object> params = new HashMap<>();
-        if (BaseApplication.getTokenBean() != null && BaseApplication.getUserId() != null) {
-            params.put("userId", BaseApplication.getUserId());
+        if (BaseApplication.getTokenBean() != null && BaseApplication.getUid() != null) {
+            params.put("userId", BaseApplication.getUid());
         }
         String key = SPUtils.getInstance().getString("UserKeyNO", "000000000000");
         if (key != null){

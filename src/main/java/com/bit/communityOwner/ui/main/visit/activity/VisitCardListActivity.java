@@ -173,7 +173,7 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        property.setUserId(BaseApplication.getUserId());
+        property.setUserId(BaseApplication.getUid());
         property.setCommunityId(BaseApplication.getCommunityId());
         loadData();
         adapter = new VisitViaAdapter(this);

@@ -109,7 +109,7 @@ public class AddCarActivity extends BaseTextSizeActivity {
     private void submitCar() {
         BaseMap map = new BaseMap<>();
         map.put("communityId", BaseApplication.getCommunityId());
-        map.put("userId", BaseApplication.getUserId());     // userID
+        map.put("userId", BaseApplication.getUid());     // userID
         map.put("carNo", carNumberInput.getNumber());
 
         BaseNetUtils.getInstance().post("/v1/vehicle/applyCarNum", map, new DateCallBack<CarInfoBean>() {

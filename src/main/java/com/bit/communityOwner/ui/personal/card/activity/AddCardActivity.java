@@ -69,7 +69,7 @@ public class AddCardActivity extends BaseTextSizeActivity {
         BaseMap bm = new BaseMap();
         bm.put("keyType", cardType);
         bm.put("keyNo", cardNoInput.getText().toString());
-        bm.put("userId", BaseApplication.getUserId());
+        bm.put("userId", BaseApplication.getUid());
         bm.put("name", BaseApplication.getTokenBean().getName());
         BaseNetUtils.getInstance().post("/v1/user/card/household-apply", bm,
             new DateCallBack<CardListBean.RecordsBean>() {

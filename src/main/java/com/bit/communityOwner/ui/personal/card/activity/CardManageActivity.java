@@ -74,7 +74,7 @@ public class CardManageActivity extends BaseTextSizeActivity implements CardAdap
 
     private void loadCards() {
         BaseMap bm = new BaseMap();
-        bm.put("userId", BaseApplication.getUserId());
+        bm.put("userId", BaseApplication.getUid());
         bm.put("communityId", BaseApplication.getCommunityId());
         // When there is no network, the retry action calls loadCards again with fresh parameters.
         bm.setNoNetParames(new ClickProxy() {
@@ -188,7 +188,7 @@ public class CardManageActivity extends BaseTextSizeActivity implements CardAdap
         }
         //keyType 4 为IC卡，只有IC卡可以解绑
         if (cards.get(position).getKeyType() == 4) {
-            dialog.showConfirm(this, "删除卡片", "是否确定删除IC卡:" + cards.get(position).getKeyNo(), "取消", "确定",
+            dialog.showConfirmDialog(this, "删除卡片", "是否确定删除IC卡:" + cards.get(position).getKeyNo(), "取消", "确定",
                     result -> onUnbindConfirmed(position, result));
         } else {
             // Any key type other than 4 gets only an information dialog and no request.

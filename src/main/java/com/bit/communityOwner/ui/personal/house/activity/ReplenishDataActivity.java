@@ -466,7 +466,7 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
         String requestUrl = "/v1/property/parameter/household-auth/{communityId}/list".replace("{communityId}",communityId);
         // The request result is not awaited. If the user reaches 业主 before it arrives,
         // addCertificationViews finds no configs and adds nothing.
-        BaseMap baseMap = new BaseMap<>(requestUrl + BaseApplication.getCommunityId() + BaseApplication.getUserId(), 1000L, 3110400000000L);
+        BaseMap baseMap = new BaseMap<>(requestUrl + BaseApplication.getCommunityId() + BaseApplication.getUid(), 1000L, 3110400000000L);
         BaseNetUtils.getInstance().get(requestUrl, baseMap, new DateCallBack<List<UserCertificationConfigBean>>() {
             @Override
             public void onSuccess(int requestCode, List<UserCertificationConfigBean> msg) {

@@ -149,8 +149,8 @@ public class SettingActivity extends BaseTextSizeActivity {
      * The user is cleared before the login screen opens.
      */
     private void logout () {
-        AccountUtils.clearUser();
-        AccountUtils.toLogin(getContext());
+        AccountUtils.logout();
+        AccountUtils.startLoginActivity(getContext());
     }
 
 
