@@ -1,0 +1,6 @@
+// Stand-in for Qiniu RTPlayer's com.qiniu.droid.rtplayer.QNLogLevel (vendor jar, not served): log level.
+package com.qiniu.droid.rtplayer;
+
+public enum QNLogLevel {
+    NONE, ERROR, WARNING, INFO, DEBUG
+}

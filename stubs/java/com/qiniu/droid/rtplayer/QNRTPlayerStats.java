@@ -1,0 +1,8 @@
+// Stand-in for Qiniu RTPlayer's com.qiniu.droid.rtplayer.QNRTPlayerStats: playback statistics.
+package com.qiniu.droid.rtplayer;
+
+public class QNRTPlayerStats {
+    public int frameRate;
+    public long videoBitrate;
+    public long audioBitrate;
+}
