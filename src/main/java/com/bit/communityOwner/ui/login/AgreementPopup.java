@@ -44,8 +44,8 @@ public class AgreementPopup extends CenterPopupView {
     }
 
     @Override
-    protected void E() {
-        super.E();
+    protected void onCreate() {
+        super.onCreate();
 
         // 设置点击事件
         SpannableString ssUserAgreement = new SpannableString("《用户协议》");
@@ -95,16 +95,16 @@ public class AgreementPopup extends CenterPopupView {
 
     private void onCancelClick(View view) {
         if (callback != null) {
-            // The callback runs before r(), and r() still runs when no callback was given.
+            // The callback runs before dismiss(), and dismiss() still runs when no callback was given.
             callback.onCancel();
         }
-        r();
+        dismiss();
     }
 
     private void onConfirmClick(View view) {
         if (callback != null) {
             callback.onConfirm();
         }
-        r();
+        dismiss();
     }
 }

@@ -115,7 +115,7 @@ public class DialogCallPolice extends CenterPopupView {
         if (hideTask != null) {
             handler.removeCallbacks(hideTask);
         }
-        r();
+        dismiss();
     }
 
     private void startCountdown() {

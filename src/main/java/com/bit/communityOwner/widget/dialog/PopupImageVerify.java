@@ -80,7 +80,7 @@ public class PopupImageVerify extends CenterPopupView {
     }
 
     private void onCloseClick(View view) {
-        r();
+        dismiss();
     }
 
     private void onRefreshClick(View view) {
