@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.AccountUtils;
+import com.videogo.openapi.EZOpenSDK;
 
 /**
  * The application: keeps the signed-in user and the current community, gives the base URLs and
@@ -125,6 +126,24 @@ public class BaseApplication extends Application {
 
     public Context getAppContext() {
         return getApplicationContext();
+    }
+
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** The signed-in user (null when nobody is). */
+    public static TokenBean getCurrentUser() {
+        return getTokenBean();
+    }
+
+    /** Camera (EZVIZ) SDK with the app's key; prepare does the same for the camera screens. */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
+    }
+
+    public void prepare() {
+        initEzvizSdk();
     }
 
     // ---------------------------------------------------------------- base URLs
