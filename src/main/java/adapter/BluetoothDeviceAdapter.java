@@ -40,8 +40,8 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
 
     @Override
     public void onBindViewHolder(BluetoothViewHolder holder, int position) {
-        holder.nameText.setText(devices.get(position).b());
-        holder.addressText.setText(devices.get(position).a());
+        holder.nameText.setText(devices.get(position).getName());
+        holder.addressText.setText(devices.get(position).getAddress());
         // The tag is reset on every bind, so a recycled view reports its current row.
         holder.itemView.setTag(position);
     }

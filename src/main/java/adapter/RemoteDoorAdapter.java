@@ -31,7 +31,8 @@ public class RemoteDoorAdapter extends BaseRecyclerAdapter<RemoteDoorBean, BaseV
 
     @Override
     public void onItemRemoved(int position) {
-        onItemRemoved(position);
+        getData().remove(position);
+        notifyItemRemoved(position);
     }
 
     @Override

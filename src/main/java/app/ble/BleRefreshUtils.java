@@ -35,7 +35,7 @@ import app.common.PrefsUtils;
 
 import permission.PermissionHelper;
 
-import s8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder that loads door and household data and starts or stops the BLE broadcast.
@@ -181,11 +181,11 @@ public class BleRefreshUtils {
             }
 
             private void c() {
-                c_2.c().l(new CloseNotice().setEvent("open_switch_notice"));
+                EventBus.getDefault().post(new CloseNotice().setEvent("open_switch_notice"));
             }
 
             private void d() {
-                c_2.c().l(new CloseNotice().setEvent("open_switch_notice"));
+                EventBus.getDefault().post(new CloseNotice().setEvent("open_switch_notice"));
             }
         });
     }

@@ -70,11 +70,11 @@ public class DoorOpenHistoryManager {
 
     /**
      *
-     * @param beanAdd 追加到FLITOPENHIS中已缓存的记录后，一并上传至服务器
+     * @param beanAdd 追加到DDDROPENHIS中上传失败的记录后，一并上传至服务器
      */
     public void addOpenHistory(DoorOpenHistoryRequst.RecordsBean beanAdd) {
         // A missing value gives a null bean, and in that case only the new record is sent.
-        DoorOpenHistoryRequst bean = new Gson().fromJson(SPUtils.getInstance().getString("FLITOPENHIS"), DoorOpenHistoryRequst.class);
+        DoorOpenHistoryRequst bean = new Gson().fromJson(SPUtils.getInstance().getString("DDDROPENHIS"), DoorOpenHistoryRequst.class);
 
         List<DoorOpenHistoryRequst.RecordsBean> recordsBeans = new ArrayList<>();
         if (bean != null) {

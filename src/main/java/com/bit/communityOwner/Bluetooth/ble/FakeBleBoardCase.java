@@ -47,7 +47,7 @@ public class FakeBleBoardCase {
 
     private void BleFilterDeviceBean(SearchResult gizWifiDevice) {
         for (BleDeviceBean bean:QSTdeviceBeans){
-            if (bean.getType()== 5 && bean.getMac()!=null && bean.getMac().equals(gizWifiDevice.a())){
+            if (bean.getType()== 5 && bean.getMac()!=null && bean.getMac().equals(gizWifiDevice.getAddress())){
                 bean.setRssi(gizWifiDevice.rssi);
                 filterQSTdeviceBeansMap.put(bean.getName(),bean);
                 BitLogUtil.d(TAG, "BleFilterDeviceBean: ADD"+bean.getName());
@@ -149,13 +149,13 @@ public class FakeBleBoardCase {
     public void ScanBle() {
         BitLogUtil.d(TAG, "ScanBle: ");
         SearchRequest request = new SearchRequest.Builder()
-                .c(1500,1)
+                .searchBluetoothLeDevice(1500,1)
                 .build();
         ClientManager.getClient().search(request, new SearchResponseListener() {
             @Override
             public void onDeviceFounded(SearchResult gizWifiDevice) {
 
-                BitLogUtil.d(TAG, "onDeviceFounded()" +"---["+gizWifiDevice.b()+"]"+"---["+gizWifiDevice.a()+"]"+"---["+gizWifiDevice.rssi+"]");
+                BitLogUtil.d(TAG, "onDeviceFounded()" +"---["+gizWifiDevice.getName()+"]"+"---["+gizWifiDevice.getAddress()+"]"+"---["+gizWifiDevice.rssi+"]");
                 BleFilterDeviceBean(gizWifiDevice);
             }
 

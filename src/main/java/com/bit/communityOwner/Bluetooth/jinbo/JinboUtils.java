@@ -17,7 +17,7 @@ import java.util.UUID;
 
 import app.common.ProtocolUtil;
 
-import client.BleClient;
+import bleclient.BleClient;
 
 public class JinboUtils {
     private static final Object TAG = "JinboUtils";
@@ -64,10 +64,10 @@ public class JinboUtils {
         address = mac;
         BitLogUtil.e("jinbo","连接次数="+time);
         BleConnectOptions options = new BleConnectOptions.Builder()
-                .f(2)
-                .g(1000)
-                .h(3)
-                .i(1000)
+                .setConnectRetry(2)
+                .setConnectTimeout(1000)
+                .setServiceDiscoverRetry(3)
+                .setServiceDiscoverTimeout(1000)
                 .build();
         mClient.connect(mac, options, new BleConnectResponse() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.TabLayoutUtils;
@@ -145,14 +145,14 @@ public class SelectBleDeviceActivity extends BaseTextSizeActivity implements
         onBackPressed();
     }
 
-    public class DevicePagerAdapter extends g0_2 {
+    public class DevicePagerAdapter extends FragmentPagerAdapter {
 
         public DevicePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gets the door list and every other position gets the elevator list. The
             // second argument is 1 for doors and 2 for elevators.
             if (position == 0) {
@@ -165,7 +165,7 @@ public class SelectBleDeviceActivity extends BaseTextSizeActivity implements
          * Kept at 2 to match the two lists chosen by position above.
          */
         @Override
-        public int e() {
+        public int getCount() {
             // 共显示2页
             return 2;
         }

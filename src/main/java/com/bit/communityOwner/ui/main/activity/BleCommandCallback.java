@@ -42,7 +42,7 @@ class BleCommandCallback implements BleResponseCallback {
     @Override
     public void onResponse(int code) {
         // The notify setup code is not checked; the frame is written in every case.
-        ClientManager.getClient().g(
+        ClientManager.getClient().writeNoRsp(
                 owner.macAddress,
                 UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("00001001-0000-1000-8000-00805f9b34fb"),

@@ -28,15 +28,15 @@ public class EngineerBlueScanActivity extends BaseTextSizeActivity {
     private RecyclerView recyclerView;
     private BluetoothDeviceAdapter deviceAdapter;
     private ArrayList<SearchResult> searchResults = new ArrayList<>();
-    private x4.a_2 bleClient;
-    private final z4.b_2 bluetoothStateListener = new z4.b_2() {
+    private com.inuker.bluetooth.library.BluetoothClient bleClient;
+    private final com.inuker.bluetooth.library.connect.listener.BluetoothStateListener bluetoothStateListener = new com.inuker.bluetooth.library.connect.listener.BluetoothStateListener() {
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
             // A true state triggers a fresh check and scan.
             if (openOrClosed) {
                 checkBluetoothAndScan();
             } else {
-                bleClient.a();
+                bleClient.stopSearch();
             }
         }
     };
@@ -50,21 +50,21 @@ public class EngineerBlueScanActivity extends BaseTextSizeActivity {
         deviceAdapter = new BluetoothDeviceAdapter();
         recyclerView.setAdapter(deviceAdapter);
         // This registration is undone in onDestroy; keep the two calls paired.
-        bleClient.e(bluetoothStateListener);
+        bleClient.registerBluetoothStateListener(bluetoothStateListener);
     }
 
     private void startScan() {
-        SearchRequest request = new SearchRequest.b_2().c(3000, 1).a();
-        bleClient.c(request, new h5.b_2() {
+        SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(3000, 1).build();
+        bleClient.search(request, new com.inuker.bluetooth.library.search.response.SearchResponse() {
             @Override
             public void onDeviceFounded(SearchResult device) {
                 //发现设备的回调，扫描过程中可能多次调用此函数，因此这里要做过滤，否则看到的设备有重复的
-                BitLogUtil.d("EngineerBlueScanActivity", "搜索到的蓝牙：mac:" + device.a()+"name:"+device.b()+"\n");
+                BitLogUtil.d("EngineerBlueScanActivity", "搜索到的蓝牙：mac:" + device.getAddress()+"name:"+device.getName()+"\n");
                 // Repeats are filtered with contains(), so SearchResult equality decides what
                 // counts as a duplicate. Results with an empty name are dropped.
                 if (!searchResults.contains(device)) {
-                    if (!TextUtils.isEmpty(device.b())) {
-                        if (device.b().contains("KT") | device.b().contains("BIT_")) {
+                    if (!TextUtils.isEmpty(device.getName())) {
+                        if (device.getName().contains("KT") | device.getName().contains("BIT_")) {
                             searchResults.add(device);
                         }
                     }
@@ -111,7 +111,7 @@ public class EngineerBlueScanActivity extends BaseTextSizeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bleClient.j(bluetoothStateListener);
+        bleClient.unregisterBluetoothStateListener(bluetoothStateListener);
     }
 
     /*
@@ -120,13 +120,13 @@ public class EngineerBlueScanActivity extends BaseTextSizeActivity {
      * 否则开始扫描蓝牙设备。
      * */
     public void checkBluetoothAndScan() {
-        if (!bleClient.l()) {
+        if (!bleClient.isBleSupported()) {
             ToastUtils.showToast("您的手机不支持蓝牙");
             return;
         }
 
-        if (!bleClient.m()) {
-            if (bleClient.n()) {
+        if (!bleClient.isBluetoothOpened()) {
+            if (bleClient.openBluetooth()) {
                 startScan();
             } else {
                 ToastUtils.showToast("请打开手机蓝牙");
@@ -152,7 +152,7 @@ public class EngineerBlueScanActivity extends BaseTextSizeActivity {
             public void onItemClick(View view, int position) {
                 Intent wifiSeting = new Intent(EngineerBlueScanActivity.this, EngineeringSetingActivity.class);
                 // Relies on adapter positions matching the order of searchResults.
-                String myMacAddress = searchResults.get(position).a();
+                String myMacAddress = searchResults.get(position).getAddress();
                 wifiSeting.putExtra("macAddress", myMacAddress);
                 startActivity(wifiSeting);
             }

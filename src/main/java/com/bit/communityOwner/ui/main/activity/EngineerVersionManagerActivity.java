@@ -153,13 +153,13 @@ public class EngineerVersionManagerActivity extends BaseTextSizeActivity {
         responded = false;
         byte[] orderBytes = HexUtils.hexToBytes(order);
         BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
-        builder.g(3000);
-        builder.i(3000);
+        builder.setConnectTimeout(3000);
+        builder.setServiceDiscoverTimeout(3000);
         BleConnectOptions options = new BleConnectOptions.Builder()
-                .f(3)
-                .g(2000)
-                .h(1)
-                .i(3000)
+                .setConnectRetry(3)
+                .setConnectTimeout(2000)
+                .setServiceDiscoverRetry(1)
+                .setServiceDiscoverTimeout(3000)
                 .build();
         ClientManager.getClient().connect(macAddress, options,
                 new ConnectCallback(this, orderBytes, order));

@@ -96,8 +96,8 @@ public class EngineeringDetailSetingActivity extends BaseTextSizeActivity {
         final byte[] data = HexUtils.hexToBytes(command);
 
         BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
-        builder.g(3000);
-        builder.i(3000);
+        builder.setConnectTimeout(3000);
+        builder.setServiceDiscoverTimeout(3000);
         // A connection is opened per command. The frame is written only from the notify callback,
         // so the subscription exists before the device can answer.
         ClientManager.getClient().connect(

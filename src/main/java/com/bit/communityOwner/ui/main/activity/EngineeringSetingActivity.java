@@ -121,8 +121,8 @@ public class EngineeringSetingActivity extends BaseTextSizeActivity {
         setLoadingDialogTvRemark("连接中");
         final byte[] orderBytes = HexUtils.hexToBytes(order);
         BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
-        builder.g(3000);
-        builder.i(3000);
+        builder.setConnectTimeout(3000);
+        builder.setServiceDiscoverTimeout(3000);
         BleConnectOptions options = new BleConnectOptions(builder);
         ClientManager.getClient().connect(macAddress, options, (code, profile) -> onConnected(orderBytes, code, profile));
 

@@ -84,7 +84,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
                 .setServiceDiscoverTimeout(3000)
                 .build();
 
-        ClientManager.getClient().b(macAddress, options, new ConnectCallback(this, commandBytes, command));
+        ClientManager.getClient().connect(macAddress, options, new ConnectCallback(this, commandBytes, command));
     }
 
     boolean responded;
@@ -157,7 +157,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
 
                 // Subscribes to the 1002 characteristic before anything is written, so the
                 // device's reply cannot arrive before a listener exists.
-                ClientManager.getClient().f(activity.macAddress, masterService, masterCharacteristicRead, new NotifyCallback(this));
+                ClientManager.getClient().notify(activity.macAddress, masterService, masterCharacteristicRead, new NotifyCallback(this));
             } else {
                 activity.showRetryDialog("蓝牙连接失败", this.command);
             }
@@ -173,7 +173,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
                 UUID masterCharacteristicWrite = UUID.fromString("00001001-0000-1000-8000-00805f9b34fb");
                 // The command is written to 1001 only after the subscribe call reports back.
                 // Writing earlier could lose the reply.
-                ClientManager.getClient().g(connectCallback.activity.macAddress, masterService, masterCharacteristicWrite, connectCallback.commandBytes, new NotifyCallback.WriteCallback(this));
+                ClientManager.getClient().writeNoRsp(connectCallback.activity.macAddress, masterService, masterCharacteristicWrite, connectCallback.commandBytes, new NotifyCallback.WriteCallback(this));
             }
 
             @Override

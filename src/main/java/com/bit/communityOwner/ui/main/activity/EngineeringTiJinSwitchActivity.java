@@ -69,7 +69,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
                 .setServiceDiscoverTimeout(3000)
                 .build();
 
-        ClientManager.getClient().b(macAddress, options, new EngineeringTiJinSwitchActivity.ConnectCallback(this, commandBytes, command));
+        ClientManager.getClient().connect(macAddress, options, new EngineeringTiJinSwitchActivity.ConnectCallback(this, commandBytes, command));
     }
 
     boolean responded;
@@ -112,7 +112,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
                 UUID masterCharacteristicRead = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb");
 
                 // Subscribes to 1002 before writing, so the reply has a listener waiting.
-                ClientManager.getClient().f(activity.macAddress, masterService, masterCharacteristicRead, new NotifyCallback(this));
+                ClientManager.getClient().notify(activity.macAddress, masterService, masterCharacteristicRead, new NotifyCallback(this));
             } else {
                 activity.showRetryDialog("蓝牙连接失败", this.command);
             }
@@ -128,7 +128,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
                 UUID masterService = UUID.fromString("00001000-0000-1000-8000-00805f9b34fb");
                 UUID masterCharacteristicWrite = UUID.fromString("00001001-0000-1000-8000-00805f9b34fb");
                 // Writes to 1001 only after the subscribe call reports back.
-                ClientManager.getClient().g(connectCallback.activity.macAddress, masterService, masterCharacteristicWrite, connectCallback.commandBytes, new EngineeringTiJinSwitchActivity.ConnectCallback.NotifyCallback.WriteCallback(this));
+                ClientManager.getClient().writeNoRsp(connectCallback.activity.macAddress, masterService, masterCharacteristicWrite, connectCallback.commandBytes, new EngineeringTiJinSwitchActivity.ConnectCallback.NotifyCallback.WriteCallback(this));
             }
 
             @Override

@@ -27,7 +27,7 @@ import app.ble.RoomPermissionManager;
 import app.common.CommonAdapter;
 import app.common.PrefsUtils;
 import app.common.ViewHolder;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's rooms with the current one marked. Tapping a room makes it the common-use room
@@ -129,7 +129,7 @@ public class SeletHouseAddressActivity extends BaseTextSizeActivity {
                     if(PrefsUtils.getBoolean(SeletHouseAddressActivity.this.getContext(),"KEY_OPEN_SCAN",false)){
                         EventUpMainDate eventUpMainDate = new EventUpMainDate();
                         eventUpMainDate.setEvent("changeRoom");
-                        EventDispatcher.getDefault().post(eventUpMainDate);
+                        EventBus.getDefault().post(eventUpMainDate);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("RoomBean", roomBean);

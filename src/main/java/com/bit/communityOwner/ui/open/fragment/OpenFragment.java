@@ -82,13 +82,13 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
 
     private static LinearLayout llDeviceWrite;
     /**
-     * Static so the permission manager can reach it without a fragment instance; it only toggles
-     * the static llDeviceWrite and ignores calls while that is null.
+     * Static so the permission manager can reach it without a fragment instance; it shows the
+     * static llDeviceWrite while devices are still being written and ignores calls while that is null.
      */
-    public static RoomPermissionManager.PendingCallback visibilityListener = new RoomPermissionManager.PendingCallback() {
+    public static RoomPermissionManager.PendingCallback pendingCallback = new RoomPermissionManager.PendingCallback() {
         @Override
-        public void onPermissionChanged(boolean hasPermission) {
-            if (hasPermission) {
+        public void onPending(boolean pending) {
+            if (pending) {
                 if (llDeviceWrite != null) {
                     llDeviceWrite.setVisibility(View.VISIBLE);
                 }
@@ -642,7 +642,7 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
     }
 
     protected void initViews() {
-        // visibilityListener changes the view only once this static field is set; until then its
+        // pendingCallback changes the view only once this static field is set; until then its
         // calls do nothing.
         llDeviceWrite = (LinearLayout) mView.findViewById(R.id.ll_device_write);
         //注册eventbus
@@ -665,6 +665,7 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
 
         rl_try.setOnClickListener(this);
         ll_device_sec.setOnClickListener(this);
+        mView.findViewById(R.id.rl_icon_setting).setOnClickListener(this);
         // 创建设备适配器
         deviceAdapter = new BleDeviceAdapter(getActivity());
         grid_device.setAdapter(deviceAdapter);

@@ -15,7 +15,7 @@ import com.bit.communityOwner.ui.main.notouch.fragment.NoTouchChooseFloorFragmen
 import com.bit.communityOwner.ui.main.notouch.fragment.OutCallElevatorFragment;
 import com.bit.lib.util.SPUtils;
 import com.bit.lib.util.ToastUtils;
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class NoTouchActivity extends BaseTextSizeActivity {
         setContentView(binding.getRoot());
 
         //清除免按乘梯缓存
-        CacheUtils.getInstance("NoContactByLadder").clear();
+        CacheDiskUtils.getInstance("NoContactByLadder").clear();
         // Registered here and unregistered in onDestroy. Without the unregister, EventBus keeps
         // delivering to a destroyed activity.
         EventBus.getDefault().register(this);

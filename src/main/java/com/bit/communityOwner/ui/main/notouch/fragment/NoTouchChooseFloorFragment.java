@@ -115,7 +115,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
      * Switches to network mode. callFloor treats a visible ll_left_triangle as network mode, so
      * this visibility change is the actual mode switch, not only styling.
      */
-    @OnClick
+    @OnClick(R.id.ll_select_net)
     void ll_select_net() {
         ll_select_net.setBackgroundResource(R.drawable.bg_no_touch_button_select);
         ll_left_triangle.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
         roomAdapter.setSelectedPosition(-1);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_select_bluetooth)
     void setLl_select_bluetooth() {
         if (!hasBluetoothDevice) {
             return;
@@ -158,7 +158,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
         roomAdapter.setSelectedPosition(-1);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_more_building)
     void ll_more_building() {
         buildings = buildingList;
         buildingAdapter.setRooms(buildings);

@@ -35,28 +35,28 @@ import adapter2.BuildingRoomAdapter;
 import adapter2.IotCardProductAdapter;
 import adapter2.RoomParamAdapter;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a building, then an elevator, then a floor, and call the elevator up or down.
  * Buildings, elevators and floors are each cut to a short list until the user asks for more.
  */
 public class OutCallElevatorFragment extends PageTrackingFragment {
-    @BindView
+    @BindView(R.id.list_building)
     RecyclerView list_building;
-    @BindView
+    @BindView(R.id.ll_more_building)
     LinearLayout ll_more_building;
-    @BindView
+    @BindView(R.id.list_elevator)
     RecyclerView list_elevator;
-    @BindView
+    @BindView(R.id.list_room)
     RecyclerView list_room;
-    @BindView
+    @BindView(R.id.ll_bottom)
     LinearLayout ll_bottom;
-    @BindView
+    @BindView(R.id.tv_more)
     TextView tv_more;
-    @BindView
+    @BindView(R.id.tv_go_up)
     TextView tv_go_up;
-    @BindView
+    @BindView(R.id.tv_go_down)
     TextView tv_go_down;
     private BuildingRoomAdapter buildingAdapter;
     private IotCardProductAdapter elevatorAdapter;
@@ -87,7 +87,7 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.ll_more_building)
     void ll_more_building() {
         // The adapter receives buildingList itself, not a copy.
         visibleBuildings = buildingList;
@@ -167,12 +167,12 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
         return R.layout.fragment_out_call;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_go_up)
     void tv_go_up() {
         callElevator(1);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_go_down)
     void tv_go_down() {
         callElevator(2);
     }
@@ -359,7 +359,7 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
         // The success event is posted even if the dialog was already closed.
         EventUpMainDate eventUpMainDate = new EventUpMainDate();
         eventUpMainDate.setEvent("callFloorSuccess");
-        EventDispatcher.getInstance().post(eventUpMainDate);
+        EventBus.getDefault().post(eventUpMainDate);
     }
 
     // 工具方法2：安全关闭弹窗（不发送事件）
