@@ -10,7 +10,7 @@ import app.shop2.DateUtil;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.model.VisitModel;
 
-import app.holder.BaseViewHolder;
+import holder.BaseViewHolder;
 import app.recycler.BaseRecyclerAdapter;
 
 import java.util.Calendar;

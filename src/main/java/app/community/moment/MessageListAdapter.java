@@ -16,7 +16,7 @@ import com.bit.communityOwner.model.bean.MessageResponceBean;
 import com.bit.lib.util.GlideUtil;
 import com.bit.lib.util.StringUtils;
 
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 import base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MessageListAdapter  extends BaseRecyclerAdapter<MessageResponceBean
     }
 
     @Override
-    protected void bindMessageItem(final BaseViewHolder holder, final int position, final MessageResponceBean itemData) {
+    protected void bindViewHolder(final BaseViewHolder holder, final int position, final MessageResponceBean itemData) {
         if (!StringUtils.isBlank(itemData.getCreatorHeadImg()))
         {
             GlideUtil.loadImageMiddle(getContext(),itemData.getCreatorHeadImg(), (ImageView) holder.getView(R.id.iv_pic));

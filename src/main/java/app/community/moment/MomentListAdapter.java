@@ -22,7 +22,7 @@ import com.bit.lib.util.ClickProxy;
 import com.bit.lib.util.GlideUtil;
 import com.bit.lib.util.StringUtils;
 
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 import base.BaseMultiTypeAdapter;
 
 import java.util.ArrayList;

@@ -143,14 +143,14 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
                         if (page == 1) {
                             adapter.setNewData(new ArrayList<>());
                         }
-                        refresh_layout.B(false);
+                        refresh_layout.setEnableLoadMore(false);
                     }
 
                 }
                 // Both success and failure end in the same two calls on the refresh layout.
                 if (refresh_layout != null) {
-                    refresh_layout.q();
-                    refresh_layout.l();
+                    refresh_layout.finishRefresh();
+                    refresh_layout.finishLoadMore();
                 }
             }
 
@@ -159,9 +159,9 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
                 super.onFailure(userId, error);
                 ToastUtils.showToast(error.getMsg());
                 if (refresh_layout != null) {
-                    refresh_layout.q();
-                    refresh_layout.l();
-                    refresh_layout.B(false);
+                    refresh_layout.finishRefresh();
+                    refresh_layout.finishLoadMore();
+                    refresh_layout.setEnableLoadMore(false);
                 }
             }
         });
@@ -187,8 +187,8 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
         adapter
                 .setOnChildClickListener(R.id.ll_item, this::onItemClick);
         recycler_view.setAdapter(adapter);
-        refresh_layout.E(this::onRefresh);
-        refresh_layout.D(this::onLoadMore);
+        refresh_layout.setOnRefreshListener(this::onRefresh);
+        refresh_layout.setOnLoadMoreListener(this::onLoadMore);
 
     }
 
@@ -226,7 +226,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
         city = c;
         this.area = area;
         tv_location.setText(p + " " + c);
-        refresh_layout.j();
+        refresh_layout.autoRefresh();
     }
 
     /**
@@ -306,7 +306,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
     private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         // A refresh resets paging to the first page.
-        refresh_layout.B(true);
+        refresh_layout.setEnableLoadMore(true);
         loadCommunities();
     }
 
@@ -333,7 +333,7 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
                     }
                     this.province = province;
                     tv_location.setText(province + " " + city);
-                    refresh_layout.j();
+                    refresh_layout.autoRefresh();
                 } else if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
                     ToastUtils.showToast("请检查GPS是否开启");
                     tv_location.setVisibility(View.GONE);

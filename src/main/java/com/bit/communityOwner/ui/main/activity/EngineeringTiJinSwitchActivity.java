@@ -257,7 +257,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
         switchView = (SwitchView) findViewById(R.id.bnt_switch);
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onClose(SwitchView view) {
+            public void toggleToOff(SwitchView view) {
                 // The switch moves before the device answers. A success reply sets it again from
                 // the returned state, while a failure reply leaves it as set here.
                 switchView.setOpened(false);
@@ -271,7 +271,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
             }
 
             @Override
-            public void onOpen(SwitchView view) {
+            public void toggleToOn(SwitchView view) {
                 switchView.setOpened(true);
                 // Same frame as the close command, with 01 in place of 00 after "CA". The checksum
                 // is over "CA0100000000CA".

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import adapter.MonitorListAdapter;
 import databinding.MonitorListBinding;
 import recycler.BaseRecyclerAdapter;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class MonitorListActivity extends BaseTextSizeActivity {
     private MonitorListBinding binding;

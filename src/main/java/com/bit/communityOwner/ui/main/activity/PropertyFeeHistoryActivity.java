@@ -22,7 +22,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import base.BaseListAdapter;
-import base.BaseViewHolder;
+import holder.BaseViewHolder;
 import app.common.MoneyUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.bit.lib.util.nonet.ClickProxy;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import adapter.BaseListAdapter;
-import adapter.BaseViewHolder;
+import holder.BaseViewHolder;
 import recycler.LoadMoreAdapter;
 
 /**

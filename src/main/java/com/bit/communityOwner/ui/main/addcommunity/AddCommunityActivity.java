@@ -32,7 +32,7 @@ import base.BaseActivity;
 import eventbus.EventBusHelper;
 import databinding.ActivityAddCommunityBinding;
 import quickadapter.AdapterItemHolder;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.CommunityAdapter;
 import community.CommunityCache;
 import community.CommunityHelper;

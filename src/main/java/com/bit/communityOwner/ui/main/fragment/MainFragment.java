@@ -30,7 +30,7 @@ import com.bit.lib.util.SPUtils;
 import com.bit.lib.util.StringUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,8 @@ public class MainFragment extends PageTrackingFragment {
     }
 
     private void finishRefresh() {
-        refresh_layout.q();
-        refresh_layout.l();
+        refresh_layout.finishRefresh();
+        refresh_layout.finishLoadMore();
     }
 
     private void initCommunity() {
@@ -114,7 +114,7 @@ public class MainFragment extends PageTrackingFragment {
         }
         workManager = new CommunityManager(getActivity());
         workManager.setCallback(this::onWorkListLoaded);
-        refresh_layout.j();
+        refresh_layout.autoRefresh();
     }
 
     private void refreshWorkList() {
@@ -143,8 +143,8 @@ public class MainFragment extends PageTrackingFragment {
 
     //公告列表相关的代码
     private void initRecycler() {
-        refresh_layout.E(this::onRefresh);
-        refresh_layout.D(this::onLoadMore);
+        refresh_layout.setOnRefreshListener(this::onRefresh);
+        refresh_layout.setOnLoadMoreListener(this::onLoadMore);
         noticeAdapter = new NoticeAdapter();
         noticeHelper = new HomeHeaderAdapter(getActivity());//头部的适配器
         i_2 manager = new i_2.a_2(noticeAdapter).a();
@@ -176,10 +176,10 @@ public class MainFragment extends PageTrackingFragment {
                     ((MainActivity) getActivity()).bleManager.reset();
                 }
                 new SipCallManager(getActivity()).ensureLoggedIn();
-                refresh_layout.j();
+                refresh_layout.autoRefresh();
             }
         } else if (bean.getEvent().equals("gonggaoxiaoxi")) {
-            refresh_layout.j();
+            refresh_layout.autoRefresh();
         }
     }
 
@@ -230,7 +230,7 @@ public class MainFragment extends PageTrackingFragment {
         startActivity(intent);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Clearing noticePage stops loadNotices from replacing page 1 with the previous response's
         // page.
         noticePage = null;
@@ -238,7 +238,7 @@ public class MainFragment extends PageTrackingFragment {
         loadNotices();
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         page = page + 1;
         loadNotices();
     }
@@ -276,7 +276,7 @@ public class MainFragment extends PageTrackingFragment {
                     // when loading more.
                     if (records == null || records.isEmpty()) {
                         noticeAdapter.P(new ArrayList<>());
-                        refresh_layout.B(false);
+                        refresh_layout.setEnableLoadMore(false);
                     } else {
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1) {

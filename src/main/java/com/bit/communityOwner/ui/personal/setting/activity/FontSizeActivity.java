@@ -132,7 +132,7 @@ public class FontSizeActivity extends BaseTextSizeActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FontSizeAdapter();
         recyclerView.setAdapter(adapter);
-        // Two placeholder items, one for each fixed preview row built in onBindItem.
+        // Two placeholder items, one for each fixed preview row built in convert.
         List<Object> list = new ArrayList<>();
         list.add(new Object());
         list.add(new Object());
@@ -160,7 +160,7 @@ public class FontSizeActivity extends BaseTextSizeActivity {
      */
     public class FontSizeAdapter extends BaseRecyclerAdapter<Object, BaseViewHolder> {
         @Override
-        protected void onBindItem(BaseViewHolder bindingViewHolder, int i, Object o) {
+        protected void convert(BaseViewHolder bindingViewHolder, int i, Object o) {
             // Only the first row shows the divider line.
             if (bindingViewHolder.getLayoutPosition() == 0) {
                 bindingViewHolder.setVisible(R.id.v_line, true);
@@ -180,7 +180,7 @@ public class FontSizeActivity extends BaseTextSizeActivity {
         }
 
         @Override
-        protected BaseViewHolder onCreateHolder(Context context, ViewGroup viewGroup, int i) {
+        protected BaseViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int i) {
             return new BaseViewHolder(R.layout.item_font_size, viewGroup);
         }
     }
