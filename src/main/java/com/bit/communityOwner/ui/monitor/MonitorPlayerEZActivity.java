@@ -1331,7 +1331,7 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
 
     // ===================== 生命周期方法 =====================
     @Override
-    protected MonitorPlayerBinding createBinding() {
+    protected MonitorPlayerBinding inflateBinding() {
         return MonitorPlayerBinding.inflate(getLayoutInflater());
     }
 

@@ -1,6 +1,6 @@
 package com.bit.communityOwner.ui.personal.complain.activity;
 
-import callbacks.PictureCallback;
+import callback.PictureCallback;
 
 import com.bit.communityOwner.ui.main.activity.AddFailureReportActivity;
 import com.bit.lib.base.OssManager;
@@ -30,7 +30,7 @@ class MediaSelectCallback implements PictureCallback<LocalMedia> {
     }
 
     @Override
-    public void onMediaSelected(ArrayList<LocalMedia> medias) {
+    public void onResult(ArrayList<LocalMedia> medias) {
         //取图片
         if (activity.mSelectList == null) {
             activity.mSelectList = new ArrayList<>();
