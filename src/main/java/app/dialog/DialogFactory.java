@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lxj.xpopup.core.BasePopupView;
+
 import app.dialog.listener.DialogCallback;
 
 /**
@@ -19,6 +21,7 @@ public class DialogFactory {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private AlertDialog.Builder alert;
+        private BasePopupView popupView;
 
         public DialogBuilder(Context context) {
             this.context = context;
@@ -66,7 +69,19 @@ public class DialogFactory {
             return this;
         }
 
+        /**
+         * Shows the app's own popup view instead of a message dialog.
+         */
+        public DialogBuilder popup(BasePopupView popupView) {
+            this.popupView = popupView;
+            return this;
+        }
+
         public void show() {
+            if (popupView != null) {
+                popupView.show();
+                return;
+            }
             AlertDialog dialog = alert.setCancelable(cancelable).create();
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.show();
