@@ -27,7 +27,7 @@ import app.common.DialogManager;
 public class AgreementPolicyLayout extends LinearLayout {
     private boolean agreed;
 
-    @BindView
+    @BindView(R.id.iv_agree_policy)
     ImageView iv_agree_policy;
 
 

@@ -228,7 +228,7 @@ public class ChangePhoneActivity extends BaseTextSizeActivity {
             @Override
             public void onSuccess(String response) {
                 if (NetworkUtil.getInstance().isSuccess(response)) {
-                    imageVerifyPopup.onSendSuccess();
+                    imageVerifyPopup.dismiss();
                     ToastUtils.showToast("验证码已发送");
                     // 开始倒计时
                     SmsCodeHelper.getInstance().startCountdown(over -> updateCountdown(over));
