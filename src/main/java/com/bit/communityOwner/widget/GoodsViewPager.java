@@ -58,7 +58,7 @@ public class GoodsViewPager extends RelativeLayout {
 
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(images, context);
         viewPager.setAdapter(imagePagerAdapter);
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     private void init(Context context) {
