@@ -31,6 +31,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.xutils.http.RequestParams;
 
@@ -334,6 +335,14 @@ public class BaseApplication extends Application {
 
     public void requestCallPhonePermission(Activity activity) {
         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CALL_PHONE}, 1001);
+    }
+
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
     }
 
     /**

@@ -62,7 +62,7 @@ public class HikActivity extends BaseActivity implements ProgressDialogListener 
     }
 
     private void initView(){
-        BaseApplication.getInstance().prepare();
+        BaseApplication.getInstance().initEzvizSdk();
         action_bar_title = (TextView)findViewById(R.id.action_bar_title);
         rl_title_back = (RelativeLayout)findViewById(R.id.rl_title_back);
         hikDevices = (RecyclerView)findViewById(R.id.hik_devices);
