@@ -31,6 +31,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.xutils.http.RequestParams;
 
@@ -39,6 +40,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.AccountUtils;
+import com.videogo.openapi.EZOpenSDK;
 
 /**
  * The application: keeps the signed-in user and the current community, gives the base URLs and
@@ -125,6 +127,24 @@ public class BaseApplication extends Application {
 
     public Context getAppContext() {
         return getApplicationContext();
+    }
+
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** The signed-in user (null when nobody is). */
+    public static TokenBean getCurrentUser() {
+        return getTokenBean();
+    }
+
+    /** Camera (EZVIZ) SDK with the app's key; prepare does the same for the camera screens. */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
+    }
+
+    public void prepare() {
+        initEzvizSdk();
     }
 
     // ---------------------------------------------------------------- base URLs
@@ -334,6 +354,14 @@ public class BaseApplication extends Application {
 
     public void requestCallPhonePermission(Activity activity) {
         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CALL_PHONE}, 1001);
+    }
+
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
     }
 
     /**
