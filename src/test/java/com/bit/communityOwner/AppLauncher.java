@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +30,23 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    private static Backend backend;
+
+    /** Before the application is created: it reads the server setting when it starts. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("community.server", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start(0);
-        System.setProperty("community.server", backend.url());
-        try {
+        {
             Context app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null || intent.getComponent() == null) {
@@ -54,8 +68,6 @@ public class AppLauncher {
                     intent = null;
                 }
             }
-        } finally {
-            backend.stop();
         }
     }
 

@@ -129,24 +129,6 @@ public class BaseApplication extends Application {
         return getApplicationContext();
     }
 
-    public Context getContext() {
-        return getApplicationContext();
-    }
-
-    /** The signed-in user (null when nobody is). */
-    public static TokenBean getCurrentUser() {
-        return getTokenBean();
-    }
-
-    /** Camera (EZVIZ) SDK with the app's key; prepare does the same for the camera screens. */
-    public void initEzvizSdk() {
-        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
-    }
-
-    public void prepare() {
-        initEzvizSdk();
-    }
-
     // ---------------------------------------------------------------- base URLs
 
     /**
