@@ -31,6 +31,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.xutils.http.RequestParams;
 
@@ -126,24 +127,6 @@ public class BaseApplication extends Application {
 
     public Context getAppContext() {
         return getApplicationContext();
-    }
-
-    public Context getContext() {
-        return getApplicationContext();
-    }
-
-    /** The signed-in user (null when nobody is). */
-    public static TokenBean getCurrentUser() {
-        return getTokenBean();
-    }
-
-    /** Camera (EZVIZ) SDK with the app's key; prepare does the same for the camera screens. */
-    public void initEzvizSdk() {
-        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
-    }
-
-    public void prepare() {
-        initEzvizSdk();
     }
 
     // ---------------------------------------------------------------- base URLs
@@ -353,6 +336,14 @@ public class BaseApplication extends Application {
 
     public void requestCallPhonePermission(Activity activity) {
         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CALL_PHONE}, 1001);
+    }
+
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
     }
 
     /**
