@@ -1,10 +1,9 @@
 package callback;
 
-import okhttp3.Request;
+import request.Request;
 
 /**
- * Answer of one HTTP call: the body text, or the request and the error when it failed. id tells
- * calls apart.
+ * Result of an HttpClient call, delivered on the main thread.
  */
 public abstract class HttpCallback {
     public abstract void onResponse(String response, int id);
