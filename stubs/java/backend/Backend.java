@@ -1,6 +1,6 @@
 // Stand-in for the app's community backend, which can't be had: a small HTTP server on 127.0.0.1
 // (JDK com.sun.net.httpserver + Gson) that answers the app's REST calls in the envelope
-// {errorCode, errorMsg, data} and computes every answer from in-memory state.
+// {errorCode, errorMsg, success, data} and computes every answer from in-memory state.
 // Each area registers its endpoints from its own file (XxxApi.register(Backend), listed in start())
 // and keeps its state in a class reached through data(Class).
 package backend;
@@ -256,6 +256,7 @@ public class Backend {
         JsonObject env = new JsonObject();
         env.addProperty("errorCode", code);
         env.addProperty("errorMsg", msg);
+        env.addProperty("success", code == OK);   // NetworkUtil.isSuccess reads this flag
         env.add("data", result == null ? JsonNull.INSTANCE : GSON.toJsonTree(result));
         send(ex, 200, "application/json;charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
