@@ -357,14 +357,6 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
-     * with that one.
-     */
-    public void initEzvizSdk() {
-        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
-    }
-
-    /**
      * Lets OssManager fetch STS credentials from the backend and keep them in this app's
      * preferences.
      */
