@@ -31,6 +31,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.xutils.http.RequestParams;
 
@@ -39,6 +40,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.AccountUtils;
+import com.videogo.openapi.EZOpenSDK;
 
 /**
  * The application: keeps the signed-in user and the current community, gives the base URLs and
