@@ -129,6 +129,14 @@ public class BaseApplication extends Application {
         return getApplicationContext();
     }
 
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
+    }
+
     // ---------------------------------------------------------------- base URLs
 
     /**
