@@ -25,6 +25,7 @@ public class CommunityJPushMessage extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageOpened(context, notificationMessage);
+        ProcessPushMsgProxy.openPush(context, notificationMessage.notificationExtras);
     }
 
     /**

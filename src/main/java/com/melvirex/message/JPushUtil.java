@@ -48,6 +48,11 @@ public class JPushUtil {
     private static final int MSG_DELETE_ALIAS = 1002;
     private final static String REST_API = "https://device.jpush.cn";
 
+    /** The push REST API: setting jpush.server, else the app's server (REST_API is the cloud's own). */
+    private static String restApi() {
+        return System.getProperty("jpush.server", BaseApplication.getBaseUrl());
+    }
+
     /**
      * A no-argument Handler binds to the Looper of the thread that builds the first JPushUtil, so
      * that thread must have one. All alias calls then run there.
@@ -78,7 +83,7 @@ public class JPushUtil {
      */
     public void clearAliasInfo(final String alias, JPushRESTBean.GetAliasBean getAliasBean) {
         //POST /v3/aliases/{alias}
-        String url = REST_API + "/v3/aliases/" + alias;
+        String url = restApi() + "/v3/aliases/" + alias;
         Map<String, Object> map = new HashMap<>();
         //registration_ids
         JPushRESTBean.RemoveBean removeBean = new JPushRESTBean.RemoveBean();
@@ -107,7 +112,7 @@ public class JPushUtil {
      */
     public void getAliasInfo(final String alias) {
         //GET /v3/aliases/{alias}?platform=android,ios
-        String url = REST_API + "/v3/aliases/" + alias + "?platform=android,ios";
+        String url = restApi() + "/v3/aliases/" + alias + "?platform=android,ios";
         HttpRequest.getInstance().getSource(url, new HttpResponse<String>() {
             @Override
             public void onSuccess(String response) {

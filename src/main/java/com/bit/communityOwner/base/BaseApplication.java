@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.AccountUtils;
-import com.videogo.openapi.EZOpenSDK;
 
 /**
  * The application: keeps the signed-in user and the current community, gives the base URLs and
