@@ -37,6 +37,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         notifyDataSetChanged();
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
     public void addData(List<T> list) {
         if (list != null) {
             data.addAll(list);

@@ -21,6 +21,7 @@ public class Room {
 
         private String id;
         private String name;
+        private String buildingId;
 
         public String getId() {
             return id;
@@ -36,6 +37,10 @@ public class Room {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getBuildingId() {
+            return buildingId;
         }
     }
 }

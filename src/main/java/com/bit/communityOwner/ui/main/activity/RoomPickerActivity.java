@@ -27,7 +27,7 @@ import com.bit.lib.util.ToastUtils;
 import com.bit.lib.util.nonet.ClickProxy;
 import com.google.gson.Gson;
 
-import f4.BaseViewHolder;
+import holder.BaseViewHolder;
 import x3.BaseRecyclerAdapter;
 
 import java.util.Iterator;

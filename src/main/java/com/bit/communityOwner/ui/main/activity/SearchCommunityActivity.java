@@ -31,11 +31,13 @@ import com.bit.lib.util.NetUtils;
 import com.bit.lib.util.ToastUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import p2.BaseListAdapter;
-import p2.BaseViewHolder;
-import r4.LoadMoreAdapter;
+import adapter.BaseListAdapter;
+import holder.BaseViewHolder;
+import recycler.LoadMoreAdapter;
 import app.common.CommunityManager;
 import app.common.MainWorkRepository;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches communities by name. Tapping one loads its detail, then the member's menus, and only
@@ -87,7 +89,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                     if(addCommunityBeanApiRes.getData().getRecords()!=null&& addCommunityBeanApiRes.getData().getRecords().size()>0){
                         showNoDateViewGone();
                         if (isLoadMore) {
-                            communityAdapter.addAll( addCommunityBeanApiRes.getData().getRecords());
+                            communityAdapter.addData( addCommunityBeanApiRes.getData().getRecords());
                         } else {
                             communityAdapter.setData( addCommunityBeanApiRes.getData().getRecords());
                         }
@@ -192,7 +194,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                                             setResult(RESULT_OK);
                                             EventUpMainDate eventUpMainDate=new EventUpMainDate();
                                             eventUpMainDate.setEvent("changeCommunity");
-                                            s8.c_2.c().l(eventUpMainDate);
+                                            EventBus.getDefault().post(eventUpMainDate);
                                             Intent intent = new Intent(SearchCommunityActivity.this, MainActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);

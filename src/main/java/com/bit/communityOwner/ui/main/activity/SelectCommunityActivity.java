@@ -37,7 +37,14 @@ import com.bit.communityOwner.ui.login.activity.LoginActivity;
 import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.NetUtils;
 import com.bit.lib.util.ToastUtils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -62,10 +69,10 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
     private TextView communityListView;
     private CommunityAdapter adapter;
     private CommunityManager communityRequest;
-    private k7.d_2 menuCreator;
+    private SwipeMenuCreator menuCreator;
     private CommunityBeans allCommunities, searchResult;
     private String searchKey;
-    private final k7.f_2 menuItemClickListener;
+    private final SwipeMenuItemClickListener menuItemClickListener;
 
     /**
      * Activity-result launchers must be registered before the activity is started, so this is done
@@ -73,13 +80,13 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
      */
     public SelectCommunityActivity() {
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onAddResult(result));
-        menuItemClickListener = new k7.f_2() {
+        menuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
-            public void a(com.yanzhenjie.recyclerview.swipe.d_2 menuBridge, int adapterPosition) {
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 // 先关闭菜单
-                menuBridge.a();
+                menuBridge.closeMenu();
                 // 右侧菜单为 -1
-                if (menuBridge.b() == -1) {
+                if (menuBridge.getDirection() == -1) {
                     // Saved entries are matched by id, not by position, because the adapter list
                     // does not contain the first saved record (see loadCurrentCommunity). Only the
                     // first id match is removed, both from storage and from the adapter.
@@ -132,7 +139,7 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
             //当前为侧边栏切换小区
             EventUpMainDate updateData = new EventUpMainDate();
             updateData.setEvent("changeCommunity");
-            s8.c_2.c().l(updateData);
+            EventBus.getDefault().post(updateData);
         } else {
             //其他来源，跳转到主页
             Intent intent = new Intent(SelectCommunityActivity.this, MainActivity.class);
@@ -176,16 +183,16 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
     }
 
     // 侧滑删除小区
-    private void createSwipeMenu(k7.c_2 leftMenu, k7.c_2 rightMenu, int viewType) {
+    private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         //在这里创建一个side menu
         int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
-        k7.e_2 deleteItem = new k7.e_2(this)
-                .k(Color.parseColor("#FF0000"))
-                .m("删除")
-                .n(Color.WHITE)
-                .o(width) //宽度值
-                .l(-1); // 设置为-1，自适应高度
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this)
+                .setBackgroundColor(Color.parseColor("#FF0000"))
+                .setText("删除")
+                .setTextColor(Color.WHITE)
+                .setWidth(width) //宽度值
+                .setHeight(-1); // 设置为-1，自适应高度
+        rightMenu.addMenuItem(deleteItem);
     }
 
     /**
@@ -249,7 +256,7 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
         mSwipeRecyclerView.setAdapter(adapter);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_head_community, null);
-        mSwipeRecyclerView.b(headView);
+        mSwipeRecyclerView.addHeaderView(headView);
         nameView = headView.findViewById(R.id.tv_name);
         locationView = headView.findViewById(R.id.tv_location);
         secCommunityLayout = headView.findViewById(R.id.ll_sec_community);
