@@ -31,6 +31,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.UMConfigure;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.xutils.http.RequestParams;
 
@@ -125,6 +126,14 @@ public class BaseApplication extends Application {
 
     public Context getAppContext() {
         return getApplicationContext();
+    }
+
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
     }
 
     // ---------------------------------------------------------------- base URLs
