@@ -80,8 +80,13 @@ public class PermissionHelper {
         if (z) callback.onGranted();
     }
 
-    public boolean hasPermissions(Context context, String[] permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         return XXPermissions.isGranted(context, permissions);
+    }
+
+    /** Asks for the permissions (with the rationale first when needed); the answer comes to the activity's onRequestPermissionsResult(requestCode). */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... permissions) {
+        pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, rationale, requestCode, permissions);
     }
 
     public interface GrantCallback {

@@ -114,7 +114,7 @@ public class NearbyShopFragment extends PageTrackingFragment {
         adapter = new NearbyShopAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // 条目动画时长设为 0
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
     }
 
     @Override

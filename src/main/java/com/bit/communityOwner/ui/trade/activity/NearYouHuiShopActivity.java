@@ -76,7 +76,7 @@ public class NearYouHuiShopActivity extends BaseTextSizeActivity {
         });
     }
     private void setPageListener() {
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -214,7 +214,7 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
 
         // The pager is built only from the detail response, so before that it has no adapter and
         // the tab clicks have no pages to show.
-        g0_2 adapter = new ShopPagerAdapter(getSupportFragmentManager(),
+        FragmentPagerAdapter adapter = new ShopPagerAdapter(getSupportFragmentManager(),
                 pageFragments);
         pager.setAdapter(adapter);
     }
@@ -292,7 +292,7 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
         address.setText(info.getAddress());
     }
 
-    private class ShopPagerAdapter extends g0_2 {
+    private class ShopPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> pageFragments;
 
         public ShopPagerAdapter(FragmentManager fm, List<Fragment> pageFragments) {
@@ -302,13 +302,13 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
 
         // 页面数量
         @Override
-        public int e() {
+        public int getCount() {
             return pageFragments.size();
         }
 
         // 指定位置的页面
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
     }

@@ -39,4 +39,10 @@ public class TradeFragment_ViewBinding implements Unbinder {
         target.iv_arrow_shop_h = ViewFinder.find(view, R.id.iv_arrow_shop_h, "field 'iv_arrow_shop_h'", ImageView.class);
         target.iv_arrow_saixuan_h = ViewFinder.find(view, R.id.iv_arrow_saixuan_h, "field 'iv_arrow_saixuan_h'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+    }
 }
