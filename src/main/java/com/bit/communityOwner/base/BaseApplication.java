@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.AccountUtils;
-import com.videogo.openapi.EZOpenSDK;
 
 /**
  * The application: keeps the signed-in user and the current community, gives the base URLs and
@@ -127,6 +126,14 @@ public class BaseApplication extends Application {
 
     public Context getAppContext() {
         return getApplicationContext();
+    }
+
+    /**
+     * Starts the EZVIZ camera SDK with the app's key; cameras that carry their own key restart it
+     * with that one.
+     */
+    public void initEzvizSdk() {
+        EZOpenSDK.initLib(this, getString(R.string.ezviz_app_key));
     }
 
     // ---------------------------------------------------------------- base URLs
