@@ -83,17 +83,21 @@ public class OpenDoors {
         return null;
     }
 
-    /** Seed: per community a gate (Jinbo reader, online); per building a KT door and an elevator. */
+    /**
+     * Seed, per community: the gate (全视通 reader, online); per building a 康途 unit door (online in
+     * the first building only) and an elevator (康途 controller in the first building, Jinbo in the
+     * others) with two communal floors.
+     */
     void seed(Backend b) {
         Communities cs = b.data(Communities.class);
         int n = 0;
         for (Communities.Community c : cs.communities) {
-            Door gate = door(b, c.id, null, c.name + "南门", 3, ++n);
-            gate.onlineStatus = 1;
-            gate.terminalCode = "T" + gate.id;
+            online(door(b, c.id, null, c.name + "南门", 5, ++n));
+            int k = 0;
             for (Communities.Building bd : cs.buildings) {
                 if (!bd.communityId.equals(c.id)) continue;
-                door(b, c.id, bd.id, bd.name + "单元门", 2, ++n);
+                Door unit = door(b, c.id, bd.id, bd.name + "单元门", 2, ++n);
+                if (k == 0) online(unit);
                 Elevator e = new Elevator();
                 e.id = b.newId();
                 e.name = bd.name + "1号梯";
@@ -104,7 +108,7 @@ public class OpenDoors {
                 sd.macAddress = mac(++n);
                 sd.deviceCode = "E" + e.id;
                 sd.onlineStatus = 1;
-                sd.macType = 2;
+                sd.macType = k == 0 ? 2 : 1;
                 e.subDevices.add(sd);
                 elevators.add(e);
                 String[][] communal = {{"B1", "-1"}, {"大堂", "1"}};
@@ -117,8 +121,14 @@ public class OpenDoors {
                     fl.buildId = bd.id;
                     floors.add(fl);
                 }
+                k++;
             }
         }
+    }
+
+    private static void online(Door d) {
+        d.onlineStatus = 1;
+        d.terminalCode = "T" + d.id;
     }
 
     private Door door(Backend b, String communityId, String buildingId, String name, int brandNo, int n) {
