@@ -12,6 +12,7 @@ import com.bit.communityOwner.model.bean.MainWorkBean;
 import com.bit.communityOwner.ui.main.activity.MorefuntionActivity;
 import com.bit.communityOwner.widget.views.NoScrollGridView;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 import holder.BaseViewHolder;
 import recycler.HeaderRecyclerAdapter;
@@ -40,21 +41,21 @@ public class HomeHeaderAdapter extends HeaderRecyclerAdapter<List<MainWorkBean>,
         list.add(R.mipmap.icon_main_03);
 
 
-        banner.s(1);
-        banner.w(new ImageLoader() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // The cast holds only while every banner entry is an Integer resource id.
                 imageView.setImageResource((Integer) path);
             }
         });
-        banner.x(list);
-        banner.r(m7.b_2.g);
+        banner.setImages(list);
+        banner.setBannerAnimation(Transformer.Default);
 
-        banner.q(true);
-        banner.v(5000);
-        banner.y(6);
-        banner.B();
+        banner.isAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(6);
+        banner.start();
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import api.ApiEndpoints;
 
-import adapters.HouseholdRoomAdapter;
+import adapter.HouseholdRoomAdapter;
 
 public class CallPoliceActivity extends Activity {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import listadapter.ItemViewHolder;
 import listadapter.ListItemAdapter;
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import voip.ContextHolder;
 
 /**
@@ -69,8 +69,8 @@ public class OnlineActivity extends BaseTextSizeActivity {
                     ToastUtils.showToast("该客服不在线，请选择其他客服");
                     return;
                 }
-                if (!PermissionHelper.hasPermissions(OnlineActivity.this, permissions)) {
-                    PermissionHelper.requestPermissions(OnlineActivity.this, "需要获取拍照和录音权限",
+                if (!EasyPermissions.hasPermissions(OnlineActivity.this, permissions)) {
+                    EasyPermissions.requestPermissions(OnlineActivity.this, "需要获取拍照和录音权限",
                             123,
                             permissions);
                 }
@@ -100,7 +100,7 @@ public class OnlineActivity extends BaseTextSizeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

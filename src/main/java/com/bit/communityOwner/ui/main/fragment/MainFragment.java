@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -46,8 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import voip.SipCallManager;
 
-import x3.g_2;
-import x3.i_2;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * 首页Fragment
@@ -147,9 +147,9 @@ public class MainFragment extends PageTrackingFragment {
         refresh_layout.setOnLoadMoreListener(this::onLoadMore);
         noticeAdapter = new NoticeAdapter();
         noticeHelper = new HomeHeaderAdapter(getActivity());//头部的适配器
-        i_2 manager = new i_2.a_2(noticeAdapter).a();
-        manager.b(noticeHelper);
-        recycler_view.setAdapter(manager.c());
+        ConcatAdapter manager = new ConcatAdapter(noticeAdapter);
+        manager.addAdapter(0, noticeHelper);
+        recycler_view.setAdapter(manager);
         ll_select_community.setOnClickListener(this::onSelectCommunityClick);
     }
 
@@ -196,7 +196,7 @@ public class MainFragment extends PageTrackingFragment {
         noticeAdapter.N(this::onNoticeClick);
     }
 
-    private void onNoticeClick(g_2 adapter, View view, int position) {
+    private void onNoticeClick(BaseRecyclerAdapter<?, ?> adapter, View view, int position) {
         NoticeBean bean = noticeAdapter.r(position);
         if (bean == null) {
             return;
