@@ -1,0 +1,70 @@
+package com.melvirex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bit.communityOwner.base.BaseApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import backend.Backend;
+import backend.PushApi;
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Push: the alias is bound to this device, and when the alias already has too many devices (6027)
+ * they are listed and removed through the push REST API and the alias is bound again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(BaseApplication.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void anAliasWithTooManyDevicesIsClearedAndBoundToThisDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.init(app);
+        String me = JPushInterface.getRegistrationID(app);
+        PushApi.Push push = backend.data(PushApi.Push.class);
+        for (int i = 0; i < 10; i++) push.aliasOf.put("old-device-" + i, "user-7");
+
+        JPushHelper.getInstance().setAlias(app, "user-7");
+        await(() -> push.devices("user-7").equals(Collections.singletonList(me)));
+
+        assertEquals("", push.aliasOf.get("old-device-0"));
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in time", condition.met());
+    }
+}
