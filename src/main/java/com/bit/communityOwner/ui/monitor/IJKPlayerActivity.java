@@ -24,7 +24,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.BitLogUtil;
 
 import base.BaseSimpleActivity;
-import image.ImageUtils;
+import media.ImageSaver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -110,7 +110,7 @@ public class IJKPlayerActivity extends BaseSimpleActivity implements
             if (bitmap == null) {
                 Toast.makeText(this, "图片生成失败", Toast.LENGTH_SHORT).show();
             } else {
-                ImageUtils.saveBitmap(this, bitmap);
+                ImageSaver.saveBitmapToGallery(this, bitmap);
                 Toast.makeText(this, "截图成功!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

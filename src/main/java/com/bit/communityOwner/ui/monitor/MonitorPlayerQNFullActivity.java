@@ -28,11 +28,11 @@ import com.qiniu.droid.rtplayer.QNRTPlayerStats;
 import com.qiniu.droid.rtplayer.QNRTPlayerUrl;
 import com.qiniu.droid.rtplayer.QNSize;
 
-import b0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import media.ImageSaver;
 import c1.BaseActivity;
-import e9.c_2;
-import e9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import h3.ActivityMonitorPlayerQnFullBinding;
 import permission.PermissionHelper;
 import z1.MuteAudioEvent;
@@ -60,7 +60,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
 
         // onDestroy unregisters unconditionally, so this registration sits above the early return
         // to keep the two calls paired even without a record.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         // Without a record nothing is bound and player stays null.
         if (cameraRecord == null) {
@@ -95,7 +95,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
         // muteAudio is not flipped here. The new value arrives through update(), so the flag,
         // player and icon change in one place.
         MuteAudioEvent event = new MuteAudioEvent("muteAudio", !muteAudio);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     private void initPlayer() {
@@ -291,7 +291,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
     private void registerRecordStopReceiver() {
         // The service sends this action at the end of every stop, so the button resets even when
         // recording ends without a tap here.
-        a_2 broadcastManager = a_2.b(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -303,7 +303,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.screenrecord.ACTION_RECORD_STOP");
-        broadcastManager.c(receiver, filter);
+        broadcastManager.registerReceiver(receiver, filter);
 
         // 初始化服务Intent
         recordServiceIntent = new Intent(this, VideoScreenRecordService.class);
@@ -363,7 +363,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
     protected void onDestroy() {
         super.onDestroy();
 
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         player.releasePlayer();
 
         handler.removeCallbacks(hideControlsRunnable);
@@ -411,7 +411,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
         return ActivityMonitorPlayerQnFullBinding.inflate(getLayoutInflater());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(MuteAudioEvent bean) {
 
         // Events of any other type are ignored.

@@ -27,9 +27,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
-import b0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.ui.MainActivity;
@@ -113,14 +113,14 @@ public class VideoScreenRecordService extends Service {
                 flagIm
         );
 
-        return new m_2(this, "SCREEN_RECORD_CHANNEL") // 渠道ID
-                .m(R.mipmap.ic_launcher) // 通知小图标
-                .h("录屏中") // 通知标题
-                .g("点击返回录屏控制页面") // 通知正文
-                .f(pendingIntent) // 点击通知跳转
-                .k(true)
-                .l(-1)
-                .a();
+        return new NotificationCompat.Builder(this, "SCREEN_RECORD_CHANNEL") // 渠道ID
+                .setSmallIcon(R.mipmap.ic_launcher) // 通知小图标
+                .setContentTitle("录屏中") // 通知标题
+                .setContentText("点击返回录屏控制页面") // 通知正文
+                .setContentIntent(pendingIntent) // 点击通知跳转
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
+                .build();
     }
 
     private void createNotificationChannel2() {
@@ -237,7 +237,7 @@ public class VideoScreenRecordService extends Service {
         // 发送广播，通知Activity更新UI（修改图标为“开始录屏”）
         Intent intent = new Intent("com.screenrecord.ACTION_RECORD_STOP");
         // The action string must match the filter the activity registers.
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void startRecording() {
