@@ -73,15 +73,15 @@ public class Properties {
         }
         Communities.Community first = cs.communities.get(0);
         for (int i = 1; i <= 12; i++) {
-            notice(b, first.id, 1, "小区公告第" + i + "期", "<p>第" + i + "期公告：请各位业主留意小区通知。</p>",
+            notice(b, first.id, 1, "小区公告第" + i + "期", "第" + i + "期公告：请各位业主留意小区通知。",
                     i % 3 == 0 ? "images/notice/" + i + ".jpg" : null, now - (13 - i) * day);
         }
         Notice link = notices.get(notices.size() - 1);
         link.title = "业主满意度调查";
         link.noticeType = 2;
         link.url = b.url() + "/h5/about/help.html";
-        notice(b, first.id, 0, "草稿：停水通知", "<p>未发布</p>", null, now);
-        notice(b, cs.communities.get(1).id, 1, "电梯年检通知", "<p>本周六上午电梯年检，请错峰出行。</p>",
+        notice(b, first.id, 0, "草稿：停水通知", "未发布", null, now);
+        notice(b, cs.communities.get(1).id, 1, "电梯年检通知", "本周六上午电梯年检，请错峰出行。",
                 "images/notice/lift.jpg", now - day);
 
         staff(b, first, "李客服", "13800000101", "im_li");

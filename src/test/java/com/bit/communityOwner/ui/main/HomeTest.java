@@ -1,0 +1,132 @@
+package com.bit.communityOwner.ui.main;
+
+import static com.bit.communityOwner.ui.open.OpenDoorFixture.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bit.communityOwner.R;
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.ui.main.activity.OnlineActivity;
+import com.bit.communityOwner.ui.newsdetail.NewsDetail;
+import com.bit.communityOwner.ui.open.OpenDoorFixture;
+import com.bit.communityOwner.ui.trade.activity.ImageActivity;
+import com.bit.communityOwner.widget.dialog.DialogCallPolice;
+import com.lxj.xpopup.core.BasePopupView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import app.common.DialogManager;
+import backend.Backend;
+import backend.Properties;
+
+/**
+ * The home tab against the backend stand-in: notices, a notice's page, the property's staff and
+ * the one-key alarm, driven the way a user would: tap, read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(BaseApplication.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void aNoticeShowsItsTextAndItsPictureOpensTheViewer() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000001");
+        Properties.Notice notice = backend.data(Properties.class).notices.stream()
+                .filter(n -> n.thumbnailUrl != null).findFirst().get();
+        Activity screen = Robolectric.buildActivity(NewsDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class).putExtra("id", notice.id)).setup().get();
+        TextView title = screen.findViewById(R.id.newtitle);
+        await(() -> title.getText().length() > 0);
+
+        assertEquals(notice.title, title.getText().toString());
+        assertEquals(notice.body, text(screen, R.id.info));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(notice.createAt)), text(screen, R.id.time));
+        assertEquals(f.community.name, text(screen, R.id.editorName));
+        screen.findViewById(R.id.img).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(notice.thumbnailUrl, viewer.getStringArrayListExtra("imgUrls").get(0));
+    }
+
+    @Test
+    public void onlineServiceListsTheSupportStaffAndTellsWhoIsOffline() throws Exception {
+        new OpenDoorFixture(backend, "13600000002");
+        Activity screen = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_online);
+        await(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("李客服", name(list, 0));
+        assertEquals("王客服", name(list, 1));
+        list.performItemClick(null, 1, 1);
+        assertEquals("该客服不在线，请选择其他客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAlarmGoesOutForTheOnlyRoomAfterTheCountdown() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000003");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogCallPolice dialog = new DialogCallPolice(host);
+        DialogManager.getInstance().showPopup(host, dialog);
+        Properties ps = backend.data(Properties.class);
+        TextView tip = dialog.findViewById(R.id.tv_tip);
+        await(() -> dialog.findViewById(R.id.layout_countdown).isShown());
+        assertTrue(ps.alarms.stream().noneMatch(a -> a.callerId.equals(f.user.getId())));
+
+        for (int tick = 0; tick < 31; tick++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        await(() -> "已通知保安，请等待巡检".equals(tip.getText().toString()));
+        Properties.Alarm alarm = ps.alarms.stream().filter(a -> a.callerId.equals(f.user.getId())).findFirst().get();
+        assertEquals(f.community.id, alarm.communityId);
+        assertEquals(f.community.name + f.building.name + "101", alarm.roomLocation);
+        assertEquals("13600000003", alarm.callerPhoneNum);
+        assertEquals("确定", text(dialog, R.id.btn_cancel));
+    }
+
+    private static String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(BasePopupView popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+}
