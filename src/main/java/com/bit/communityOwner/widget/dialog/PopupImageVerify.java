@@ -101,7 +101,7 @@ public class PopupImageVerify extends CenterPopupView {
 
     /**
      * The fetch uses blocking HttpURLConnection, which Android forbids on the main thread. The
-     * result is posted back to the view's handler.
+     * result is posted back to the view, which runs it once the popup is attached.
      */
     private void getVerify() {
         new Thread(this::fetchCaptcha).start();
@@ -157,7 +157,7 @@ public class PopupImageVerify extends CenterPopupView {
             e.printStackTrace();
         }
         Bitmap finalBitmap = bitmap;
-        getHandler().post(() -> showCaptcha(finalBitmap));
+        post(() -> showCaptcha(finalBitmap));
     }
 
     private void showCaptcha(Bitmap bitmap) {

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.TokenBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,9 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -34,6 +47,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    private static final String LOGIN = "com.bit.communityOwner.ui.login.activity.LoginActivity";
     private static Backend backend;
 
     @BeforeClass
@@ -65,25 +79,99 @@ public class AccountTest {
         assertEquals("13800000007", shadowOf(screen).getResultIntent().getStringExtra("phone"));
     }
 
+    @Test
+    public void changingThePasswordSignsOutToLogin() throws Exception {
+        signIn("13800000008", "abc123");
+        Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.et_pwd, "abc123");
+        type(screen, R.id.et_new_pwd, "abc123");
+        tap(screen, R.id.tv_change_psw);
+        assertEquals("新密码与旧密码不能一致", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_pwd, "wrong1");
+        type(screen, R.id.et_new_pwd, "xyz789");
+        tap(screen, R.id.tv_change_psw);
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertNotNull(BaseApplication.getTokenBean());
+
+        type(screen, R.id.et_pwd, "abc123");
+        tap(screen, R.id.tv_change_psw);
+        await(() -> BaseApplication.getTokenBean() == null);
+        assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LOGIN, nextScreen());
+        assertEquals(0, signInCode("13800000008", "xyz789"));
+    }
+
+    @Test
+    public void changingThePhoneSignsOutToLogin() throws Exception {
+        signIn("13800000009", "abc123");
+        Activity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        type(screen, R.id.et_phone, "13800000010");
+        tap(screen, R.id.btn_code);
+        answerCaptcha(backend.lastCaptchaText());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        type(screen, R.id.et_code, backend.lastSmsCode("13800000010"));
+        type(screen, R.id.et_pwd, "abc123");
+        tap(screen, R.id.tv_change_phone);
+        await(() -> BaseApplication.getTokenBean() == null);
+        assertEquals("修改手机号码成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(LOGIN, nextScreen());
+        assertEquals(0, signInCode("13800000010", "abc123"));
+    }
+
     /** Taps 获取验证码, answers the captcha wrongly then rightly; the popup closes and the count starts. */
     private static void requestSmsCode(Activity screen) throws Exception {
         tap(screen, R.id.btn_code);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertNotNull(popup);
-        await(() -> backend.lastCaptchaText() != null);
-        View content = popup.findViewById(R.id.code_input).getRootView();
-
-        ((EditText) content.findViewById(R.id.code_input)).setText("x");
-        content.findViewById(R.id.confirm_button).performClick();
-        await(() -> content.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
-        assertTrue(popup.isShowing());
-
-        ((EditText) content.findViewById(R.id.code_input)).setText(backend.lastCaptchaText());
-        content.findViewById(R.id.confirm_button).performClick();
-        await(() -> !popup.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        View popup = answerCaptcha("x");
+        await(() -> popup.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        answerCaptcha(backend.lastCaptchaText());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         String count = ((TextView) screen.findViewById(R.id.btn_code)).getText().toString();
         assertTrue(count, count.startsWith("验证码("));
+    }
+
+    /** Waits for the captcha image, as a user reads it, then types the answer and confirms. */
+    private static View answerCaptcha(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View popup = dialog.findViewById(R.id.code_input).getRootView();
+        ImageView image = popup.findViewById(R.id.captcha_image);
+        await(() -> image.getDrawable() != null);
+        ((EditText) popup.findViewById(R.id.code_input)).setText(text);
+        popup.findViewById(R.id.confirm_button).performClick();
+        return popup;
+    }
+
+    /** Signs in on the server as the login screen would and keeps the session in the app. */
+    private static void signIn(String phone, String pwd) throws Exception {
+        backend.addUser(phone, pwd);
+        JsonObject reply = post("/v1/user/signIn", "{\"phone\":\"" + phone + "\",\"pwd\":\"" + pwd + "\"}");
+        BaseApplication.saveTokenBean(new Gson().fromJson(reply.get("data"), TokenBean.class));
+    }
+
+    private static int signInCode(String phone, String pwd) throws Exception {
+        return post("/v1/user/signIn", "{\"phone\":\"" + phone + "\",\"pwd\":\"" + pwd + "\"}").get("errorCode").getAsInt();
+    }
+
+    private static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    private static String nextScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -97,8 +185,8 @@ public class AccountTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
