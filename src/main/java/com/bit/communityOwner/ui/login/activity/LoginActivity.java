@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -51,6 +52,8 @@ import com.bit.lib.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +61,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.account.SmsCodeHelper;
-import b.c_2;
 import app.common.AccountUtils;
 import app.common.CommunityManager;
 import app.common.ConfirmDialog;
@@ -131,11 +133,11 @@ public class LoginActivity extends BaseTextSizeActivity {
      * guarantees that.
      */
     private final ActivityResultLauncher<Intent> registerLauncher =
-            registerForActivityResult(new c_2(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     this::onRegisterResult);
     
     private final ActivityResultLauncher<Intent> forgetPasswordLauncher =
-            registerForActivityResult(new c_2(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     this::onForgetPasswordResult);
 
     /**
@@ -159,7 +161,7 @@ public class LoginActivity extends BaseTextSizeActivity {
         setupListeners();
         BitEventBean bus = new BitEventBean();
         bus.setEvent(BitEventBean.Event.CLEARCACHE);
-        s8.c_2.c().l(bus);
+        EventBus.getDefault().post(bus);
     }
     
     /**

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseTextSizeActivity {
     private void initBleScanIfEnabled() {
         // Scanning is skipped unless the client check passes, a community and a token both exist,
         // and KEY_OPEN_SCAN is true (default false).
-        if (!ClientManager.getClient().m()
+        if (!ClientManager.getClient().isBluetoothOpened()
                 || BaseApplication.getCommunity() == null
                 || BaseApplication.getTokenBean() == null) {
             return;
