@@ -41,7 +41,7 @@ public class MomentListAdapter extends BaseMultiTypeAdapter<CommutityCynamicBean
 
     public MomentListAdapter(int mode){
         this.mode = mode;
-        // Layout for items whose getType() is 1. The view type also picks the photo branch in
+        // Layout for items whose getItemType() is 1. The view type also picks the photo branch in
         // bindMomentItem, so these rows show no photos.
         registerItemDelegate(1, new BaseMultiTypeAdapter.ItemDelegate<CommutityCynamicBean, RecyclerView.ViewHolder>() {
             @Override
@@ -184,9 +184,10 @@ public class MomentListAdapter extends BaseMultiTypeAdapter<CommutityCynamicBean
     }
     @Override
     protected int getItemType(int position, List<? extends CommutityCynamicBean> datas) {
-        // Maps the bean type to a view type: 1, 2 and 3 pass through, anything else becomes 0 (the
+        // Maps the bean's layout type (getItemType, from its photos; getType is the moment's
+        // category) to a view type: 1, 2 and 3 pass through, anything else becomes 0 (the
         // fallback row).
-        return datas.get(position).getType()==1 ? 1:datas.get(position).getType()==2 ? 2:datas.get(position).getType()==3 ? 3:0;
+        return datas.get(position).getItemType()==1 ? 1:datas.get(position).getItemType()==2 ? 2:datas.get(position).getItemType()==3 ? 3:0;
     }
     private void onLoveClicked(BaseViewHolder holder, CommutityCynamicBean item, View v) {
          actionListener.onLoveClicked(holder.getLayoutPosition(),item);

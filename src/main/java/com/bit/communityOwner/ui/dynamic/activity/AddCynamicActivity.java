@@ -174,12 +174,12 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
                 String filePath = FilePathUtils.getFilePath(AddCynamicActivity.this, callbackResult.getData().getData());
                 Log.e("AddCynamicActivity", "path=" + filePath);
                 LocalMedia localPhoto = new LocalMedia();
-                localPhoto.l0(filePath);
+                localPhoto.setPath(filePath);
                 if (selectedPhotos == null) {
                     selectedPhotos = new ArrayList<>();
                 }
                 for (int existingIndex = 0; existingIndex < selectedPhotos.size(); existingIndex++) {
-                    if (selectedPhotos.get(existingIndex).u().equals(filePath)) {
+                    if (selectedPhotos.get(existingIndex).getPath().equals(filePath)) {
                         return;
                     }
                 }
@@ -308,7 +308,7 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
             BitLogUtil.e("AddCynamicActivity", "  upImageBack().size=" + imageUrls.size());
         }
         // The text is trimmed before sending. imageUrls is null when no photo was chosen.
-        presenter.publish(contentEdit.getText().toString().trim(), publishType, imageUrls, this::onPublishResult);
+        presenter.publishMoment(contentEdit.getText().toString().trim(), publishType, imageUrls, this::onPublishResult);
     }
 
 
@@ -418,10 +418,10 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
         if (selectedPhotos != null) {
             for (int imageIndex = 0; imageIndex < selectedPhotos.size(); imageIndex++) {
                 String currentPath;
-                if (!selectedPhotos.get(imageIndex).C()) {
-                    currentPath = selectedPhotos.get(imageIndex).u();
+                if (!selectedPhotos.get(imageIndex).isCompressed()) {
+                    currentPath = selectedPhotos.get(imageIndex).getPath();
                 } else {
-                    currentPath = selectedPhotos.get(imageIndex).g();
+                    currentPath = selectedPhotos.get(imageIndex).getCompressPath();
                 }
 
 

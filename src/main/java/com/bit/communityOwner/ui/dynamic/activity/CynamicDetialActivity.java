@@ -657,11 +657,11 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 		// target's creator id and the target comment's moment id.
 		if (replyTarget == null) {
 			BitLogUtil.e("CynamicDetialActivity", "commentBean==null");
-			momentApi.addComment(null, commentInput.getText().toString().trim(), cynamicBean.getId(),
+			momentApi.answerComment(null, commentInput.getText().toString().trim(), cynamicBean.getId(),
 					(code, bean) -> onCommentResult(code, bean));
 		} else {
 			BitLogUtil.e("CynamicDetialActivity", "commentBean.getAnswerTo()==" + replyTarget.getAnswerTo());
-			momentApi.addComment(replyTarget.getCreatorId(), commentInput.getText().toString().trim(),
+			momentApi.answerComment(replyTarget.getCreatorId(), commentInput.getText().toString().trim(),
 					replyTarget.getMomentId(), (code, bean) -> onReplyResult(code, bean));
 		}
 	}
