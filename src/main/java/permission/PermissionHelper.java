@@ -89,6 +89,11 @@ public class PermissionHelper {
         pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, rationale, requestCode, permissions);
     }
 
+    /** Hands the activity's permission answer on to EasyPermissions, which tells the receivers. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
+    }
+
     public interface GrantCallback {
         void onGranted();
     }

@@ -11,15 +11,18 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.bit.communityOwner.base.BaseApplication;
 
+import app.community.moment2.CommunityMomentApi;
+
 /**
- * JPush callback receiver; only alias results trigger any action, and every other callback just
- * defers to the base class.
+ * JPush callback receiver: a pass-through message is kept as an unread moment message, alias
+ * results rebind the alias, and every other callback just defers to the base class.
  */
 public class CommunityJPushMessage extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         super.onMessage(context, customMessage);
+        new CommunityMomentApi(context).saveMessage(customMessage.message);
     }
 
     @Override
