@@ -125,6 +125,7 @@ public class Backend {
         OpenDoorApi.register(b);
         IntercomApi.register(b);
         PushApi.register(b);
+        HouseApi.register(b);
         MonitorApi.register(b);
         b.server.start();
         return b;

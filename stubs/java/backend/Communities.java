@@ -66,6 +66,12 @@ public class Communities {
         public String roomLocation;
         public int relationship;
         public int auditStatus;
+        /** The applicant's details as sent with the application. */
+        public String name;
+        public String contractPhone;
+        public int sex;
+        public String identityCard;
+        public long createAt;
     }
 
     public final List<Community> communities = new ArrayList<>();

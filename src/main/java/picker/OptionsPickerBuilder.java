@@ -18,6 +18,7 @@ public class OptionsPickerBuilder {
     private final OnOptionsSelectListener listener;
     private int themeColor;
     private String titleText;
+    private int textColorCenter;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -29,12 +30,22 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /**
+     * Colour of the options' text.
+     */
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        this.textColorCenter = color;
+        return this;
+    }
+
     public OptionsPickerBuilder setTitleText(String title) {
         this.titleText = title;
         return this;
     }
 
     public OptionsPicker build() {
-        return new OptionsPicker(context, titleText, themeColor, listener);
+        OptionsPicker picker = new OptionsPicker(context, titleText, themeColor, listener);
+        picker.setTextColorCenter(textColorCenter);
+        return picker;
     }
 }

@@ -19,6 +19,8 @@ public class OptionsPicker {
     private final int themeColor;
     private final OptionsPickerBuilder.OnOptionsSelectListener listener;
     private List<String> options;
+    private int textColorCenter;
+    private int selected = -1;
 
     public OptionsPicker(Context context, String title, int themeColor,
                          OptionsPickerBuilder.OnOptionsSelectListener listener) {
@@ -32,6 +34,17 @@ public class OptionsPicker {
         this.options = options;
     }
 
+    public void setTextColorCenter(int color) {
+        this.textColorCenter = color;
+    }
+
+    /**
+     * The option shown as chosen when the list opens.
+     */
+    public void setSelectOptions(int option) {
+        this.selected = option;
+    }
+
     public void show() {
         CharSequence heading = title;
         if (title != null && themeColor != 0) {
@@ -39,9 +52,23 @@ public class OptionsPicker {
             s.setSpan(new ForegroundColorSpan(themeColor), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             heading = s;
         }
-        new AlertDialog.Builder(context)
-                .setTitle(heading)
-                .setItems(options.toArray(new String[0]), (dialog, which) -> listener.onOptionsSelect(which, 0, 0, null))
-                .show();
+        CharSequence[] items = new CharSequence[options.size()];
+        for (int i = 0; i < items.length; i++) {
+            SpannableString s = new SpannableString(options.get(i));
+            if (textColorCenter != 0) {
+                s.setSpan(new ForegroundColorSpan(textColorCenter), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            items[i] = s;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(heading);
+        if (selected >= 0) {
+            builder.setSingleChoiceItems(items, selected, (dialog, which) -> {
+                dialog.dismiss();
+                listener.onOptionsSelect(which, 0, 0, null);
+            });
+        } else {
+            builder.setItems(items, (dialog, which) -> listener.onOptionsSelect(which, 0, 0, null));
+        }
+        builder.show();
     }
 }

@@ -30,4 +30,16 @@ public class AddCommunityActivity_ViewBinding implements Unbinder {
         target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
         target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        AddCommunityActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title_bar = null;
+        target.tv_location = null;
+        target.refresh_layout = null;
+        target.recycler_view = null;
+    }
 }

@@ -59,10 +59,11 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import b1.b_2;
 import constants.LogTags;
-import s8.c_2;
-import x0.a_2;
+import picker.OptionsPickerBuilder;
+import pickerview.OptionsPicker;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 补充资料
@@ -81,7 +82,7 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
     @BindView(R.id.it_identity)LinearLayout it_identity;
     @BindView(R.id.it_name)LinearLayout it_name;
     @BindView(R.id.it_sex)LinearLayout it_sex;
-    @BindView(R.id.it_idCard)LinearLayout it_idCard;
+    @BindView(R.id.it_idcard)LinearLayout it_idCard;
 
     private TextView houseValue;
     private TextView identityValue;
@@ -329,11 +330,11 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                     }
                 }
 
-                b_2 optionsPickerView = new a_2(this, (options1, option2, options3, v1) -> onRelationshipPicked(options1, option2, options3, v1))
-                        .b(getResources().getColor(R.color.bs_grary2))
-                        .d(getResources().getColor(R.color.color_theme))
-                        .a();
-                optionsPickerView.z(houseOptions);
+                OptionsPicker optionsPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v1) -> onRelationshipPicked(options1, option2, options3, v1))
+                        .setTextColorCenter(getResources().getColor(R.color.bs_grary2))
+                        .setThemeColor(getResources().getColor(R.color.color_theme))
+                        .build();
+                optionsPickerView.setPicker(houseOptions);
 
 
                 // Preselects the entry matching the current text. If several match, the last index
@@ -341,10 +342,10 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                 for (int i = 0; i < houseOptions.size(); i++) {
                     if (houseOptions.get(i).equals(identityValue.getText().toString())) {
                         //设置默认选中项
-                        optionsPickerView.B(i);
+                        optionsPickerView.setSelectOptions(i);
                     }
                 }
-                optionsPickerView.u();
+                optionsPickerView.show();
                 break;
             case R.id.it_sex://性别
                 //隐藏键盘
@@ -357,20 +358,20 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                     sexOptions.add("女");
                 }
 
-                b_2 sexOptionsPickerView = new a_2(this, (options1, option2, options3, v1) -> onSexPicked(options1, option2, options3, v1))
-                        .b(getResources().getColor(R.color.bs_grary2))
-                        .d(getResources().getColor(R.color.color_theme))
-                        .a();
-                sexOptionsPickerView.z(sexOptions);
+                OptionsPicker sexOptionsPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v1) -> onSexPicked(options1, option2, options3, v1))
+                        .setTextColorCenter(getResources().getColor(R.color.bs_grary2))
+                        .setThemeColor(getResources().getColor(R.color.color_theme))
+                        .build();
+                sexOptionsPickerView.setPicker(sexOptions);
 
 
                 for (int i = 0; i < sexOptions.size(); i++) {
                     if (sexOptions.get(i).equals(sexValue.getText().toString())) {
                         //设置默认选中项
-                        sexOptionsPickerView.B(i);
+                        sexOptionsPickerView.setSelectOptions(i);
                     }
                 }
-                sexOptionsPickerView.u();
+                sexOptionsPickerView.show();
                 break;
         }
     }
@@ -655,20 +656,20 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                     option1Names.add(value);
                 }
             }
-            b_2 optionsPickerView = new a_2(this, (options1, option2, options3, v1) -> onMapOptionPicked(option1Items, configBean, tvValue, options1, option2, options3, v1))
-                    .b(getResources().getColor(R.color.bs_grary2))
-                    .d(getResources().getColor(R.color.color_theme))
-                    .a();
-            optionsPickerView.z(option1Names);
+            OptionsPicker optionsPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v1) -> onMapOptionPicked(option1Items, configBean, tvValue, options1, option2, options3, v1))
+                    .setTextColorCenter(getResources().getColor(R.color.bs_grary2))
+                    .setThemeColor(getResources().getColor(R.color.color_theme))
+                    .build();
+            optionsPickerView.setPicker(option1Names);
 
 
             for (int i = 0; i < option1Names.size(); i++) {
                 if (option1Names.get(i).equals(tvValue.getText().toString())) {
                     //设置默认选中项
-                    optionsPickerView.B(i);
+                    optionsPickerView.setSelectOptions(i);
                 }
             }
-            optionsPickerView.u();
+            optionsPickerView.show();
         }else if(configBean.getDataType() == 3){//选择时间
             //隐藏键盘
             InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -746,7 +747,7 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
         }else{
             EventUpMainDate eventUpMainDate = new EventUpMainDate();
             eventUpMainDate.setEvent("housemangeractivity");
-            c_2.c().l(eventUpMainDate);
+            EventBus.getDefault().post(eventUpMainDate);
             finish();
         }
 
@@ -771,7 +772,7 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
         }else{
             EventUpMainDate eventUpMainDate = new EventUpMainDate();
             eventUpMainDate.setEvent("housemangeractivity");
-            c_2.c().l(eventUpMainDate);
+            EventBus.getDefault().post(eventUpMainDate);
             finish();
         }
 
