@@ -126,6 +126,7 @@ public class Backend {
         IntercomApi.register(b);
         PushApi.register(b);
         HouseApi.register(b);
+        HomeApi.register(b);
         MonitorApi.register(b);
         b.server.start();
         return b;
