@@ -126,6 +126,7 @@ public class Backend {
         IntercomApi.register(b);
         PushApi.register(b);
         MonitorApi.register(b);
+        TradeApi.register(b);
         b.server.start();
         return b;
     }

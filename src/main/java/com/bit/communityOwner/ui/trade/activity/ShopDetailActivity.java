@@ -2,6 +2,7 @@ package com.bit.communityOwner.ui.trade.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -141,8 +142,10 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
                 ShopInfoBean.LocationBean location = shopInfo.getLocation();
                 if (location == null) return;
                 Intent intent = new Intent(this, ShopMapActivity.class);
-                intent.putExtra("Lat", location.getLat());
-                intent.putExtra("Lng", location.getLng());
+                // ShopMapActivity builds LatLng(Lng, Lat), so the two go crosswise, as
+                // GetCouponActivity passes them.
+                intent.putExtra("Lat", location.getLng());
+                intent.putExtra("Lng", location.getLat());
                 intent.putExtra("address", shopInfo.getAddress());
                 startActivity(intent);
                 break;
@@ -353,6 +356,16 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
                 super.onFailure(action, e);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CALL_PHONE granted after callShop asked for it (code 1001): the call is offered again.
+        if (requestCode == 1001 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callShop();
+        }
     }
 
     /**

@@ -385,7 +385,7 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
                 // The right tile reads the coupon list, not the hot shops.
                 if (couponResponse != null && couponResponse.getRecords() != null && couponResponse.getRecords().size() > 0) {
                     // 获取第一个优惠券的商家ID
-                    String shopId = couponResponse.getRecords().get(0).getId();
+                    String shopId = couponResponse.getRecords().get(0).getShopIds().get(0);
 
                     Intent shopDetailIntent = new Intent(getActivity(), ShopDetailActivity.class);
                     shopDetailIntent.putExtra("shopID", shopId);
