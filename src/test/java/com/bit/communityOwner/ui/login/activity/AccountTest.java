@@ -1,7 +1,9 @@
 package com.bit.communityOwner.ui.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,24 @@ public class AccountTest {
         assertEquals("重置密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("13800000007", shadowOf(screen).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void aBadPhoneOrAWrongSmsCodeKeepsTheResetScreenOpen() throws Exception {
+        backend.addUser("13800000011", "old123");
+        Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(screen, R.id.et_phone, "1380000001");
+        tap(screen, R.id.btn_code);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        type(screen, R.id.et_phone, "13800000011");
+        type(screen, R.id.et_code, "000000");
+        type(screen, R.id.et_pwd, "new456");
+        tap(screen, R.id.tv_change_psw);
+        await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
