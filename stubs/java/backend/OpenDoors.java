@@ -106,7 +106,7 @@ public class OpenDoors {
                 e.communityId = c.id;
                 SubDevice sd = new SubDevice();
                 sd.macAddress = mac(++n);
-                sd.deviceCode = "E" + e.id;
+                sd.deviceCode = sd.macAddress;  // the Bluetooth unit's code is its MAC
                 sd.onlineStatus = 1;
                 sd.macType = k == 0 ? 2 : 1;
                 e.subDevices.add(sd);
