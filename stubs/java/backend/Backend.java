@@ -125,8 +125,10 @@ public class Backend {
         OpenDoorApi.register(b);
         IntercomApi.register(b);
         PushApi.register(b);
+        HouseApi.register(b);
         HomeApi.register(b);
         MonitorApi.register(b);
+        TradeApi.register(b);
         b.server.start();
         return b;
     }
