@@ -55,6 +55,7 @@ public class MonitorApi {
     public static void register(Backend b) {
         Cameras cams = b.data(Cameras.class);
         cams.ezvizApps.put("YOUR_EZVIZ_APP_KEY", "YOUR_EZVIZ_APP_SECRET");
+        cams.ezvizApps.put("YOUR_APP_KEY", "YOUR_APP_SECRET");
         for (Communities.Community c : b.data(Communities.class).communities) {
             if (!c.menus.contains("ADG")) continue;
             cams.add(b, c.id, "1号门岗", 1, "rtsp://127.0.0.1:8554/" + c.id + "/gate1", null);

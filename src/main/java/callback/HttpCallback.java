@@ -1,6 +1,6 @@
 package callback;
 
-import request.Request;
+import okhttp3.Request;
 
 /**
  * Result of an HttpClient call, delivered on the main thread.

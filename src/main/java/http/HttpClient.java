@@ -3,27 +3,27 @@ package http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import callback.HttpCallback;
-import request.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Posts a form (url + params) off the main thread and hands the body, or the failure, to the
- * callback on the main thread. Each call gets its own id.
+ * Posts a form (url + params) and hands the body, or the failure, to the callback on the main
+ * thread. Each call gets its own id.
  */
 public class HttpClient {
+    private static final OkHttpClient client = new OkHttpClient();
     private static final AtomicInteger ids = new AtomicInteger();
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private static final Handler main = new Handler(Looper.getMainLooper());
     private String url;
     private final Map<String, String> params = new LinkedHashMap<>();
 
@@ -41,56 +41,44 @@ public class HttpClient {
         return this;
     }
 
-    public Call build() {
-        return new Call(new Request(url, params));
+    public RequestCall build() {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            form.add(p.getKey(), p.getValue() == null ? "" : p.getValue());
+        }
+        return new RequestCall(new Request.Builder().url(url).post(form.build()).build());
     }
 
-    public class Call {
+    public static class RequestCall {
         private final Request request;
 
-        Call(Request request) {
+        RequestCall(Request request) {
             this.request = request;
         }
 
         public void execute(HttpCallback callback) {
             int id = ids.incrementAndGet();
-            new Thread(() -> {
-                try {
-                    String body = post(request);
-                    main.post(() -> callback.onResponse(body, id));
-                } catch (Exception e) {
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
                     main.post(() -> callback.onError(request, e, id));
                 }
-            }, "http-client").start();
-        }
-    }
 
-    private static String post(Request request) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> p : request.getParams().entrySet()) {
-            if (form.length() > 0) form.append('&');
-            form.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-        c.setConnectTimeout(15000);
-        c.setReadTimeout(15000);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int status = c.getResponseCode();
-        if (status >= 400) {
-            throw new java.io.IOException("HTTP " + status);
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        String body = response.body() == null ? "" : response.body().string();
+                        main.post(() -> callback.onResponse(body, id));
+                    } catch (IOException e) {
+                        main.post(() -> callback.onError(request, e, id));
+                    } finally {
+                        response.close();
+                    }
+                }
+            });
         }
     }
 }

@@ -109,7 +109,7 @@ public class HikActivity extends BaseActivity implements ProgressDialogListener 
      * @param appSecret
      */
     public void getAccessToken(String appId, String appSecret) {
-        HttpClient.getInstance().url("https://open.ys7.com/api/lapp/token/get")
+        HttpClient.getInstance().url(HkUtils.ezvizServer() + "/api/lapp/token/get")
                 .addParam("appKey", "YOUR_APP_KEY")
                 .addParam("appSecret", "YOUR_APP_SECRET")
                 .build()

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import callback.HttpCallback;
 import http.HttpClient;
-import request.Request;
+import okhttp3.Request;
 
 /**
  * Access token of the camera open platform (EZVIZ) for an app key: the cached one while it is

@@ -1,0 +1,8 @@
+package progress;
+
+/**
+ * Told when the user cancels the progress dialog.
+ */
+public interface ProgressDialogListener {
+    void onCancelProgress();
+}
