@@ -844,7 +844,7 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
         if (getActivity().isDestroyed()) {
             return;
         }
-        CustomDialog customDialog = DialogManager.getInstance().showAnimationDialog(context, R.drawable.anim_open_doors, name);
+        CustomDialog customDialog = DialogManager.getInstance().showLoadingAnim(context, R.drawable.anim_open_doors, name);
         new Handler().postDelayed(() -> {
             dismissDialog2(customDialog);
         }, 1_500);
