@@ -57,6 +57,7 @@ public class OpenDoorApi {
 
         // {records:[{communityId, userId, keyNo, time, useStyle, resultCode, result, doorId|deviceId, ...}]}
         b.post("/v1/sys/door-record/batch", r -> {
+            if (od.recordsBusy) throw fail(-1, "服务繁忙，请稍后再试");
             JsonElement list = r.obj().get("records");
             if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
                 throw fail(BAD_PARAM, "缺少开门记录");

@@ -64,6 +64,8 @@ public class OpenDoors {
     public final List<Door> doors = new ArrayList<>();
     public final List<Elevator> elevators = new ArrayList<>();
     public final List<Floor> floors = new ArrayList<>();
+    /** While true the record service is out (answers -1, as the real one does when busy). */
+    public boolean recordsBusy;
     /** Uploaded open records, as sent. */
     public final List<JsonObject> records = new ArrayList<>();
     /** Remote opens: door id, user id. */

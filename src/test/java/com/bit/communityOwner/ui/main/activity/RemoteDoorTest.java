@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.ui.open.OpenDoorFixture;
+import com.bit.lib.util.SPUtils;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -102,6 +106,32 @@ public class RemoteDoorTest {
         } finally {
             door.onlineStatus = 1;
         }
+    }
+
+    @Test
+    public void aRecordTheServerRefusedGoesUpWithTheNextOpen() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000004");
+        OpenDoors od = backend.data(OpenDoors.class);
+        RemoteActivity screen = Robolectric.buildActivity(RemoteActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        name(list, 0);
+        od.recordsBusy = true;
+        try {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            await(() -> !SPUtils.getInstance().getString("DDDROPENHIS").isEmpty());
+        } finally {
+            od.recordsBusy = false;
+        }
+        assertEquals(0, mine(od, f).size());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> mine(od, f).size() == 2);
+        assertEquals("", SPUtils.getInstance().getString("DDDROPENHIS"));
+    }
+
+    private static List<JsonObject> mine(OpenDoors od, OpenDoorFixture f) {
+        return od.records.stream().filter(r -> r.get("userId").getAsString().equals(f.user.getId())).collect(Collectors.toList());
     }
 
     private static String name(RecyclerView list, int position) {
