@@ -128,6 +128,7 @@ public class Backend {
         HouseApi.register(b);
         HomeApi.register(b);
         MonitorApi.register(b);
+        TradeApi.register(b);
         b.server.start();
         return b;
     }
