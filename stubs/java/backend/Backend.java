@@ -127,6 +127,8 @@ public class Backend {
         PushApi.register(b);
         HomeApi.register(b);
         MonitorApi.register(b);
+        MomentApi.register(b);
+        OssApi.register(b);
         b.server.start();
         return b;
     }
@@ -280,6 +282,8 @@ public class Backend {
         public final Map<String, String> query = new HashMap<>();
         /** The JSON body; JsonNull when there is none. */
         public final JsonElement body;
+        /** The body's bytes as sent. */
+        public final byte[] raw;
         final String[] parts;
         private final Headers headers;
 
@@ -290,11 +294,14 @@ public class Backend {
             this.parts = path.split("/");
             this.headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery(), query);
-            String text = read(ex.getRequestBody());
+            this.raw = readBytes(ex.getRequestBody());
+            String text = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getFirst("Content-Type");
             JsonElement b = JsonNull.INSTANCE;
             if (type != null && type.contains("x-www-form-urlencoded")) {
                 parseForm(text, query);
+            } else if (type != null && (type.startsWith("image/") || type.contains("octet-stream"))) {
+                // a file body (an image stored by PUT): kept only as raw
             } else if (!text.trim().isEmpty()) {
                 try {
                     b = JsonParser.parseString(text);
@@ -366,12 +373,12 @@ public class Backend {
             return u;
         }
 
-        private static String read(InputStream in) throws IOException {
+        private static byte[] readBytes(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         private static void parseForm(String s, Map<String, String> into) {

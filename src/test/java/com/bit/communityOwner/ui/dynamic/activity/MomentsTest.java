@@ -1,0 +1,172 @@
+package com.bit.communityOwner.ui.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bit.communityOwner.R;
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.model.bean.TokenBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import backend.Accounts;
+import backend.Backend;
+import backend.Communities;
+import backend.MomentApi;
+
+/**
+ * 社区动态: the feed, publishing, a moment's comments and praises, reports, messages and my moments,
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+    private static final AtomicLong PHONES = new AtomicLong(13900000100L);
+    private static Backend backend;
+
+    private Communities.Community community;
+    private TokenBean me;
+    private String neighbour;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(BaseApplication.SERVER_PROPERTY);
+    }
+
+    /** Signed in as "我" in the first community; "邻居" lives there too. */
+    @Before
+    public void signIn() throws Exception {
+        community = backend.data(Communities.class).communities.get(0);
+        me = user("我");
+        neighbour = user("邻居").getId();
+        BaseApplication.saveTokenBean(me);
+        BaseApplication.saveCommunity(new Gson().fromJson(Backend.GSON.toJson(community), Community.RecordsBean.class));
+        BaseApplication.getInstance().initOssManager();
+    }
+
+    @Test
+    public void theFeedShowsEachCategoryInItsTabAndAPraiseCountsThere() throws Exception {
+        publish(neighbour, "楼下花开了", 1);
+        publish(neighbour, "出一辆童车", 3);
+
+        CommunityCynamicActivity screen = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        RecyclerView list = tabList(screen, 0);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals("邻居", text(row, R.id.tv_name));
+        assertEquals("楼下花开了", contentOf(row));
+
+        row.findViewById(R.id.rl_love).performClick();
+        await(() -> "1".equals(text(row(list, 0), R.id.tv_iv_love)));
+        assertTrue(row(list, 0).findViewById(R.id.iv_love).isSelected());
+        assertEquals(1, MomentApi.pushed(backend, neighbour).size());
+
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        RecyclerView idle = tabList(screen, 2);
+        await(() -> idle.getAdapter() != null && idle.getAdapter().getItemCount() == 1);
+        assertEquals("出一辆童车", contentOf(row(idle, 0)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static RecyclerView tabList(CommunityCynamicActivity screen, int tab) throws InterruptedException {
+        await(() -> screen.fragments.get(tab).getView() != null);
+        return screen.fragments.get(tab).getView().findViewById(R.id.recycle_view);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The moment's text as the expandable text view shows it. */
+    private static String contentOf(View row) {
+        android.view.ViewGroup say = row.findViewById(R.id.et_say);
+        return ((TextView) say.getChildAt(0)).getText().toString();
+    }
+
+    private TokenBean user(String nickName) throws Exception {
+        String phone = String.valueOf(PHONES.incrementAndGet());
+        String id = backend.addUser(phone, "abc123");
+        synchronized (backend) {
+            backend.data(Accounts.class).users.get(id).nickName = nickName;
+        }
+        call("POST", "/v1/user/funcs", "{\"communityId\":\"" + community.id + "\",\"userId\":\"" + id + "\"}", null);
+        JsonObject env = call("POST", "/v1/user/signIn", "{\"phone\":\"" + phone + "\",\"pwd\":\"abc123\"}", null);
+        return new Gson().fromJson(env.get("data"), TokenBean.class);
+    }
+
+    /** A moment published by another user on their own phone; returns its id. */
+    private String publish(String userId, String content, int type) throws Exception {
+        JsonObject env = call("POST", "/v1/mom/moment/publish",
+                "{\"content\":\"" + content + "\",\"type\":\"" + type + "\"}", userId);
+        return env.getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private JsonObject call(String method, String path, String json, String userId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("BIT-CID", community.id);
+        if (userId != null) c.setRequestProperty("BIT-UID", userId);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks come from other threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
