@@ -125,10 +125,12 @@ public class Backend {
         OpenDoorApi.register(b);
         IntercomApi.register(b);
         PushApi.register(b);
+        HouseApi.register(b);
         HomeApi.register(b);
         MonitorApi.register(b);
         MomentApi.register(b);
         OssApi.register(b);
+        TradeApi.register(b);
         b.server.start();
         return b;
     }
