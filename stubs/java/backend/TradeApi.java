@@ -138,6 +138,25 @@ public class TradeApi {
             return false;
         }
 
+        /** Issues the user one coupon of the template (what claiming does); refuses as the app is told. */
+        public synchronized Coupon receive(Backend b, String userId, String templateId) {
+            Template t = template(templateId);
+            if (t == null || !claimable(t)) throw fail(COUPON_INVALID, "优惠券已失效");
+            if (t.receivedNum >= t.quantity) throw fail(COUPON_REFUSED, "优惠券已领完");
+            if (held(userId, t.id).size() >= t.receiveLimit) {
+                throw fail(COUPON_REFUSED, "每个用户限领" + t.receiveLimit + "张");
+            }
+            Coupon c = new Coupon();
+            c.id = b.newId();
+            c.templateId = t.id;
+            c.userId = userId;
+            c.code = String.format("%04d%08d", RANDOM.nextInt(10000), Long.parseLong(c.id) % 100000000L);
+            c.receiveAt = System.currentTimeMillis();
+            coupons.add(c);
+            t.receivedNum++;
+            return c;
+        }
+
         /** Adds a running template to a shop (its validity starts now and lasts the given days). */
         public synchronized Template addTemplate(Backend b, String shopId, String name, int couponType, String parValue,
                                                  int quantity, int receiveLimit, int validDays) {
@@ -176,6 +195,11 @@ public class TradeApi {
                 shop(b, c, "动力健身", 3, lat + 0.010, lng + 0.012, "健身");
                 shop(b, c, "邻里便利店", 4, lat - 0.0005, lng + 0.0005, "便利店", "超市");
                 shop(b, c, "远郊农庄", 1, lat + 0.2, lng + 0.2, "火锅");   // ~30 km away: not nearby
+                String[] eateries = {"甜蜜蜜甜品", "湘味小厨", "粤来粥铺", "兰州拉面", "沙县小吃", "烧腊饭店",
+                        "面包工坊", "日式拉面", "烤肉小馆", "饺子馆"};
+                for (int i = 0; i < eateries.length; i++) {
+                    shop(b, c, eateries[i], 1, lat + 0.006 + i * 0.001, lng - 0.003, i == 0 ? "甜品" : "快餐");
+                }
 
                 goods(b, hotpot, "招牌毛肚", 38, "新鲜牛毛肚，七上八下最脆嫩。");
                 goods(b, hotpot, "鸳鸯锅底", 48, "麻辣与清汤各半。");
@@ -196,6 +220,11 @@ public class TradeApi {
                 service(c, "管道疏通", "pipe", 1, 2, null, "/h5/biz/page/pipe");
                 service(c, "家政保洁", "clean", 2, 2, null, "/h5/biz/page/clean");
                 service(c, "月嫂育儿", "nanny", 2, 1, "4008005678", null);
+                service(c, "家电维修", "repair", 1, 2, null, "/h5/biz/page/repair");
+                service(c, "快递代收", "express", 1, 2, null, "/h5/biz/page/express");
+                service(c, "干洗熨烫", "iron", 2, 2, null, "/h5/biz/page/iron");
+                service(c, "宠物寄养", "pet", 2, 2, null, "/h5/biz/page/pet");
+                service(c, "搬家服务", "move", 2, 1, "4008009012", null);
             }
         }
 
@@ -389,7 +418,7 @@ public class TradeApi {
                 m.put("beginAt", a.beginAt);
                 m.put("endAt", a.endAt);
                 m.put("publishAt", a.publishAt);
-                m.put("popularity", a.popularity);
+                m.put("popularity", String.valueOf(a.popularity));
                 m.put("status", a.status);
                 m.put("shopIds", Arrays.asList(a.shopId));
                 rows.add(m);
@@ -453,21 +482,9 @@ public class TradeApi {
         b.get("/v1/biz/couponTemplate/receive", r -> {
             Accounts.User u = r.user();
             Template t = trade.template(r.need("id"));
-            if (t == null || !claimable(t)) throw fail(COUPON_INVALID, "优惠券已失效");
             String shopId = r.str("shopId");
-            if (shopId != null && !shopId.equals(t.shopId)) throw fail(BAD_PARAM, "优惠券不属于该商户");
-            if (t.receivedNum >= t.quantity) throw fail(COUPON_REFUSED, "优惠券已领完");
-            if (trade.held(u.id, t.id).size() >= t.receiveLimit) {
-                throw fail(COUPON_REFUSED, "每个用户限领" + t.receiveLimit + "张");
-            }
-            Coupon c = new Coupon();
-            c.id = b.newId();
-            c.templateId = t.id;
-            c.userId = u.id;
-            c.code = String.format("%04d%08d", RANDOM.nextInt(10000), Long.parseLong(c.id) % 100000000L);
-            c.receiveAt = System.currentTimeMillis();
-            trade.coupons.add(c);
-            t.receivedNum++;
+            if (t != null && shopId != null && !shopId.equals(t.shopId)) throw fail(BAD_PARAM, "优惠券不属于该商户");
+            trade.receive(b, u.id, r.need("id"));
             return "领取成功";
         });
 
