@@ -3,13 +3,12 @@ package com.bit.communityOwner.ui.main;
 import static com.bit.communityOwner.ui.open.OpenDoorFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.model.bean.MainWorkBean;
+import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.newsdetail.NewsDetail;
 import com.bit.communityOwner.ui.open.OpenDoorFixture;
 import com.bit.communityOwner.ui.trade.activity.ImageActivity;
 import com.bit.communityOwner.widget.dialog.DialogCallPolice;
+import com.google.gson.Gson;
 import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.AfterClass;
@@ -35,11 +38,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
+import app.common.CommunityManager;
 import app.common.DialogManager;
+import app.common.MainWorkRepository;
 import backend.Backend;
+import backend.Communities;
 import backend.Properties;
 
 /**
@@ -97,25 +107,90 @@ public class HomeTest {
     }
 
     @Test
-    public void theAlarmGoesOutForTheOnlyRoomAfterTheCountdown() throws Exception {
+    public void theAlarmGoesOutForThePickedRoomAfterTheCountdown() throws Exception {
         OpenDoorFixture f = new OpenDoorFixture(backend, "13600000003");
+        Communities.Room second = addRoom(f, 1);
+        DialogCallPolice dialog = showAlarm();
+        RecyclerView rooms = dialog.findViewById(R.id.rv_rooms);
+        await(() -> rooms.getAdapter() != null && rooms.getChildCount() == 2);
+        assertEquals(second.location, ((TextView) rooms.getChildAt(1).findViewById(R.id.service_name)).getText().toString());
+
+        rooms.getChildAt(1).performClick();
+        assertTrue(dialog.findViewById(R.id.layout_countdown).isShown());
+        countDown();
+        TextView tip = dialog.findViewById(R.id.tv_tip);
+        await(() -> "已通知保安，请等待巡检".equals(tip.getText().toString()));
+        Properties.Alarm alarm = alarms(f).get(0);
+        assertEquals(f.community.id, alarm.communityId);
+        assertEquals(second.id, alarm.roomId);
+        assertEquals(second.location, alarm.roomLocation);
+        assertEquals("13600000003", alarm.callerPhoneNum);
+        assertEquals("确定", text(dialog, R.id.btn_cancel));
+    }
+
+    @Test
+    public void theOnlyRoomCountsDownAtOnceAndCancelSendsNoAlarm() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000004");
+        DialogCallPolice dialog = showAlarm();
+        await(() -> dialog.findViewById(R.id.layout_countdown).isShown());
+        assertFalse(dialog.findViewById(R.id.rv_rooms).isShown());
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        countDown();
+        assertFalse(dialog.isShown());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_countdown).getVisibility());
+        assertTrue(alarms(f).isEmpty());
+    }
+
+    @Test
+    public void roleMenuCodesGiveOneTilePerServiceInServiceOrder() {
+        BaseApplication.saveTokenBean(new Gson().fromJson("{\"id\":\"u1\"}", TokenBean.class));
+        BaseApplication.saveCommunity(new Gson().fromJson("{\"id\":\"c1\"}", Community.RecordsBean.class));
+        List<MainWorkBean> saved = MainWorkRepository.saveRoleMenus(
+                new ArrayList<>(Arrays.asList("ACP1", "ACO1", "ZZZ1", "AEm0", "ACv1")));
+
+        assertEquals(Arrays.asList("ACP1", "AEm0", "ACv1"), saved.stream().map(MainWorkBean::getCode).collect(Collectors.toList()));
+        List<MainWorkBean> common = new CommunityManager(RuntimeEnvironment.getApplication()).getCommonWorks();
+        assertEquals(Arrays.asList("远程开门", "一键报警", "联系物业"), common.stream().map(MainWorkBean::getTitle).collect(Collectors.toList()));
+        assertTrue(MainWorkRepository.hasRoleMenu("ACO"));
+    }
+
+    private static DialogCallPolice showAlarm() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DialogCallPolice dialog = new DialogCallPolice(host);
         DialogManager.getInstance().showPopup(host, dialog);
-        Properties ps = backend.data(Properties.class);
-        TextView tip = dialog.findViewById(R.id.tv_tip);
-        await(() -> dialog.findViewById(R.id.layout_countdown).isShown());
-        assertTrue(ps.alarms.stream().noneMatch(a -> a.callerId.equals(f.user.getId())));
+        return dialog;
+    }
 
+    /** The 3 s countdown, 100 ms a tick. */
+    private static void countDown() {
         for (int tick = 0; tick < 31; tick++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        await(() -> "已通知保安，请等待巡检".equals(tip.getText().toString()));
-        Properties.Alarm alarm = ps.alarms.stream().filter(a -> a.callerId.equals(f.user.getId())).findFirst().get();
-        assertEquals(f.community.id, alarm.communityId);
-        assertEquals(f.community.name + f.building.name + "101", alarm.roomLocation);
-        assertEquals("13600000003", alarm.callerPhoneNum);
-        assertEquals("确定", text(dialog, R.id.btn_cancel));
+    }
+
+    private static List<Properties.Alarm> alarms(OpenDoorFixture f) {
+        return backend.data(Properties.class).alarms.stream()
+                .filter(a -> a.callerId.equals(f.user.getId())).collect(Collectors.toList());
+    }
+
+    /** Makes the index-th other room of the fixture's building the user's too. */
+    private static Communities.Room addRoom(OpenDoorFixture f, int index) {
+        Communities cs = backend.data(Communities.class);
+        Communities.UserRoom first = cs.userRooms.stream().filter(r -> r.userId.equals(f.user.getId())).findFirst().get();
+        Communities.Room room = cs.rooms.stream()
+                .filter(r -> r.buildingId.equals(f.building.id) && !r.id.equals(first.roomId)).skip(index - 1).findFirst().get();
+        Communities.UserRoom ur = new Communities.UserRoom();
+        ur.id = backend.newId();
+        ur.userId = first.userId;
+        ur.roomId = room.id;
+        ur.communityId = room.communityId;
+        ur.roomName = room.name;
+        ur.roomLocation = room.location;
+        ur.relationship = 1;
+        ur.auditStatus = 1;
+        cs.userRooms.add(ur);
+        return room;
     }
 
     private static String name(ListView list, int position) {

@@ -231,8 +231,6 @@ public class MainFragment extends PageTrackingFragment {
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        // Clearing noticePage stops loadNotices from replacing page 1 with the previous response's
-        // page.
         noticePage = null;
         page = 1;
         loadNotices();
@@ -247,11 +245,6 @@ public class MainFragment extends PageTrackingFragment {
         // With no community selected, nothing is requested.
         if (BaseApplication.getCommunity() == null) {
             return;
-        }
-        // Once a response exists, the page sent is the one that response reported, not the local
-        // counter.
-        if (noticePage != null) {
-            page = noticePage.getCurrentPage();
         }
         noticeRequest.setCommunityId(BaseApplication.getCommunityId());
         //发布了的状态
@@ -272,10 +265,10 @@ public class MainFragment extends PageTrackingFragment {
                 if (code == 2) {
                     noticePage = data;
                     List<NoticeBean> records = noticePage.getRecords();
-                    // An empty or missing page replaces the whole list with an empty one, even
-                    // when loading more.
+                    // An empty or missing first page empties the list; past the last page the
+                    // list stays. Either way there is nothing more to load.
                     if (records == null || records.isEmpty()) {
-                        noticeAdapter.P(new ArrayList<>());
+                        if (page == 1) noticeAdapter.P(new ArrayList<>());
                         refresh_layout.setEnableLoadMore(false);
                     } else {
                         // Page 1 replaces the list and later pages append to it.
