@@ -182,7 +182,8 @@ public class TradeTest {
     public void shopDetailShowsTheShopAndOpensMapCallAndPictures() throws Exception {
         TradeApi.Shop hotpot = shop("老码头火锅");
         Activity screen = open(ShopDetailActivity.class, new Intent().putExtra("shopID", hotpot.id));
-        await(() -> hotpot.name.contentEquals(((TextView) screen.findViewById(R.id.tv_shop_name)).getText()));
+        await(() -> hotpot.name.contentEquals(((TextView) screen.findViewById(R.id.tv_shop_name)).getText())
+                && find(screen, "周末满减") != null);
         assertEquals("营业时间：09:00-22:00", text(screen, R.id.tv_business_time));
         assertNotNull(find(screen, "可停车"));
         assertNotNull(find(screen, "周末满减"));
