@@ -41,7 +41,7 @@ import adapter.MoreWorkAdapter;
 import touch.ItemActionListener;
 import touch.ItemTouchCallback;
 
-import pub.devrel.easypermissions.EasyPermissions;
+import permission.PermissionHelper;
 
 public class MorefuntionActivity extends BaseTextSizeActivity implements ItemActionListener {
 
@@ -359,9 +359,9 @@ public class MorefuntionActivity extends BaseTextSizeActivity implements ItemAct
                 activity.startActivity(new Intent(activity, OnlineActivity.class));
                 break;
             case 1:
-                boolean hasCallPhonePermission = EasyPermissions.hasPermissions(activity, callPermissions);
+                boolean hasCallPhonePermission = PermissionHelper.hasPermissions(activity, callPermissions);
                 if (!hasCallPhonePermission) {
-                    EasyPermissions.requestPermissions(activity, "需要获取拨打电话权限", 122, callPermissions);
+                    PermissionHelper.requestPermissions(activity, "需要获取拨打电话权限", 122, callPermissions);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + post[1]));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

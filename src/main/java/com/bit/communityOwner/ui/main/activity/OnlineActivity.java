@@ -26,7 +26,7 @@ import java.util.List;
 
 import listadapter.ItemViewHolder;
 import listadapter.ListItemAdapter;
-import pub.devrel.easypermissions.EasyPermissions;
+import permission.PermissionHelper;
 import voip.ContextHolder;
 
 /**
@@ -69,8 +69,8 @@ public class OnlineActivity extends BaseTextSizeActivity {
                     ToastUtils.showToast("该客服不在线，请选择其他客服");
                     return;
                 }
-                if (!EasyPermissions.hasPermissions(OnlineActivity.this, permissions)) {
-                    EasyPermissions.requestPermissions(OnlineActivity.this, "需要获取拍照和录音权限",
+                if (!PermissionHelper.hasPermissions(OnlineActivity.this, permissions)) {
+                    PermissionHelper.requestPermissions(OnlineActivity.this, "需要获取拍照和录音权限",
                             123,
                             permissions);
                 }
@@ -100,7 +100,7 @@ public class OnlineActivity extends BaseTextSizeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
