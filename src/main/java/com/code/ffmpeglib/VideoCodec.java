@@ -48,6 +48,6 @@ public class VideoCodec {
 		this.callback = callback;
 	}
 	public interface Callback{
-		
+		void onRGBColorsH264(int[] colors, int realWidth, int realHeight);
 	}
 }

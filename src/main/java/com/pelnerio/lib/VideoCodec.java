@@ -4,7 +4,7 @@ public class VideoCodec {
 
     public interface CodecListener
 	{
-		
+		void onBmpColors(int[] bmpColors, int realWidth, int realHeight);
 	}
 	
 	static {

@@ -131,7 +131,10 @@ public class VideoUnActiveOpenActivity extends BaseActivity {
 			//播放默认铃声
 			Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 			ringtone = RingtoneManager.getRingtone(mContext, uri);
-			ringtone.play();
+			// null when the phone has no alarm sound
+			if (ringtone != null) {
+				ringtone.play();
+			}
 		}
 		// Auto-dismiss after 20000 ms. This only fires while opened is false, so tapping open
 		// cancels it in effect. The isDestroyed check keeps it from acting on a screen already

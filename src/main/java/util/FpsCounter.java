@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Frame-rate counter of a video view.
+ */
+public class FpsCounter {
+}
