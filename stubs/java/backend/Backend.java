@@ -292,7 +292,9 @@ public class Backend {
         Req(Backend backend, HttpExchange ex) throws IOException {
             this.backend = backend;
             this.method = ex.getRequestMethod().toUpperCase();
-            this.path = ex.getRequestURI().getPath();
+            java.net.URI uri = ex.getRequestURI();
+            // A path starting "//" (the image store's) parses as an authority: keep it in the path.
+            this.path = uri.getRawAuthority() == null ? uri.getPath() : "//" + uri.getAuthority() + uri.getPath();
             this.parts = path.split("/");
             this.headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery(), query);

@@ -1,6 +1,6 @@
 // Stand-in for the image store (Aliyun OSS) the app uploads to: /v1/oss/token hands a signed-in
-// user upload credentials whose endpoint is this server, and a PUT of bucket/key by a holder of
-// such credentials stores the bytes.
+// user upload credentials whose endpoint is this server, and a PUT of a key by a holder of such
+// credentials stores the bytes. For an IP endpoint the SDK sends the path "/" + "/" + key.
 package backend;
 
 import java.security.MessageDigest;
@@ -14,7 +14,7 @@ import static backend.Backend.fail;
 public class OssApi {
 
     public static class Store {
-        /** "bucket/key" -> the bytes stored. */
+        /** object key -> the bytes stored. */
         public final Map<String, byte[]> objects = new LinkedHashMap<>();
         /** access key id -> security token. */
         final Map<String, String> tokens = new LinkedHashMap<>();
@@ -36,8 +36,8 @@ public class OssApi {
             return o;
         });
 
-        // Object keys are "dir/day/name" (BaseApplication's upload name); other paths are not objects.
-        b.any("/{bucket}/{dir}/{day}/{name}", r -> {
+        // Object keys are "dir/day/name" (BaseApplication's upload name).
+        b.any("//{dir}/{day}/{name}", r -> {
             if (!r.method.equals("PUT")) throw fail(Backend.NOT_FOUND, "接口不存在: " + r.method + " " + r.path);
             String auth = r.header("Authorization");
             String keyId = auth != null && auth.startsWith("OSS ") && auth.contains(":")
@@ -46,7 +46,7 @@ public class OssApi {
             if (token == null || !token.equals(r.header("x-oss-security-token"))) {
                 return new Backend.Raw(403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes());
             }
-            String key = r.vars.get("bucket") + "/" + r.vars.get("dir") + "/" + r.vars.get("day") + "/" + r.vars.get("name");
+            String key = r.vars.get("dir") + "/" + r.vars.get("day") + "/" + r.vars.get("name");
             st.objects.put(key, r.raw);
             return new Backend.Raw(200, "application/xml", new byte[0])
                     .header("ETag", "\"" + md5(r.raw) + "\"")

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -539,7 +540,11 @@ public class OssManager {
         if (endPoint != null && !endPoint.startsWith("http")) {
             endPoint = "https://" + endPoint;
         }
-        oss = new OSSClient(context, endPoint, credentialProvider); //oss 请求地址
+        // An endpoint given by IP address (a server on this machine) is sent path-style, and the
+        // SDK takes that request's Host header from its configuration.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(endPoint == null ? null : java.net.URI.create(endPoint).getAuthority());
+        oss = new OSSClient(context, endPoint, credentialProvider, conf); //oss 请求地址
         this.ossToken = ossToken;
         return getInstance();
     }

@@ -188,6 +188,8 @@ public class CommunityCynamicActivity extends BaseTextSizeActivity {
         switch (v.getId()) {
             case R.id.iv_publish:
                 Intent addIntent = new Intent(CommunityCynamicActivity.this, AddCynamicActivity.class);
+                // The new moment takes the current tab's category (邻里, 悬赏 or 闲置).
+                addIntent.putExtra("releaseType", titles.get(viewPager.getCurrentItem()).substring(0, 2));
                 startActivityForResult(addIntent, 10);
                 break;
             case R.id.ll_read_message: //阅读布局

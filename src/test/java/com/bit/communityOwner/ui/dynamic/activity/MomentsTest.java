@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -41,6 +49,7 @@ import backend.Accounts;
 import backend.Backend;
 import backend.Communities;
 import backend.MomentApi;
+import backend.OssApi;
 
 /**
  * 社区动态: the feed, publishing, a moment's comments and praises, reports, messages and my moments,
@@ -101,7 +110,68 @@ public class MomentsTest {
         assertEquals("出一辆童车", contentOf(row(idle, 0)));
     }
 
+    @Test
+    public void aMomentWithAPhotoIsUploadedAndPublishedInTheCurrentTab() throws Exception {
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        feed.findViewById(R.id.iv_publish).performClick();
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        AddCynamicActivity add = Robolectric.buildActivity(AddCynamicActivity.class, open).setup().get();
+        assertEquals("邻里", text(add.getWindow().getDecorView(), R.id.tv_type_name));
+
+        ((EditText) add.findViewById(R.id.et_say)).setText("周末一起跑步");
+        File photo = File.createTempFile("run", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        GridView grid = add.findViewById(R.id.gv_pic);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        add.findViewById(R.id.rl_title_right).performClick();
+        await(add::isFinishing);
+
+        assertEquals(101, shadowOf(add).getResultCode());
+        assertEquals(1, shadowOf(add).getResultIntent().getIntExtra("type", 0));
+        MomentApi.Moment m = last();
+        assertEquals("周末一起跑步", m.content);
+        assertEquals(1, m.type);
+        assertEquals(1, m.photos.size());
+        byte[] stored = backend.data(OssApi.Store.class).objects.get(m.photos.get(0));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
+    }
+
+    @Test
+    public void nothingToPublishIsRefusedAndAnAuditedCommunityShowsTheSuccessPage() throws Exception {
+        Intent open = new Intent().putExtra("releaseType", "悬赏");
+        AddCynamicActivity add = Robolectric.buildActivity(AddCynamicActivity.class, open).setup().get();
+        add.findViewById(R.id.rl_title_right).performClick();
+        assertEquals("请输入您要发布的内容或者选择要发布的图片", ShadowToast.getTextOfLatestToast());
+
+        MomentApi.setAudit(backend, community.id, true);
+        try {
+            ((EditText) add.findViewById(R.id.et_say)).setText("寻找走失的猫");
+            Thread.sleep(600); // the send button ignores a second tap within 500 ms
+            add.findViewById(R.id.rl_title_right).performClick();
+            await(add::isFinishing);
+        } finally {
+            MomentApi.setAudit(backend, community.id, false);
+        }
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class, next).setup().get();
+        assertEquals("发布成功", text(done.getWindow().getDecorView(), R.id.tv_success_title));
+        assertEquals(0, last().status);
+        assertEquals(2, last().type);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static MomentApi.Moment last() {
+        synchronized (backend) {
+            java.util.List<MomentApi.Moment> all = backend.data(MomentApi.Moments.class).moments;
+            return all.get(all.size() - 1);
+        }
+    }
 
     private static RecyclerView tabList(CommunityCynamicActivity screen, int tab) throws InterruptedException {
         await(() -> screen.fragments.get(tab).getView() != null);
