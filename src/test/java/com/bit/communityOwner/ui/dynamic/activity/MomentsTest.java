@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.widget.xlistview.XListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +69,7 @@ public class MomentsTest {
     private Communities.Community community;
     private TokenBean me;
     private String neighbour;
+    private TokenBean neighbourToken;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -81,7 +88,8 @@ public class MomentsTest {
     public void signIn() throws Exception {
         community = backend.data(Communities.class).communities.get(0);
         me = user("我");
-        neighbour = user("邻居").getId();
+        neighbourToken = user("邻居");
+        neighbour = neighbourToken.getId();
         BaseApplication.saveTokenBean(me);
         BaseApplication.saveCommunity(new Gson().fromJson(Backend.GSON.toJson(community), Community.RecordsBean.class));
         BaseApplication.getInstance().initOssManager();
@@ -164,7 +172,135 @@ public class MomentsTest {
         assertEquals(2, last().type);
     }
 
+    @Test
+    public void aCommentAndAReplyAreSentAndTheAuthorDeletesHisOwn() throws Exception {
+        String moment = publish(neighbour, "楼下花开了", 1);
+        call("POST", "/v1/mom/comment/answer", "{\"content\":\"欢迎来看\",\"momentId\":\"" + moment + "\"}", neighbour);
+        CynamicDetialActivity detail = detail(moment);
+        XListView list = detail.findViewById(R.id.listView);
+        await(() -> comments(list) == 1);
+        assertEquals("楼下花开了", ((TextView) ((ViewGroup) find(detail, R.id.tv_say)).getChildAt(0)).getText().toString());
+
+        send(detail, "真好看");
+        await(() -> comments(list) == 2);
+        assertEquals("真好看", text(commentRow(list, 0), R.id.tv_content));
+
+        commentRow(list, 1).performClick();
+        assertEquals("回复邻居", ((EditText) detail.findViewById(R.id.et_content)).getHint().toString());
+        send(detail, "同感");
+        await(() -> comments(list) == 3);
+        assertEquals("回复邻居：同感", text(commentRow(list, 0), R.id.tv_content));
+        assertEquals(2, MomentApi.pushed(backend, neighbour).size());
+
+        commentRow(list, 1).findViewById(R.id.iv_more).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您确定要删除吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> comments(list) == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复邻居：同感", text(commentRow(list, 0), R.id.tv_content));
+        assertEquals("欢迎来看", text(commentRow(list, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void aPraiseIsAddedAndCancelledAndThePraisersAreListed() throws Exception {
+        String moment = publish(neighbour, "周末义卖", 2);
+        call("GET", "/v1/mom/praise/" + moment + "/add", null, neighbour);
+        CynamicDetialActivity detail = detail(moment);
+        await(() -> find(detail, R.id.tv_iv_love) != null && "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
+
+        find(detail, R.id.rl_love).performClick();
+        await(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
+        assertTrue(find(detail, R.id.iv_love).isSelected());
+        assertEquals(View.VISIBLE, find(detail, R.id.iv_praise_02).getVisibility());
+
+        find(detail, R.id.ll_praise).performClick();
+        Intent who = shadowOf(detail).getNextStartedActivity();
+        PraiseListActivity praisers = Robolectric.buildActivity(PraiseListActivity.class, who).setup().get();
+        RecyclerView list = praisers.findViewById(R.id.recleView);
+        await(() -> list.getAdapter().getItemCount() >= 4);
+        assertEquals("我", text(row(list, 1), R.id.tv_name));
+        assertEquals("邻居", text(row(list, 2), R.id.tv_name));
+
+        Thread.sleep(1000); // the praise button ignores a second tap within a second
+        find(detail, R.id.rl_love).performClick();
+        await(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
+        assertTrue(!find(detail, R.id.iv_love).isSelected());
+    }
+
+    @Test
+    public void aMomentIsReportedOnceAndItsAuthorDeletesIt() throws Exception {
+        String moment = publish(neighbour, "低价出手机", 3);
+        CynamicDetialActivity detail = detail(moment);
+        await(() -> find(detail, R.id.tv_say) != null);
+        detail.findViewById(R.id.rl_title_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+
+        JuBaoActivity form = Robolectric.buildActivity(JuBaoActivity.class, report).setup().get();
+        ListView reasons = form.findViewById(R.id.listview);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.ll_item).performClick();
+        form.findViewById(R.id.tv_tijiao).performClick();
+        await(form::isFinishing);
+        Intent done = shadowOf(form).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("色情淫秽信息", lastReport().reason);
+        assertEquals("1", lastReport().type);
+
+        JuBaoActivity again = Robolectric.buildActivity(JuBaoActivity.class, report).setup().get();
+        again.findViewById(R.id.tv_tijiao).performClick();
+        await(() -> "您已经举报过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing());
+
+        // the author, on her phone, deletes it
+        BaseApplication.saveTokenBean(neighbourToken);
+        CynamicDetialActivity own = detail(moment);
+        await(() -> find(own, R.id.tv_say) != null);
+        own.findViewById(R.id.rl_title_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(own::isFinishing);
+        assertEquals(102, shadowOf(own).getResultCode());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private CynamicDetialActivity detail(String momentId) {
+        Intent intent = new Intent().putExtra("momentId", momentId);
+        return Robolectric.buildActivity(CynamicDetialActivity.class, intent).setup().get();
+    }
+
+    private static void send(CynamicDetialActivity detail, String text) throws InterruptedException {
+        Thread.sleep(1000); // the send button ignores a second tap within a second
+        ((EditText) detail.findViewById(R.id.et_content)).setText(text);
+        detail.findViewById(R.id.tv_send).performClick();
+    }
+
+    /** Comments shown: the list's rows less its headers and footer. */
+    private static int comments(XListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View commentRow(XListView list, int position) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+    }
+
+    /** A view of the screen, laid out first (list headers join the tree when laid out). */
+    private static View find(android.app.Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root.findViewById(id);
+    }
+
+    private static MomentApi.Report lastReport() {
+        synchronized (backend) {
+            java.util.List<MomentApi.Report> all = backend.data(MomentApi.Moments.class).reports;
+            return all.get(all.size() - 1);
+        }
+    }
 
     private static MomentApi.Moment last() {
         synchronized (backend) {
