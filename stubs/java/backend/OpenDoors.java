@@ -64,6 +64,8 @@ public class OpenDoors {
     public final List<Door> doors = new ArrayList<>();
     public final List<Elevator> elevators = new ArrayList<>();
     public final List<Floor> floors = new ArrayList<>();
+    /** While true the record service is out (answers -1, as the real one does when busy). */
+    public boolean recordsBusy;
     /** Uploaded open records, as sent. */
     public final List<JsonObject> records = new ArrayList<>();
     /** Remote opens: door id, user id. */
@@ -106,7 +108,7 @@ public class OpenDoors {
                 e.communityId = c.id;
                 SubDevice sd = new SubDevice();
                 sd.macAddress = mac(++n);
-                sd.deviceCode = "E" + e.id;
+                sd.deviceCode = sd.macAddress;  // the Bluetooth unit's code is its MAC
                 sd.onlineStatus = 1;
                 sd.macType = k == 0 ? 2 : 1;
                 e.subDevices.add(sd);
