@@ -226,7 +226,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
                         break;
 
                     case "100401":
-                        startActivity(new Intent(this, ApplicationRecordActivity.class).putExtra("id", jpushBean.getApply_id()));
+                        startActivity(new Intent(this, ApplicationRecordActivity.class).putExtra("roomid", jpushBean.getApply_id()));
                         break;
 
                     case "100402":
@@ -235,7 +235,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
                         if (jpushBean.getUserId().equals(cache.getAsString("userId"))) {
                             startActivity(new Intent(this, ApplicationDetailsActivity.class).putExtra("id", jpushBean.getApply_id()).putExtra("auditStatus", 1));
                         } else {
-                            startActivity(new Intent(this, ApplicationRecordActivity.class).putExtra("id", jpushBean.getApply_id()).putExtra("auditStatus", 0));
+                            startActivity(new Intent(this, ApplicationRecordActivity.class).putExtra("roomid", jpushBean.getApply_id()).putExtra("auditStatus", 0));
                         }
                         break;
 
@@ -322,6 +322,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
         // Order matters here. The tab views must exist before updateTabVisibility, and doorManager
         // and cache must be set by initServices before push handling and stopDoorPolling.
         initView();
+        EventBus.getDefault().register(this);
         updateTabVisibility();
         initServices();
         handlePushIntent();
