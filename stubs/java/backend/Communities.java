@@ -89,7 +89,7 @@ public class Communities {
         return null;
     }
 
-    /** Seed: three communities, two buildings each, three floors of two rooms per building. */
+    /** Seed: four communities, two buildings each, three floors of two rooms per building. */
     void seed(Backend b) {
         add(b, "阳光花园", "广东省", "深圳市", "南山区", "科技园路1号", "113.9431,22.5405", "1", "mix",
                 "ACv", "ADG", "AIO", "ACO", "ACY", "ACF", "ADB", "AEm", "AJy");
@@ -97,6 +97,9 @@ public class Communities {
                 "ACv", "AIO", "ACY", "ACF0", "AEm");
         add(b, "滨江公寓", "浙江省", "杭州市", "滨江区", "江南大道6号", "120.2119,30.2084", "2", "normal",
                 "ACv", "ADB", "AEm");
+        // Not open to residents yet: no role menus. Municipalities are stored without 市, as the
+        // app sends them.
+        add(b, "锦绣新城", "北京", "北京市", "朝阳区", "建国路9号", "116.4551,39.9087", "1", "normal");
     }
 
     private void add(Backend b, String name, String province, String city, String district, String address,
