@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.QSTKey;
 import com.bit.communityOwner.model.bean.BleDeviceBean;
@@ -86,7 +87,7 @@ public class FakeBleBoardCase {
         qstKey.setDeviceName(deviceBean.getName());
         qstKey.setPersonnelName(userName);
         if (offalSDK!=null){
-            offalSDK.setAccessTokenAndUrlAndTenantCode(access_token, "http://server.example:21664",TenantCode);
+            offalSDK.setAccessTokenAndUrlAndTenantCode(access_token, mContext.getString(R.string.qst_server_url),TenantCode);
             offalSDK.DoorUnLock(qstKey);
         }
         BitLogUtil.d(TAG, "openQSTBle() called with: deviceBean = [" +deviceBean.getName() + "]");
