@@ -113,6 +113,30 @@ public class EngineeringTest {
         assertEquals("1.02", version.getText().toString());
     }
 
+    @Test
+    public void theLadderNumberIsChosenAndWrittenToTheReader() throws Exception {
+        new OpenDoorFixture(backend, "13700000103");
+        KtReader reader = new KtReader("C4:7F:51:AA:00:04", "KT_0004", -55);
+        BleAir.add(reader);
+        Intent open = new Intent().putExtra("macAddress", reader.getMac());
+        EngineeringTiHaoSetActivity screen = Robolectric.buildActivity(EngineeringTiHaoSetActivity.class, open).setup().get();
+        await(() -> reader.received.size() == 1);
+        idle(100);
+
+        screen.findViewById(R.id.rl_title_right).performClick();
+        assertEquals("请选择梯号", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(600); // the title button takes one tap per half second
+
+        screen.findViewById(R.id.ll_tihao_03).performClick();
+        screen.findViewById(R.id.rl_title_right).performClick();
+        await(() -> reader.ladderNumber == 3);
+        await(() -> shadowOf(screen).getResultIntent() != null);
+
+        assertEquals(10, shadowOf(screen).getResultCode());
+        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("tihao", 0));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
