@@ -37,6 +37,9 @@ import com.bit.communityOwner.ui.trade.activity.ImageActivity;
 import com.bit.communityOwner.ui.trade.activity.NearYouHuiShopActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopDetailActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopMapActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
+import com.bit.communityOwner.ui.trade.activity.TradeMoreServiceActivity;
+import com.bit.communityOwner.ui.trade.fragment.TradeFragment;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,7 +240,89 @@ public class TradeTest {
         assertEquals("新鲜牛毛肚，七上八下最脆嫩。", text(goods, R.id.tv_content));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")   // a tall phone: the list's first rows show under the header
+    public void tradeHomeShowsNearbyShopsAndCouponsAndFiltersByTypeAndTag() throws Exception {
+        Activity home = tradeTab();
+        await(() -> "邻里便利店".contentEquals(((TextView) home.findViewById(R.id.tv_hot_shop_name)).getText())
+                && "洗衣立减券".contentEquals(((TextView) home.findViewById(R.id.tv_near_shop_youhui)).getText()));
+        RecyclerView list = home.findViewById(R.id.fm_xrecyclerview);
+        assertEquals("邻里便利店", shopRows(home).get(0));           // nearest first
+
+        tap(home.findViewById(R.id.ll_all_shop1));                     // 全部商家 -> 生活服务
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(popup, "生活服务"));
+        await(() -> shopRows(home).equals(java.util.Arrays.asList("洁丽洗衣")));
+        assertEquals(java.util.Arrays.asList("洁丽洗衣"), shopRows(home));
+        assertEquals("生活服务", text(home, R.id.tv_all_shop));
+
+        tap(home.findViewById(R.id.ll_saixuan1));                      // 筛选 -> 美食 / 甜品
+        await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().equals(popup));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(filter, "美食"));
+        await(() -> find(filter, "甜品") != null);
+        tap(find(filter, "甜品"));
+        await(() -> shopRows(home).equals(java.util.Arrays.asList("甜蜜蜜甜品")));
+        assertEquals(java.util.Arrays.asList("甜蜜蜜甜品"), shopRows(home));
+    }
+
+    @Test
+    public void moreServicesOpenTheirPageOrOfferACall() throws Exception {
+        Activity home = tradeTab();
+        await(() -> find(home, "更多服务") != null);
+        assertNull(find(home, "搬家服务"));                            // only 7 services and 更多服务 fit
+        tap(find(home, "更多服务"));
+        Activity more = next(home, TradeMoreServiceActivity.class);
+        await(() -> find(more, "搬家服务") != null);
+        assertNotNull(find(more, "生活服务"));
+        assertNotNull(find(more, "家政服务"));
+
+        tap(find(more, "管道疏通"));
+        Intent web = shadowOf(more).getNextStartedActivity();
+        assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/biz/page/pipe", web.getStringExtra("url"));
+
+        tap(find(more, "开锁换锁"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("联系4008001234", shadowOf(dialog).getMessage().toString());
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("tel:4008001234", shadowOf(more).getNextStartedActivity().getDataString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The 商圈 tab (hosted by itself until MainActivity, whose tab it is, is in the build). */
+    private static Activity tradeTab() throws InterruptedException {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TradeFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    public static class Host extends com.bit.communityOwner.base.BaseTextSizeActivity {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.layout_loading;
+        }
+
+        @Override
+        protected void initViewData(android.os.Bundle savedInstanceState) {
+        }
+    }
+
+    /** Names of the shop rows of the trade home's list, in order. */
+    private static java.util.List<String> shopRows(Activity home) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        RecyclerView list = home.findViewById(R.id.fm_xrecyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && list.getChildAt(i).findViewById(R.id.tv_location) != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        return names;
+    }
 
     private TradeApi.Shop shop(String name) {
         for (TradeApi.Shop s : trade.shops) if (s.communityId.equals(community.id) && s.name.equals(name)) return s;
@@ -265,9 +351,18 @@ public class TradeTest {
         return open(cls, in);
     }
 
-    /** Taps a view the way a finger does: the nearest ancestor that listens for clicks gets it. */
+    /** Taps a view the way a finger does: the nearest ancestor that listens for clicks (or list row) gets it. */
     private static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -315,7 +410,7 @@ public class TradeTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // delayed posts too
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
