@@ -1,5 +1,6 @@
 package c1;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,6 +20,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     protected abstract void initViewData(Bundle savedInstanceState);
 
     protected void parseIntent(Intent intent) {
+    }
+
+    public Activity getActivity() {
+        return this;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
+import com.videogo.exception.BaseException;
 import com.videogo.widget.CustomRect;
 
 import java.io.File;
@@ -77,7 +78,9 @@ public class EZPlayer {
         holder = null;
     }
 
-    public boolean setDisplayRegion(boolean enable, CustomRect original, CustomRect current) {
+    /** Zooms the picture to current within original; enabling needs both rectangles. */
+    public boolean setDisplayRegion(boolean enable, CustomRect original, CustomRect current) throws BaseException {
+        if (enable && (original == null || current == null)) throw new BaseException("display region is empty", 400100);
         return playing;
     }
 

@@ -2,11 +2,10 @@
 package com.videogo.util;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 public class RotateViewUtil {
     /** Turns the container from the first view to the second: the first hides, the second shows. */
-    public void applyRotation(ViewGroup container, View from, View to, float start, float end) {
+    public void applyRotation(View container, View from, View to, float start, float end) {
         from.setVisibility(View.GONE);
         to.setVisibility(View.VISIBLE);
         container.setRotationY(0);

@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import base.BaseActivity;
+import c1.BaseActivity;
 import databinding.MonitorPlayerBinding;
 import helper.PlayControlBar;
 import util.DialogHelper;
@@ -1331,7 +1331,7 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
 
     // ===================== 生命周期方法 =====================
     @Override
-    protected MonitorPlayerBinding inflateBinding() {
+    protected MonitorPlayerBinding createBinding() {
         return MonitorPlayerBinding.inflate(getLayoutInflater());
     }
 
