@@ -114,6 +114,11 @@ public class TradeTest {
         Activity screen = open(NearYouHuiShopActivity.class, null);
         await(() -> find(screen, "火锅代金券") != null);
         assertNull(find(screen, "开业尝鲜券"));              // ended templates are not listed
+        View cash = rowOf(find(screen, "火锅代金券")), discount = rowOf(find(screen, "周中折扣券"));
+        assertEquals("¥20", ((TextView) cash.findViewById(R.id.tv_money)).getText().toString());      // "20元"
+        assertEquals("减", ((TextView) cash.findViewById(R.id.tv_coupon_type)).getText().toString());
+        assertEquals("¥8", ((TextView) discount.findViewById(R.id.tv_money)).getText().toString());   // "满100享8折"
+        assertEquals("折", ((TextView) discount.findViewById(R.id.tv_coupon_type)).getText().toString());
         tap(find(screen, "火锅代金券"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GetCouponActivity.class.getName(), next.getComponent().getClassName());
@@ -164,6 +169,23 @@ public class TradeTest {
     }
 
     @Test
+    public void aUsedCouponCanBeClaimedAgainUpToThePerUserLimit() throws Exception {
+        TradeApi.Template t = template("火锅代金券");                  // 每个用户限领2张
+        assertTrue(trade.useCoupon(trade.receive(backend, uid, t.id).code));
+        Activity screen = open(GetCouponActivity.class, new Intent().putExtra("couponID", t.id));
+        TextView button = screen.findViewById(R.id.tv_get_use);
+        await(() -> "立即领取".contentEquals(button.getText()));
+        tap(button);
+        await(() -> "立即使用".contentEquals(button.getText()));
+        assertTrue(trade.useCoupon(trade.coupons.get(trade.coupons.size() - 1).code));
+
+        Activity again = open(GetCouponActivity.class, new Intent().putExtra("couponID", t.id));
+        TextView done = again.findViewById(R.id.tv_get_use);
+        await(() -> "已使用".contentEquals(done.getText()));
+        assertFalse(done.isEnabled());
+    }
+
+    @Test
     public void myCouponsAreSortedIntoUnusedUsedAndExpired() throws Exception {
         TradeApi.Coupon used = trade.receive(backend, uid, template("火锅代金券").id);
         trade.receive(backend, uid, template("周中折扣券").id);
@@ -180,6 +202,10 @@ public class TradeTest {
         await(() -> "已过期(1)".contentEquals(screen.tabLayout.getTabAt(2).getText()) && find(screen, "过期券") != null);
         assertEquals("已使用(1)", screen.tabLayout.getTabAt(1).getText().toString());
         assertFalse(trade.useCoupon(used.code));                    // a used code doesn't pass twice
+        tap(screen.tabLayout.getTabAt(0).view);
+        await(() -> find(screen, "周中折扣券") != null);
+        tap(find(screen, "周中折扣券"));                              // an unused one opens its template
+        assertEquals(template("周中折扣券").id, shadowOf(screen).getNextStartedActivity().getStringExtra("couponID"));
     }
 
     @Test
@@ -365,6 +391,12 @@ public class TradeTest {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list row (direct child of a RecyclerView) holding the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     private static String text(Activity a, int id) {
