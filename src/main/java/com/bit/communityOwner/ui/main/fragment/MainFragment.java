@@ -173,7 +173,7 @@ public class MainFragment extends PageTrackingFragment {
                 // registration guard keeps EventBus from throwing.
                 initCommunity();
                 if (((MainActivity) getActivity()).bleManager!=null) {
-                    ((MainActivity) getActivity()).bleManager.reset();
+                    ((MainActivity) getActivity()).bleManager.refresh();
                 }
                 new SipCallManager(getActivity()).ensureLoggedIn();
                 refresh_layout.autoRefresh();
