@@ -286,4 +286,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // reaching this line returns null.
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // Tags read "layout/<name>_0"; 0 for a tag of a layout this mapper does not handle.
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIdIndex.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        // The mapped layouts declare no variables; 0 is the "_all" id.
+        return id == 0 ? "_all" : null;
+    }
 }
