@@ -67,8 +67,10 @@ public class ApplicationTest {
                 new Intent().putExtra("roomid", room.id)).setup();
         ApplicationRecordActivity records = controller.get();
         RecyclerView list = records.findViewById(R.id.fm_xrecyclerview);
-        await(() -> list.getAdapter().getItemCount() > 1);
-        layout(list);
+        await(() -> {
+            layout(list);
+            return find(list, "李四") != null;
+        });
         // the owner's own tie is not listed
         assertNull(find(list, "张三"));
         assertNotNull(find(list, "待认证"));
@@ -89,8 +91,10 @@ public class ApplicationTest {
 
         assertEquals(1, f.cs.userRooms.stream().filter(u -> u.id.equals(application)).findFirst().get().auditStatus);
         assertEquals("已通过", ShadowToast.getTextOfLatestToast());
-        await(() -> find(list, "已认证") != null);
-        layout(list);
+        await(() -> {
+            layout(list);
+            return find(list, "已认证") != null;
+        });
         assertNotNull(find(list, "已认证"));
         controller.destroy();
     }
