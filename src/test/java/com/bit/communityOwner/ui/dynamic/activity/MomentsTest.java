@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,8 @@ import backend.Backend;
 import backend.Communities;
 import backend.MomentApi;
 import backend.OssApi;
+import cn.jpush.android.api.CustomMessage;
+import com.melvirex.message.CommunityJPushMessage;
 
 /**
  * 社区动态: the feed, publishing, a moment's comments and praises, reports, messages and my moments,
@@ -264,6 +267,77 @@ public class MomentsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPushedMessageIsUnreadInItsCommunityAndTheListThenLoadsFromTheServer() throws Exception {
+        String mine = publish(me.getId(), "家里的猫", 1);
+        call("GET", "/v1/mom/praise/" + mine + "/add", null, neighbour);
+        call("POST", "/v1/mom/comment/answer", "{\"content\":\"好可爱\",\"momentId\":\"" + mine + "\"}", neighbour);
+        java.util.List<String> pushed = MomentApi.pushed(backend, me.getId());
+        assertEquals(2, pushed.size());
+        CustomMessage push = new CustomMessage();
+        push.message = pushed.get(1);
+        new CommunityJPushMessage().onMessage(RuntimeEnvironment.getApplication(), push);
+        // one for another community the user is also in: not counted here
+        JsonObject elsewhere = JsonParser.parseString(pushed.get(0)).getAsJsonObject();
+        elsewhere.addProperty("communityId", "another");
+        push.message = elsewhere.toString();
+        new CommunityJPushMessage().onMessage(RuntimeEnvironment.getApplication(), push);
+
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.rl_read).getVisibility());
+        assertEquals("1条新消息", text(feed.getWindow().getDecorView(), R.id.tv_num));
+        feed.findViewById(R.id.ll_read_message).performClick();
+        Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
+
+        CynamicMessageActivity messages = Robolectric.buildActivity(CynamicMessageActivity.class, open).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recycle_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(row(list, 0), R.id.tv_name).startsWith("邻居 "));
+        assertEquals("好可爱", text(row(list, 0), R.id.tv_content));
+        assertEquals(104, shadowOf(messages).getResultCode());
+
+        MomentApi.removeMoment(backend, publish(me.getId(), "旧物转让", 3));
+        messages.findViewById(R.id.ll_more).performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, messages.findViewById(R.id.ll_more).getVisibility());
+        row(list, 0).performClick();
+        assertEquals("该动态已被管理员删除！", ShadowToast.getTextOfLatestToast());
+        row(list, 2).performClick();
+        assertEquals(mine, shadowOf(messages).getNextStartedActivity().getStringExtra("momentId"));
+    }
+
+    @Test
+    public void myMomentsCountsAndListsWhatIPublishedPraisedAndCommented() throws Exception {
+        String theirs = publish(neighbour, "小区停水通知", 1);
+        publish(me.getId(), "找羽毛球搭子", 1);
+        MomentApi.setAudit(backend, community.id, true);
+        try {
+            publish(me.getId(), "转让书桌", 3);
+        } finally {
+            MomentApi.setAudit(backend, community.id, false);
+        }
+        call("GET", "/v1/mom/praise/" + theirs + "/add", null, me.getId());
+        call("POST", "/v1/mom/comment/answer", "{\"content\":\"收到\",\"momentId\":\"" + theirs + "\"}", me.getId());
+
+        MyCynamicActivity mine = Robolectric.buildActivity(MyCynamicActivity.class).setup().get();
+        await(() -> "2".equals(text(mine.getWindow().getDecorView(), R.id.tv_publish_num)));
+        assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_praise_num));
+        assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_comment_num));
+        RecyclerView moments = tabList(mine.fragments, 0);
+        await(() -> moments.getAdapter().getItemCount() == 2);
+        assertEquals("待审核", text(row(moments, 0), R.id.tv_state));
+        assertEquals(View.VISIBLE, row(moments, 0).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, row(moments, 1).findViewById(R.id.tv_state).getVisibility());
+
+        mine.findViewById(R.id.ll_comment).performClick();
+        RecyclerView comments = tabList(mine.fragments, 2);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("收到", text(row(comments, 0), R.id.tv_content));
+        assertEquals("小区停水通知", text(row(comments, 0), R.id.tv_moment));
+        row(comments, 0).performClick();
+        assertEquals(theirs, shadowOf(mine).getNextStartedActivity().getStringExtra("momentId"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private CynamicDetialActivity detail(String momentId) {
@@ -310,8 +384,12 @@ public class MomentsTest {
     }
 
     private static RecyclerView tabList(CommunityCynamicActivity screen, int tab) throws InterruptedException {
-        await(() -> screen.fragments.get(tab).getView() != null);
-        return screen.fragments.get(tab).getView().findViewById(R.id.recycle_view);
+        return tabList(screen.fragments, tab);
+    }
+
+    private static RecyclerView tabList(java.util.List<androidx.fragment.app.Fragment> pages, int tab) throws InterruptedException {
+        await(() -> pages.get(tab).getView() != null);
+        return pages.get(tab).getView().findViewById(R.id.recycle_view);
     }
 
     private static View row(RecyclerView list, int position) {
