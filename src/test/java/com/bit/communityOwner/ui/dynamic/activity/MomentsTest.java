@@ -25,6 +25,7 @@ import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.widget.xlistview.XListView;
 import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -56,6 +57,7 @@ import backend.Accounts;
 import backend.Backend;
 import backend.Communities;
 import backend.MomentApi;
+import app.community.moment.MomentListAdapter;
 import backend.OssApi;
 import cn.jpush.android.api.CustomMessage;
 import com.melvirex.message.CommunityJPushMessage;
@@ -122,6 +124,20 @@ public class MomentsTest {
     }
 
     @Test
+    public void theFeedLoadsTheNextPageBelowTheOldestMomentShown() throws Exception {
+        for (int i = 1; i <= 11; i++) publish(neighbour, "求助" + i, 2);
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        ((ViewPager) feed.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = tabList(feed, 1);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("求助11", contentOf(row(list, 0)));
+
+        ((TwinklingRefreshLayout) feed.fragments.get(1).getView().findViewById(R.id.refresh_layout)).startLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("求助1", ((MomentListAdapter) list.getAdapter()).getItemAt(10).getContent());
+    }
+
+    @Test
     public void aMomentWithAPhotoIsUploadedAndPublishedInTheCurrentTab() throws Exception {
         CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
         feed.findViewById(R.id.iv_publish).performClick();
@@ -184,6 +200,8 @@ public class MomentsTest {
         await(() -> comments(list) == 1);
         assertEquals("楼下花开了", ((TextView) ((ViewGroup) find(detail, R.id.tv_say)).getChildAt(0)).getText().toString());
 
+        send(detail, "   ");
+        assertEquals("请输入要评论的内容！", ShadowToast.getTextOfLatestToast());
         send(detail, "真好看");
         await(() -> comments(list) == 2);
         assertEquals("真好看", text(commentRow(list, 0), R.id.tv_content));
