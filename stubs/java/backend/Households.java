@@ -22,7 +22,7 @@ public class Households {
         public int dataType;
         public int type;
         public String value;
-        /** JSON: the rule {min,max,minLength,maxLength,regex,round,tips}, or the options [{key:label}]. */
+        /** The rule {min,max,minLength,maxLength,regex,round,tips} (lenient JSON), or the options [{key:label}]. */
         public String inputRule;
         public boolean isDisplay = true;
         public boolean isRequired;
@@ -39,7 +39,8 @@ public class Households {
         // The first community asks owners for more; the others for nothing.
         String cid = cs.communities.get(0).id;
         List<AuthConfig> list = new ArrayList<>();
-        list.add(config(b, cid, "workUnit", "工作单位", 1, "{\"minLength\":2,\"maxLength\":30,\"tips\":\"应为2-30个字\"}", false));
+        // A text rule is written without quotes: the app escapes quotes in it before reading it.
+        list.add(config(b, cid, "workUnit", "工作单位", 1, "{minLength:2,maxLength:30,tips:应为2到30个字}", false));
         list.add(config(b, cid, "area", "房屋面积", 2, "{\"min\":10,\"max\":500,\"round\":0.01,\"tips\":\"应为10到500之间的数，最多两位小数\"}", true));
         list.add(config(b, cid, "checkInTime", "入住日期", 3, null, false));
         list.add(config(b, cid, "purpose", "房屋用途", 4, "[{\"1\":\"自住\"},{\"2\":\"出租\"},{\"3\":\"空置\"}]", true));

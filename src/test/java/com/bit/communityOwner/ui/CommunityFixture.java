@@ -105,8 +105,11 @@ public class CommunityFixture {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** The first view under root showing exactly this text, or null. */
+    /** The first shown view under root showing exactly this text, or null. */
     public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
