@@ -272,8 +272,14 @@ public class TradeTest {
         Activity home = tradeTab();
         await(() -> "邻里便利店".contentEquals(((TextView) home.findViewById(R.id.tv_hot_shop_name)).getText())
                 && "洗衣立减券".contentEquals(((TextView) home.findViewById(R.id.tv_near_shop_youhui)).getText()));
-        RecyclerView list = home.findViewById(R.id.fm_xrecyclerview);
         assertEquals("邻里便利店", shopRows(home).get(0));           // nearest first
+        tap(home.findViewById(R.id.ll_shop_right));                   // the first coupon's shop
+        assertEquals(shop("洁丽洗衣").id, shadowOf(home).getNextStartedActivity().getStringExtra("shopID"));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) home.findViewById(R.id.scroll_viewpager)).getChildAt(0);
+        tap(banner.getChildAt(0));                                     // slide 1 goes to its shop
+        Intent slide = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), slide.getComponent().getClassName());
+        assertEquals(shop("老码头火锅").id, slide.getStringExtra("shopID"));
 
         tap(home.findViewById(R.id.ll_all_shop1));                     // 全部商家 -> 生活服务
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
