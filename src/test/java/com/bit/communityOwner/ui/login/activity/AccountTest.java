@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.main.activity.UnregisterFinishActivity;
+import com.bit.communityOwner.ui.personal.setting.activity.SettingActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +107,7 @@ public class AccountTest {
     @Test
     public void changingThePasswordSignsOutToLogin() throws Exception {
         signIn("13800000008", "abc123");
-        Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        Activity screen = openFromSettings(R.id.rl_changepwd);
         type(screen, R.id.et_pwd, "abc123");
         type(screen, R.id.et_new_pwd, "abc123");
         tap(screen, R.id.tv_change_psw);
@@ -126,7 +131,7 @@ public class AccountTest {
     @Test
     public void changingThePhoneSignsOutToLogin() throws Exception {
         signIn("13800000009", "abc123");
-        Activity screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        Activity screen = openFromSettings(R.id.rl_change_phone);
         type(screen, R.id.et_phone, "13800000010");
         tap(screen, R.id.btn_code);
         answerCaptcha(backend.lastCaptchaText());
@@ -139,6 +144,52 @@ public class AccountTest {
         assertEquals("修改手机号码成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(LOGIN, nextScreen());
         assertEquals(0, signInCode("13800000010", "abc123"));
+    }
+
+    @Test
+    public void loggingOutAsksFirstThenOpensLogin() throws Exception {
+        signIn("13800000012", "abc123");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.btn_out);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定要退出吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(BaseApplication.getTokenBean());
+        assertEquals(LOGIN, nextScreen());
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItOnTheServer() throws Exception {
+        signIn("13800000013", "abc123");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.rl_unregister);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("注销账号", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(settings::isFinishing);
+
+        Intent finishIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnregisterFinishActivity.class.getName(), finishIntent.getComponent().getClassName());
+        assertEquals(3010004, signInCode("13800000013", "abc123"));
+        Activity done = open(finishIntent);
+        tap(done, R.id.tv_button_finish);
+        assertNull(BaseApplication.getTokenBean());
+        assertEquals(LOGIN, nextScreen());
+    }
+
+    /** Opens Settings and taps one of its rows; returns the screen the row opens. */
+    private static Activity openFromSettings(int row) throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, row);
+        return open(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps 获取验证码, answers the captcha wrongly then rightly; the popup closes and the count starts. */

@@ -246,7 +246,7 @@ public class FeedbackActivity extends BaseTextSizeActivity {
                     // Each pick discards the previous bean. Only the first picked item is checked,
                     // uploaded and previewed.
                     uploadBean = null;
-                    String path = selectedMedia.get(0).w();
+                    String path = selectedMedia.get(0).getRealPath();
                     // An oversized image is dropped from selectedMedia and no upload bean is
                     // built, so submitting then sends text only.
                     if (!OssManager.getInstance().checkImageSizeWithPath(path)) {
@@ -260,7 +260,7 @@ public class FeedbackActivity extends BaseTextSizeActivity {
                     uploadBean = OssManager.getInstance().getUploadBeanWithPath(uploadBean, path);
                     deleteLayout.setVisibility(View.VISIBLE);
                     GlideUtil.loadLocationImage(mContext,
-                            (!selectedMedia.get(0).C()) ? selectedMedia.get(0).u() : selectedMedia.get(0).g(),
+                            (!selectedMedia.get(0).isCompressed()) ? selectedMedia.get(0).getPath() : selectedMedia.get(0).getCompressPath(),
                             addImageView);
                 }
 
