@@ -94,6 +94,15 @@ public class PermissionHelper {
         pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
     }
 
+    /** A screen told of the answers passed on by onRequestPermissionsResult. */
+    public interface PermissionCallbacks extends pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+    }
+
+    /** True when the user refused one of these for good (the system no longer asks). */
+    public static boolean somePermissionPermanentlyDenied(Activity activity, List<String> perms) {
+        return pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(activity, perms);
+    }
+
     public interface GrantCallback {
         void onGranted();
     }

@@ -463,7 +463,7 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
                         uploadBean = null;
                         // Only the first selected item is used. If it is too large it is removed,
                         // so an empty list makes uploadHeadImg ask for a new pick.
-                        String compressPath = PersonalEditActivity.this.selectedMedia.get(0).w();
+                        String compressPath = PersonalEditActivity.this.selectedMedia.get(0).getRealPath();
                         if (OssManager.getInstance().checkImageSizeWithPath(compressPath)) {
                             uploadBean = OssManager.getInstance().getUploadBeanWithPath(uploadBean, compressPath);
                         } else {
@@ -473,9 +473,9 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
                         }
                         ImageLoadOptions gg = new ImageLoadOptions().applyDefaults();
                         Glide.with(PersonalEditActivity.this)
-                                .load(!PersonalEditActivity.this.selectedMedia.get(0).C() ?
-                                        PersonalEditActivity.this.selectedMedia.get(0).u()
-                                        : PersonalEditActivity.this.selectedMedia.get(0).g()).apply(gg).into(headImage);
+                                .load(!PersonalEditActivity.this.selectedMedia.get(0).isCompressed() ?
+                                        PersonalEditActivity.this.selectedMedia.get(0).getPath()
+                                        : PersonalEditActivity.this.selectedMedia.get(0).getCompressPath()).apply(gg).into(headImage);
                         // A pick within the size limit enables saving. A rejected one returns
                         // before this point, so save stays as it was.
                         tv_title_right.setTextColor(getResources().getColor(R.color.color_theme));

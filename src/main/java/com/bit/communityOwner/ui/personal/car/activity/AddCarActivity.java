@@ -125,7 +125,7 @@ public class AddCarActivity extends BaseTextSizeActivity {
                         // the event name must match there.
                         EvenBusMessage evenBusMessage = new EvenBusMessage();
                         evenBusMessage.setEvent("AddCarActivity");
-                        EventBus.c().l(evenBusMessage);
+                        EventBus.getDefault().post(evenBusMessage);
                         finish();
                     } else {
                         ToastUtils.showToast("不能重复添加");

@@ -126,7 +126,7 @@ public class CarManageActivity extends BaseTextSizeActivity {
 
     @Override
     protected void initViewData(Bundle savedInstanceState) {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         setCusTitleBar("车辆管理", R.mipmap.ic_add_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class CarManageActivity extends BaseTextSizeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -28,7 +28,7 @@ class UnbindLongClickListener implements View.OnLongClickListener {
             ToastUtils.showToast("已拒绝，不能解绑该车辆！");
 
         } else {
-            DialogManager.getInstance().showConfirmDialog(adapter.context, "温馨提示", "确定解绑该车辆？",
+            DialogManager.getInstance().showConfirmDialog(adapter.activity, "温馨提示", "确定解绑该车辆？",
                     () -> unbindCar(bean));
         }
 
