@@ -57,6 +57,8 @@ public class IntercomApi {
         final Map<String, String> tokens = new HashMap<>();      // token -> user key
         final Map<String, Long> tokenExpiry = new HashMap<>();
         final List<Door> doors = new ArrayList<>();
+        /** Community authorization of a cloud-intercom account: 0 expired, 1 valid (default), 2 about to expire. */
+        public final Map<String, Integer> authState = new HashMap<>();
         /** "tenant/directory/userName" of every door opened, in order. */
         public final List<String> opened = new ArrayList<>();
 
@@ -154,6 +156,13 @@ public class IntercomApi {
                 }
             }
             return status(200, arr.toString());
+        });
+
+        // Cloud intercom SDK: the account's community authorization (form account).
+        b.post("/yunintercom/api/authstate", r -> {
+            String account = r.str("account");
+            int state = account == null ? 1 : ic.authState.getOrDefault(account, 1);
+            return status(200, "{\"state\":" + state + "}");
         });
 
         b.get("/voip:21664/api/OpenDoor", r -> {

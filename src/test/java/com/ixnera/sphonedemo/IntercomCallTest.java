@@ -137,6 +137,25 @@ public class IntercomCallTest {
         assertEquals(0, SipCoreManager.getLc().getCallsNb());
     }
 
+    @Test
+    public void anAccountThePlatformDoesNotKnowGetsNoToken() throws Exception {
+        WebReponse[] result = new WebReponse[1];
+        WebUserApi api = new WebUserApi(RuntimeEnvironment.getApplication());
+        api.setOnAccessTokenListener(new WebUserApi.onAccessTokenListener() {
+            @Override
+            public void onPostAccessToken(WebReponse response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onPreAccessToken() {
+            }
+        });
+        api.accessToken(DEV, "13999999999");
+        await(() -> result[0] != null);
+        assertEquals(400, result[0].getStatusCode());
+    }
+
     private interface Condition {
         boolean met();
     }

@@ -1,26 +1,32 @@
 package com.melvirex.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bit.communityOwner.base.BaseApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Backend;
 import backend.PushApi;
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Push: the alias is bound to this device, and when the alias already has too many devices (6027)
@@ -42,6 +48,14 @@ public class PushTest {
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
     }
 
+    /** JPushUtil keeps the application it was first made with; each test has a new one. */
+    @Before
+    public void forgetThePreviousApplication() throws Exception {
+        Field f = JPushUtil.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Test
     public void anAliasWithTooManyDevicesIsClearedAndBoundToThisDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +68,22 @@ public class PushTest {
         await(() -> push.devices("user-7").equals(Collections.singletonList(me)));
 
         assertEquals("", push.aliasOf.get("old-device-0"));
+    }
+
+    @Test
+    public void aRateLimitedAliasIsBoundAgainFiveSecondsLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.init(app);
+        String me = JPushInterface.getRegistrationID(app);
+        PushApi.Push push = backend.data(PushApi.Push.class);
+        // the push SDK reports that alias calls came too often (6011)
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("op", "alias").putExtra("alias", "user-8").putExtra("code", 6011));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(300);
+        assertFalse(push.devices("user-8").contains(me));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> push.devices("user-8").contains(me));
     }
 
     private interface Condition {
