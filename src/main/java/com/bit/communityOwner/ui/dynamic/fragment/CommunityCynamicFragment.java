@@ -103,9 +103,14 @@ public class CommunityCynamicFragment extends PageTrackingFragment {
             public void onItemClicked(CommutityCynamicBean item) {
                 Intent intent = new Intent(getActivity(), CynamicDetialActivity.class);
                 intent.putExtra("momentId", item.getId());
-                // The detail answers 102 with this tab's index, which CommunityCynamicActivity reloads.
+                // The detail answers 102 with this tab's index, which the tabs' host (CommunityCynamicActivity,
+                // or DynamicFragment in the main screen) reloads.
                 intent.putExtra("position", position);
-                getActivity().startActivityForResult(intent, 10);
+                if (getParentFragment() != null) {
+                    getParentFragment().startActivityForResult(intent, 10);
+                } else {
+                    getActivity().startActivityForResult(intent, 10);
+                }
             }
         });
     }

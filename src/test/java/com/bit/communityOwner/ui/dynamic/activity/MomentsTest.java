@@ -117,6 +117,11 @@ public class MomentsTest {
         assertTrue(row(list, 0).findViewById(R.id.iv_love).isSelected());
         assertEquals(1, MomentApi.pushed(backend, neighbour).size());
 
+        row(list, 0).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CynamicDetialActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("position", -1));
+
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         RecyclerView idle = tabList(screen, 2);
         await(() -> idle.getAdapter() != null && idle.getAdapter().getItemCount() == 1);
@@ -197,7 +202,7 @@ public class MomentsTest {
         call("POST", "/v1/mom/comment/answer", "{\"content\":\"欢迎来看\",\"momentId\":\"" + moment + "\"}", neighbour);
         CynamicDetialActivity detail = detail(moment);
         XListView list = detail.findViewById(R.id.listView);
-        await(() -> comments(list) == 1);
+        await(() -> comments(list) == 1 && find(detail, R.id.tv_say) != null);
         assertEquals("楼下花开了", ((TextView) ((ViewGroup) find(detail, R.id.tv_say)).getChildAt(0)).getText().toString());
 
         send(detail, "   ");
@@ -231,9 +236,9 @@ public class MomentsTest {
         await(() -> find(detail, R.id.tv_iv_love) != null && "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
 
         find(detail, R.id.rl_love).performClick();
-        await(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
+        await(() -> find(detail, R.id.iv_praise_02).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_iv_love));
         assertTrue(find(detail, R.id.iv_love).isSelected());
-        assertEquals(View.VISIBLE, find(detail, R.id.iv_praise_02).getVisibility());
 
         find(detail, R.id.ll_praise).performClick();
         Intent who = shadowOf(detail).getNextStartedActivity();
