@@ -214,7 +214,6 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
     }
 
     private void handlePushIntent() {
-        // This reads the `cache` field, so initServices must run first to set it.
         Bundle eb = getIntent().getBundleExtra("EXTRA_BUNDLE");
         if (eb != null) {
             JPushBean jpushBean = (JPushBean) eb.getSerializable("jpushbean");
@@ -230,9 +229,9 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
                         break;
 
                     case "100402":
-                        // If the push names the cached user, the details screen opens with
+                        // If the push names the signed-in user, the details screen opens with
                         // auditStatus 1; otherwise the record list opens with 0.
-                        if (jpushBean.getUserId().equals(cache.getAsString("userId"))) {
+                        if (jpushBean.getUserId().equals(BaseApplication.getUid())) {
                             startActivity(new Intent(this, ApplicationDetailsActivity.class).putExtra("id", jpushBean.getApply_id()).putExtra("auditStatus", 1));
                         } else {
                             startActivity(new Intent(this, ApplicationRecordActivity.class).putExtra("roomid", jpushBean.getApply_id()).putExtra("auditStatus", 0));
@@ -320,7 +319,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
     @Override
     protected void initViewData(Bundle savedInstanceState) {
         // Order matters here. The tab views must exist before updateTabVisibility, and doorManager
-        // and cache must be set by initServices before push handling and stopDoorPolling.
+        // must be set by initServices before stopDoorPolling.
         initView();
         EventBus.getDefault().register(this);
         updateTabVisibility();
