@@ -131,6 +131,7 @@ public class Backend {
         MomentApi.register(b);
         OssApi.register(b);
         TradeApi.register(b);
+        PersonalApi.register(b);
         b.server.start();
         return b;
     }
