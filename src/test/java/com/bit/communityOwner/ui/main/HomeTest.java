@@ -19,6 +19,7 @@ import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.MainWorkBean;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.main.activity.CallPoliceActivity;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.newsdetail.NewsDetail;
 import com.bit.communityOwner.ui.open.OpenDoorFixture;
@@ -140,6 +141,18 @@ public class HomeTest {
         assertFalse(dialog.isShown());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_countdown).getVisibility());
         assertTrue(alarms(f).isEmpty());
+    }
+
+    @Test
+    public void theAlarmScreenReportsTheOnlyRoomThroughItsDataBinding() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000005");
+        Activity screen = Robolectric.buildActivity(CallPoliceActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.layout_countdown).isShown());
+        countDown();
+        await(() -> "已通知保安，请等待巡检".equals(text(screen, R.id.tv_tip)));
+
+        assertEquals(f.building.id, backend.data(Communities.class).room(alarms(f).get(0).roomId).buildingId);
+        assertEquals("确定", text(screen, R.id.btn_cancel));
     }
 
     @Test
