@@ -29,7 +29,7 @@ import com.bit.lib.util.TimeUtils;
 import com.bit.lib.util.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import network.NetworkUtils;
+import com.bit.lib.util.NetUtils;
 import app.community.moment.SelectedImageAdapter;
 import app.picker.ImagePicker;
 import permission.PermissionHelper;
@@ -233,7 +233,7 @@ public class AccessActivity extends BaseTextSizeActivity {
     }
 
     public void postPassRequest(ArrayList<String> imgUrls) {
-        if (!NetworkUtils.isNetworkAvailable(getBaseContext())) {
+        if (!NetUtils.isNetworkAvailable(getBaseContext())) {
             ToastUtils.showToast("请检查网络设置!");
             return;
         }
@@ -354,7 +354,7 @@ public class AccessActivity extends BaseTextSizeActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so PermissionHelper can finish requests made from this activity.
-        PermissionHelper.handleRequestResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void onSubmitClick(View view) { // 点击提交

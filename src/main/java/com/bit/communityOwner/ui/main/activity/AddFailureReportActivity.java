@@ -35,7 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import app.community.moment.SelectedImageAdapter;
 import app.picker.ImagePicker;
-import actionsheet.ActionSheetDialog;
+import dialog.ActionSheetDialog;
 import callback.PictureCallback;
 
 import java.util.ArrayList;
@@ -508,7 +508,7 @@ public class AddFailureReportActivity extends BaseTextSizeActivity {
             if (activity.selectedPics != null) {
                 ArrayList<LocalMedia> media = new ArrayList<>();
                 for (int z = 0; z < activity.selectedPics.size(); z++) {
-                    String path = activity.selectedPics.get(z).w();
+                    String path = activity.selectedPics.get(z).getRealPath();
                     // Images that fail the size check get no grid entry and no upload entry. They
                     // are dropped from selectedPics below so indexes still line up.
                     if (!OssManager.getInstance().checkImageSizeWithPath(path)) {

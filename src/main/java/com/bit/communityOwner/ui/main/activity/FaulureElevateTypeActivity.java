@@ -74,7 +74,7 @@ public class FaulureElevateTypeActivity extends BaseTextSizeActivity {
         });
         adapter.setOnElevatorClickListener(new ElevatorAdapter.OnElevatorClickListener() {
             @Override
-            public void onElevatorClick(ElevatorListBean.RecordsBean elevator) {
+            public void onItemClick(ElevatorListBean.RecordsBean elevator) {
                 //将选中的条目返回给父页面
                 Intent intent = new Intent();
                 // The "backDate" key and result code 101 are the same pair that

@@ -30,7 +30,7 @@ class MediaSelectCallback implements PictureCallback<LocalMedia> {
         if (activity.mediaList != null) {
             List<LocalMedia> tempLIst = new ArrayList<>();
             for (int j = 0; j < activity.mediaList.size(); j++) {
-                String realPath = activity.mediaList.get(j).w();
+                String realPath = activity.mediaList.get(j).getRealPath();
                 // When the size check fails, the item is collected and removed after the loop.
                 // Removing it inside the loop would shift the indices being walked.
                 if (!OssManager.getInstance().checkImageSizeWithPath(realPath)) {

@@ -108,7 +108,7 @@ public class SeleteFaultTyteActivity extends BaseTextSizeActivity {
         typeRecycler.setLayoutManager(gridLayoutManager);
 
         typeAdapter = new FaultTypeAdapter(context, faultTypes);
-        typeAdapter.setOnTypeClickListener(new FaultTypeAdapter.OnFaultTypeClickListener() {
+        typeAdapter.setOnFaultTypeClickListener(new FaultTypeAdapter.OnFaultTypeClickListener() {
             @Override
             public void onTypeClick(int position) {
                 // Tapping the already selected type does nothing. Otherwise the old item is
