@@ -22,10 +22,6 @@ public class LinphoneAuthInfo {
         return password;
     }
 
-    public String getRealm() {
-        return realm;
-    }
-
     public String getDomain() {
         return domain;
     }

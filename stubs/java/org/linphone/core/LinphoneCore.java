@@ -47,10 +47,6 @@ public class LinphoneCore {
         authInfos.remove(info);
     }
 
-    public LinphoneAuthInfo[] getAuthInfosList() {
-        return authInfos.toArray(new LinphoneAuthInfo[0]);
-    }
-
     /** Adds the account and registers it: it succeeds when credentials with a password are known for its user. */
     public void addProxyConfig(LinphoneProxyConfig cfg) {
         proxies.add(cfg);

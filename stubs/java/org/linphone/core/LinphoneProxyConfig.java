@@ -18,10 +18,6 @@ public class LinphoneProxyConfig {
         return identity;
     }
 
-    public String getProxy() {
-        return proxy;
-    }
-
     public String getDomain() {
         return domain;
     }
