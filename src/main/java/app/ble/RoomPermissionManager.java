@@ -246,7 +246,7 @@ public class RoomPermissionManager {
         // Only a result of 1 opens the data page. Any other value does nothing.
         if (e == 1) {
             Intent intent = new Intent(context, ReplenishDataActivity.class);
-            intent.putExtra("register_select_home", "register_select_home");
+            intent.putExtra("register_select_home", true);
             context.startActivity(intent);
         }
     }

@@ -2,6 +2,7 @@ package com.bit.communityOwner.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.bit.communityOwner.model.bean.TokenBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,8 +58,9 @@ public class CommunityFixture {
         return new Gson().fromJson(env.get("data"), TokenBean.class);
     }
 
-    /** The app's state after the user entered the community. */
+    /** The app's state after the user entered the community (as SplashActivity leaves it). */
     public void enter(TokenBean user, Communities.Community c) {
+        BaseApplication.getInstance().initOssManager();
         BaseApplication.saveTokenBean(user);
         BaseApplication.saveCommunity(new Gson().fromJson(Backend.GSON.toJson(c), Community.RecordsBean.class));
     }
@@ -86,6 +90,15 @@ public class CommunityFixture {
         }
         String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    /** The next started screen of this class (others started meanwhile are passed over), or null. */
+    public static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
+        return next;
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
