@@ -131,6 +131,9 @@ public class Backend {
         MomentApi.register(b);
         OssApi.register(b);
         TradeApi.register(b);
+        VisitApi.register(b);
+        FeeApi.register(b);
+        FaultApi.register(b);
         PersonalApi.register(b);
         b.server.start();
         return b;

@@ -76,6 +76,7 @@ public class OpenDoorApi {
         // Phone-key cards only (keyType 1).
         b.post("/v1/user/card/get/list", r -> {
             Accounts.User u = r.user();
+            if (r.num("keyType", 1) == 8) return VisitApi.passes(b, r, u);
             if (r.num("keyType", 1) != 1) throw fail(BAD_PARAM, "不支持的卡类型");
             return r.page(cards.phoneCards(b, u.id, r.str("communityId")));
         });
