@@ -2,5 +2,4 @@
 package ja;
 
 public enum b_2 {
-    OWNER, TENANT
 }

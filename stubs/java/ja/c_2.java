@@ -2,5 +2,4 @@
 package ja;
 
 public enum c_2 {
-    REGISTER, FIND_PASSWORD, LOGIN
 }

@@ -10,7 +10,7 @@ public class BleGattProfile {
 
     public BleGattProfile(List<UUID> serviceUuids) {
         for (UUID uuid : serviceUuids) {
-            services.add(new BleGattService(uuid));
+            services.add(new BleGattService());
         }
     }
 

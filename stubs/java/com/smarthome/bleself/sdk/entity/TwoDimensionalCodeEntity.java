@@ -14,12 +14,4 @@ public class TwoDimensionalCodeEntity {
     public void setMac2(String mac2) {
         this.mac2 = mac2;
     }
-
-    public String getMac1() {
-        return mac1;
-    }
-
-    public String getMac2() {
-        return mac2;
-    }
 }

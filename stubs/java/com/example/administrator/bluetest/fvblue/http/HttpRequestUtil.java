@@ -29,7 +29,7 @@ public class HttpRequestUtil {
                            final HttpRequestCallback<String> callback, final Map<String, String> params) {
         callback.onStart();
         new Thread(() -> {
-            final Call call = new Call(url);
+            final Call call = new Call();
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10000);

@@ -1,17 +1,15 @@
 // Stand-in for BluetoothKit's BleConnectOptions (com.inuker.bluetooth:library, not served here).
+// The devices of this stand-in publish their services at once, so the service-discovery options
+// are taken but have no effect.
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
     private final int connectRetry;
     private final int connectTimeout;
-    private final int serviceDiscoverRetry;
-    private final int serviceDiscoverTimeout;
 
     public BleConnectOptions(Builder builder) {
         connectRetry = builder.connectRetry;
         connectTimeout = builder.connectTimeout;
-        serviceDiscoverRetry = builder.serviceDiscoverRetry;
-        serviceDiscoverTimeout = builder.serviceDiscoverTimeout;
     }
 
     public int getConnectRetry() {
@@ -22,19 +20,9 @@ public class BleConnectOptions {
         return connectTimeout;
     }
 
-    public int getServiceDiscoverRetry() {
-        return serviceDiscoverRetry;
-    }
-
-    public int getServiceDiscoverTimeout() {
-        return serviceDiscoverTimeout;
-    }
-
     public static class Builder {
         private int connectRetry = 0;
         private int connectTimeout = 30000;
-        private int serviceDiscoverRetry = 0;
-        private int serviceDiscoverTimeout = 30000;
 
         public Builder setConnectRetry(int retry) {
             connectRetry = retry;
@@ -47,12 +35,10 @@ public class BleConnectOptions {
         }
 
         public Builder setServiceDiscoverRetry(int retry) {
-            serviceDiscoverRetry = retry;
             return this;
         }
 
         public Builder setServiceDiscoverTimeout(int timeout) {
-            serviceDiscoverTimeout = timeout;
             return this;
         }
 

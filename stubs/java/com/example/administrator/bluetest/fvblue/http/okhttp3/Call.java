@@ -2,13 +2,4 @@
 package com.example.administrator.bluetest.fvblue.http.okhttp3;
 
 public class Call {
-    private final String url;
-
-    public Call(String url) {
-        this.url = url;
-    }
-
-    public String url() {
-        return url;
-    }
 }
