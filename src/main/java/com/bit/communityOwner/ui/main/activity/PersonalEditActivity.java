@@ -264,7 +264,7 @@ public class PersonalEditActivity extends BaseTextSizeActivity implements Permis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Unlike the nickname check, this compares the untrimmed text. It fires only
                 // through the picker, because the field is not focusable.
-                if (tokenBean.getBirthday().equals(birthdayEdit.getText().toString()) || StringUtils.isBlank(birthdayEdit.getText().toString())) {
+                if (birthdayEdit.getText().toString().equals(tokenBean.getBirthday()) || StringUtils.isBlank(birthdayEdit.getText().toString())) {
                     tv_title_right.setTextColor(getResources().getColor(R.color.grary2));
                     rl_title_right.setClickable(false);
                 } else {
