@@ -25,6 +25,7 @@ import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.widget.xlistview.XListView;
 import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +57,10 @@ import backend.Accounts;
 import backend.Backend;
 import backend.Communities;
 import backend.MomentApi;
+import app.community.moment.MomentListAdapter;
 import backend.OssApi;
+import cn.jpush.android.api.CustomMessage;
+import com.melvirex.message.CommunityJPushMessage;
 
 /**
  * 社区动态: the feed, publishing, a moment's comments and praises, reports, messages and my moments,
@@ -112,10 +117,29 @@ public class MomentsTest {
         assertTrue(row(list, 0).findViewById(R.id.iv_love).isSelected());
         assertEquals(1, MomentApi.pushed(backend, neighbour).size());
 
+        row(list, 0).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CynamicDetialActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("position", -1));
+
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         RecyclerView idle = tabList(screen, 2);
         await(() -> idle.getAdapter() != null && idle.getAdapter().getItemCount() == 1);
         assertEquals("出一辆童车", contentOf(row(idle, 0)));
+    }
+
+    @Test
+    public void theFeedLoadsTheNextPageBelowTheOldestMomentShown() throws Exception {
+        for (int i = 1; i <= 11; i++) publish(neighbour, "求助" + i, 2);
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        ((ViewPager) feed.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = tabList(feed, 1);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("求助11", contentOf(row(list, 0)));
+
+        ((TwinklingRefreshLayout) feed.fragments.get(1).getView().findViewById(R.id.refresh_layout)).startLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("求助1", ((MomentListAdapter) list.getAdapter()).getItemAt(10).getContent());
     }
 
     @Test
@@ -178,9 +202,11 @@ public class MomentsTest {
         call("POST", "/v1/mom/comment/answer", "{\"content\":\"欢迎来看\",\"momentId\":\"" + moment + "\"}", neighbour);
         CynamicDetialActivity detail = detail(moment);
         XListView list = detail.findViewById(R.id.listView);
-        await(() -> comments(list) == 1);
+        await(() -> comments(list) == 1 && find(detail, R.id.tv_say) != null);
         assertEquals("楼下花开了", ((TextView) ((ViewGroup) find(detail, R.id.tv_say)).getChildAt(0)).getText().toString());
 
+        send(detail, "   ");
+        assertEquals("请输入要评论的内容！", ShadowToast.getTextOfLatestToast());
         send(detail, "真好看");
         await(() -> comments(list) == 2);
         assertEquals("真好看", text(commentRow(list, 0), R.id.tv_content));
@@ -210,9 +236,9 @@ public class MomentsTest {
         await(() -> find(detail, R.id.tv_iv_love) != null && "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
 
         find(detail, R.id.rl_love).performClick();
-        await(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.tv_iv_love)));
+        await(() -> find(detail, R.id.iv_praise_02).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_iv_love));
         assertTrue(find(detail, R.id.iv_love).isSelected());
-        assertEquals(View.VISIBLE, find(detail, R.id.iv_praise_02).getVisibility());
 
         find(detail, R.id.ll_praise).performClick();
         Intent who = shadowOf(detail).getNextStartedActivity();
@@ -264,6 +290,77 @@ public class MomentsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPushedMessageIsUnreadInItsCommunityAndTheListThenLoadsFromTheServer() throws Exception {
+        String mine = publish(me.getId(), "家里的猫", 1);
+        call("GET", "/v1/mom/praise/" + mine + "/add", null, neighbour);
+        call("POST", "/v1/mom/comment/answer", "{\"content\":\"好可爱\",\"momentId\":\"" + mine + "\"}", neighbour);
+        java.util.List<String> pushed = MomentApi.pushed(backend, me.getId());
+        assertEquals(2, pushed.size());
+        CustomMessage push = new CustomMessage();
+        push.message = pushed.get(1);
+        new CommunityJPushMessage().onMessage(RuntimeEnvironment.getApplication(), push);
+        // one for another community the user is also in: not counted here
+        JsonObject elsewhere = JsonParser.parseString(pushed.get(0)).getAsJsonObject();
+        elsewhere.addProperty("communityId", "another");
+        push.message = elsewhere.toString();
+        new CommunityJPushMessage().onMessage(RuntimeEnvironment.getApplication(), push);
+
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.rl_read).getVisibility());
+        assertEquals("1条新消息", text(feed.getWindow().getDecorView(), R.id.tv_num));
+        feed.findViewById(R.id.ll_read_message).performClick();
+        Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
+
+        CynamicMessageActivity messages = Robolectric.buildActivity(CynamicMessageActivity.class, open).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recycle_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(row(list, 0), R.id.tv_name).startsWith("邻居 "));
+        assertEquals("好可爱", text(row(list, 0), R.id.tv_content));
+        assertEquals(104, shadowOf(messages).getResultCode());
+
+        MomentApi.removeMoment(backend, publish(me.getId(), "旧物转让", 3));
+        messages.findViewById(R.id.ll_more).performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, messages.findViewById(R.id.ll_more).getVisibility());
+        row(list, 0).performClick();
+        assertEquals("该动态已被管理员删除！", ShadowToast.getTextOfLatestToast());
+        row(list, 2).performClick();
+        assertEquals(mine, shadowOf(messages).getNextStartedActivity().getStringExtra("momentId"));
+    }
+
+    @Test
+    public void myMomentsCountsAndListsWhatIPublishedPraisedAndCommented() throws Exception {
+        String theirs = publish(neighbour, "小区停水通知", 1);
+        publish(me.getId(), "找羽毛球搭子", 1);
+        MomentApi.setAudit(backend, community.id, true);
+        try {
+            publish(me.getId(), "转让书桌", 3);
+        } finally {
+            MomentApi.setAudit(backend, community.id, false);
+        }
+        call("GET", "/v1/mom/praise/" + theirs + "/add", null, me.getId());
+        call("POST", "/v1/mom/comment/answer", "{\"content\":\"收到\",\"momentId\":\"" + theirs + "\"}", me.getId());
+
+        MyCynamicActivity mine = Robolectric.buildActivity(MyCynamicActivity.class).setup().get();
+        await(() -> "2".equals(text(mine.getWindow().getDecorView(), R.id.tv_publish_num)));
+        assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_praise_num));
+        assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_comment_num));
+        RecyclerView moments = tabList(mine.fragments, 0);
+        await(() -> moments.getAdapter().getItemCount() == 2);
+        assertEquals("待审核", text(row(moments, 0), R.id.tv_state));
+        assertEquals(View.VISIBLE, row(moments, 0).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, row(moments, 1).findViewById(R.id.tv_state).getVisibility());
+
+        mine.findViewById(R.id.ll_comment).performClick();
+        RecyclerView comments = tabList(mine.fragments, 2);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("收到", text(row(comments, 0), R.id.tv_content));
+        assertEquals("小区停水通知", text(row(comments, 0), R.id.tv_moment));
+        row(comments, 0).performClick();
+        assertEquals(theirs, shadowOf(mine).getNextStartedActivity().getStringExtra("momentId"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private CynamicDetialActivity detail(String momentId) {
@@ -310,8 +407,12 @@ public class MomentsTest {
     }
 
     private static RecyclerView tabList(CommunityCynamicActivity screen, int tab) throws InterruptedException {
-        await(() -> screen.fragments.get(tab).getView() != null);
-        return screen.fragments.get(tab).getView().findViewById(R.id.recycle_view);
+        return tabList(screen.fragments, tab);
+    }
+
+    private static RecyclerView tabList(java.util.List<androidx.fragment.app.Fragment> pages, int tab) throws InterruptedException {
+        await(() -> pages.get(tab).getView() != null);
+        return pages.get(tab).getView().findViewById(R.id.recycle_view);
     }
 
     private static View row(RecyclerView list, int position) {
