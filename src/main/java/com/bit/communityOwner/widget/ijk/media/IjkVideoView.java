@@ -162,6 +162,8 @@ public class IjkVideoView extends FrameLayout {
      */
     public void enterBackground() {
         MediaPlayerService.setPlayer(mediaPlayer);
+        MediaPlayerService.startPlayerService(getContext());
+        mediaPlayer = null;
     }
 
     public void stopBackgroundPlay() {
