@@ -1,0 +1,102 @@
+package com.bit.communityOwner.ui.main;
+
+import static com.bit.communityOwner.ui.CommunityFixture.await;
+import static com.bit.communityOwner.ui.CommunityFixture.find;
+import static com.bit.communityOwner.ui.CommunityFixture.layout;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.CommunityFixture;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Communities;
+
+/**
+ * The visitor, pass, fee and repair screens driven as a user does: a resident with an approved
+ * room in a community, taps on what the screen shows, the dialogs it opens and the screens it starts.
+ */
+public class ServicesFixture extends CommunityFixture {
+
+    public ServicesFixture(Backend backend) {
+        super(backend);
+    }
+
+    /** A signed-in owner of the community's i-th room, inside the community. */
+    public TokenBean resident(String phone, String name, Communities.Community c, int i) throws Exception {
+        TokenBean user = user(phone);
+        applyFor(user, room(c, i), 1, name, true);
+        enter(user, c);
+        return user;
+    }
+
+    /** Taps the view showing the text (or its clickable parent), once it shows. */
+    public static void tap(View root, String text) throws Exception {
+        await(() -> {
+            layout(root);
+            return find(root, text) != null;
+        });
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && v != root) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        await(() -> true);
+    }
+
+    /** Waits until the screen shows the text. */
+    public static View shows(Activity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(root, text) != null;
+        });
+        View v = find(root, text);
+        assertNotNull("the screen does not show " + text, v);
+        return v;
+    }
+
+    /** The screen the activity started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Presses a button of the dialog shown last (BUTTON_POSITIVE is the right one). */
+    public static void press(int which) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.getButton(which).performClick();
+        await(() -> true);
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    public static void pick(int row) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+        await(() -> true);
+    }
+
+    public static void confirm() throws Exception {
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for a toast with the text. */
+    public static String toast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
