@@ -1,0 +1,207 @@
+package com.bit.communityOwner.ui.personal.setting.activity;
+
+import static com.bit.communityOwner.ui.CommunityFixture.await;
+import static com.bit.communityOwner.ui.CommunityFixture.find;
+import static com.bit.communityOwner.ui.CommunityFixture.layout;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bit.communityOwner.R;
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.lib.util.SPUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import backend.Backend;
+import backend.OssApi;
+import backend.PersonalApi;
+
+/**
+ * The settings hub's own rows: font size, about and share, help, feedback and the WeChat test order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private static Backend backend;
+    private static CommunityFixture f;
+    private static int users;
+    private TokenBean user;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+        f = new CommunityFixture(backend);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(BaseApplication.SERVER_PROPERTY);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        user = f.user(String.format("1330000%04d", ++users));
+        BaseApplication.saveTokenBean(user);
+    }
+
+    @Test
+    public void aLargerFontIsSavedAndTheOpenScreensFollowIt() throws Exception {
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        Activity font = openFrom(settings.get(), R.id.rl_chang_text);
+        SeekBar bar = font.findViewById(R.id.seek_bar);
+        assertEquals(25, bar.getProgress());
+        bar.setProgress(70);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(75, bar.getProgress());
+        font.findViewById(R.id.rl_title_right).performClick();
+        assertTrue(font.isFinishing());
+        assertEquals(1.2f, SPUtils.getInstance("SPNAME_PUBLIC_UI").getFloat("test_size", 1f), 0f);
+
+        settings.pause().resume();
+        assertEquals(1.2f, settings.get().getResources().getConfiguration().fontScale, 0f);
+        Activity next = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        assertEquals(75, ((SeekBar) next.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals(1f, next.getResources().getConfiguration().fontScale, 0f);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheDownloadQrCodeAndShares() throws Exception {
+        Activity about = openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_about);
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals("http://download.example/h5/download.html?c=1000&partner=0", link);
+
+        about.findViewById(R.id.rl_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        about.findViewById(R.id.rl_yinshizhengce).performClick();
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals("隐私政策", privacy.getStringExtra("title"));
+        assertEquals(backend.url() + "/h5/about/privacy.html", privacy.getStringExtra("url"));
+        about.findViewById(R.id.rl_fuwuxieyi).performClick();
+        assertEquals(backend.url() + "/h5/about/agreement.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_def_func).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals("新手帮助", help.getStringExtra("title"));
+        assertEquals(backend.url() + "/h5/about/help.html", help.getStringExtra("url"));
+    }
+
+    @Test
+    public void feedbackIsSentWithItsUseCaseAndPhoto() throws Exception {
+        BaseApplication.getInstance().initOssManager();
+        Activity feedback = openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_feedback);
+        ListView cases = feedback.findViewById(R.id.listview);
+        await(() -> cases.getAdapter() != null && cases.getAdapter().getCount() == 5);
+        layout(cases);
+        View row = find(cases, "报事报修");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请描述您遇到的问题或意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("开门有时很慢");
+        assertEquals("6", ((TextView) feedback.findViewById(R.id.number_prompt)).getText().toString());
+
+        shadowOf(feedback).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        feedback.findViewById(R.id.iv_add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File photo = File.createTempFile("door", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setRealPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+
+        Thread.sleep(1100);
+        feedback.findViewById(R.id.btn_commit).performClick();
+        await(feedback::isFinishing);
+        assertEquals("建议提交成功，感谢您提出的宝贵建议！", ShadowToast.getTextOfLatestToast());
+        PersonalApi.Feedback sent = backend.data(PersonalApi.Store.class).feedbacks.get(0);
+        assertEquals("开门有时很慢", sent.content);
+        assertEquals(Collections.singletonList("4"), sent.useCases);
+        assertEquals("1.0.0", sent.version);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.data(OssApi.Store.class).objects.get(sent.images.get(0)));
+    }
+
+    @Test
+    public void theTestPaymentNeedsWeChatAndStaysUnpaid() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_pay).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.data(PersonalApi.Store.class).orders.isEmpty());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("3082")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        settings.findViewById(R.id.rl_pay).performClick();
+        await(() -> !backend.data(PersonalApi.Store.class).orders.isEmpty());
+        PersonalApi.Order order = backend.data(PersonalApi.Store.class).orders.get(0);
+        assertEquals(user.getId(), order.userId);
+        assertEquals(1, order.amount);
+        assertFalse(order.paid);
+    }
+
+    /** Taps a settings row and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private static Activity openFrom(Activity settings, int row) throws Exception {
+        settings.findViewById(row).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
