@@ -25,6 +25,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.communityOwner.ui.personal.PersonalFixture;
 import com.bit.communityOwner.ui.main.activity.PersonalEditActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -65,7 +66,8 @@ public class ProfileTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
+        PersonalFixture.freshOss();
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
     }
@@ -127,6 +129,7 @@ public class ProfileTest {
     @Test
     public void aPickedAvatarIsUploadedThenSaved() throws Exception {
         TokenBean user = signIn("13400000004");
+        PersonalFixture.freshOss();
         BaseApplication.getInstance().initOssManager();
         Activity edit = Robolectric.buildActivity(PersonalEditActivity.class,
                 new Intent().putExtra("style", 1)).setup().get();

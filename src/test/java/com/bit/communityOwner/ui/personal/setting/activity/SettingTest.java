@@ -28,6 +28,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.communityOwner.ui.personal.PersonalFixture;
 import com.bit.lib.util.SPUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -74,7 +75,8 @@ public class SettingTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
+        PersonalFixture.freshOss();
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
     }
@@ -87,6 +89,7 @@ public class SettingTest {
 
     @Test
     public void aLargerFontIsSavedAndTheOpenScreensFollowIt() throws Exception {
+        PersonalFixture.noOpenScreens();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         Activity font = openFrom(settings.get(), R.id.rl_chang_text);
         SeekBar bar = font.findViewById(R.id.seek_bar);
@@ -142,6 +145,7 @@ public class SettingTest {
 
     @Test
     public void feedbackIsSentWithItsUseCaseAndPhoto() throws Exception {
+        PersonalFixture.freshOss();
         BaseApplication.getInstance().initOssManager();
         Activity feedback = openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_feedback);
         ListView cases = feedback.findViewById(R.id.listview);
