@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 import backend.Communities;
@@ -38,6 +39,7 @@ import backend.Communities;
  * page, and the owner approves the application from the badge on the visitor screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitTest {
     private static Backend backend;
     private static ServicesFixture f;
@@ -77,6 +79,8 @@ public class VisitTest {
         ImageView code = detail.findViewById(R.id.iv_code);
         await(() -> code.getDrawable() instanceof BitmapDrawable);
         assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().contains(" - "));
+        detail.findViewById(R.id.btn_commit).performClick();
+        toast("二维码已保存到手机相册");
 
         VisitCardListActivity cards = Robolectric.buildActivity(VisitCardListActivity.class).setup().get();
         assertNotNull(shows(cards, f.room(c, 0).location));
