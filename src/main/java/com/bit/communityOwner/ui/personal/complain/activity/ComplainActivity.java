@@ -118,7 +118,7 @@ public class ComplainActivity extends BaseTextSizeActivity {
             }
         });
         //删除图片
-        adapter.setOnRemoveListener(position -> onPicRemoved(position));
+        adapter.setDeleteListener(position -> onPicRemoved(position));
     }
 
     /**
@@ -160,7 +160,7 @@ public class ComplainActivity extends BaseTextSizeActivity {
         if ((pathList.size() < 3) && !pathList.contains(AddFailureReportActivity.ADD_IMAGE_TAG)) {
             pathList.addLast(AddFailureReportActivity.ADD_IMAGE_TAG);
         }
-        adapter.setData(pathList);
+        adapter.setImagePaths(pathList);
     }
 
     /**
@@ -255,6 +255,6 @@ public class ComplainActivity extends BaseTextSizeActivity {
         // The grid starts with only the add tile.
         LinkedList<String> initialList = new LinkedList<>();
         initialList.add(AddFailureReportActivity.ADD_IMAGE_TAG);
-        adapter.setData(initialList);
+        adapter.setImagePaths(initialList);
     }
 }

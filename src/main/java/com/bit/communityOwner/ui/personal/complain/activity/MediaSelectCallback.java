@@ -45,7 +45,7 @@ class MediaSelectCallback implements PictureCallback<LocalMedia> {
             //过大图片的集合
             List<LocalMedia> mUploadList = new ArrayList<>();
             for (int i = 0; i < activity.mSelectList.size(); i++) {
-                String path = activity.mSelectList.get(i).w();
+                String path = activity.mSelectList.get(i).getRealPath();
                 // Images that fail the size check are not shown or uploaded. They are collected
                 // here instead.
                 if (!OssManager.getInstance().checkImageSizeWithPath(path)) {
@@ -70,6 +70,6 @@ class MediaSelectCallback implements PictureCallback<LocalMedia> {
         }
         //清空URL地址
         activity.ossPathList.clear();
-        activity.adapter.setData(activity.pathList);
+        activity.adapter.setImagePaths(activity.pathList);
     }
 }
