@@ -78,7 +78,7 @@ public class ServicesFixture extends CommunityFixture {
 
     /** Presses a button of the dialog shown last (BUTTON_POSITIVE is the right one). */
     public static void press(int which) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog", dialog);
         dialog.getButton(which).performClick();
         await(() -> true);

@@ -134,10 +134,10 @@ public class FeeTest {
         shadowOf(pay).receiveResult(started, shadowOf(h5).getResultCode(), shadowOf(h5).getResultIntent());
 
         // still unpaid: the app asks again
-        Dialog asked = ShadowAlertDialog.getLatestDialog();
+        Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
         confirm();
-        await(() -> ShadowAlertDialog.getLatestDialog() != asked);
-        assertNotSame(asked, ShadowAlertDialog.getLatestDialog());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        assertNotSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(!pay.isFinishing());
 
         FeeApi.markPaid(backend, bill);
