@@ -1,6 +1,6 @@
-// Stand-in for the community backend, home tab: the property's notices, its service phone and
-// support staff, the user's rooms for the one-key alarm and the alarms themselves, computed from
-// the Properties, Communities and Accounts state.
+// Stand-in for the community backend, home tab: the property's notices and support staff, the
+// user's rooms for the one-key alarm and the alarms themselves, computed from the Properties,
+// Communities and Accounts state. (The property's service phone is served by OpenDoorApi.)
 package backend;
 
 import java.util.ArrayList;
@@ -38,16 +38,6 @@ public class HomeApi {
             Properties.Notice n = ps.notice(r.need("id"));
             if (n == null || n.publishStatus != 1) throw fail(NOT_FOUND, "公告不存在或已撤回");
             return n;
-        });
-
-        b.get("/v1/property/{communityId}/detail-by-community", r -> {
-            Communities.Community c = CommunityApi.community(cs, r.need("communityId"));
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", c.propertyId);
-            m.put("name", c.propertyName);
-            m.put("communityId", c.id);
-            m.put("telphone", ps.phones.get(c.id));
-            return m;
         });
 
         b.get("/v1/user/property/{communityId}/user-list", r -> {

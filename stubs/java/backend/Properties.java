@@ -1,13 +1,11 @@
 // Stand-in for the community backend: what the property company keeps per community (notices,
-// service phone, staff) and the alarms residents raise, in memory, shared through
+// staff) and the alarms residents raise, in memory, shared through
 // Backend.data(Properties.class).
 package backend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Properties {
 
@@ -51,8 +49,6 @@ public class Properties {
 
     public final List<Notice> notices = new ArrayList<>();
     public final List<Staff> staff = new ArrayList<>();
-    /** Service phone of each community's property company. */
-    public final Map<String, String> phones = new HashMap<>();
     public final List<Alarm> alarms = new ArrayList<>();
 
     public Notice notice(String id) {
@@ -67,10 +63,6 @@ public class Properties {
     void seed(Backend b, Communities cs) {
         long now = System.currentTimeMillis();
         long day = 24L * 3600 * 1000;
-        for (int i = 0; i < cs.communities.size(); i++) {
-            Communities.Community c = cs.communities.get(i);
-            phones.put(c.id, "0755-8600" + (1000 + i));
-        }
         Communities.Community first = cs.communities.get(0);
         for (int i = 1; i <= 12; i++) {
             notice(b, first.id, 1, "小区公告第" + i + "期", "第" + i + "期公告：请各位业主留意小区通知。",
