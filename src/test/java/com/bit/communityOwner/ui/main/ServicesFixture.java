@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.main.activity.MorefuntionActivity;
 import com.bit.communityOwner.ui.CommunityFixture;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ble.RoomPermissionManager;
+import app.common.CommunityManager;
 import backend.Backend;
 import backend.Communities;
 
@@ -38,6 +42,20 @@ public class ServicesFixture extends CommunityFixture {
         applyFor(user, room(c, i), 1, name, true);
         enter(user, c);
         return user;
+    }
+
+    /**
+     * The service screen opened from its tile on 全部服务, after the main screen's loads: the
+     * role menus of the community and the room permission.
+     */
+    public static <T extends Activity> T service(String title) throws Exception {
+        boolean[] loaded = new boolean[2];
+        RoomPermissionManager.queryRooms(false, 0, "", (flag, rooms) -> loaded[0] = true, null);
+        new CommunityManager(RuntimeEnvironment.getApplication()).setCallback((code, menus) -> loaded[1] = true);
+        await(() -> loaded[0] && loaded[1]);
+        MorefuntionActivity more = Robolectric.buildActivity(MorefuntionActivity.class).setup().get();
+        tap(more.getWindow().getDecorView(), title);
+        return next(more);
     }
 
     /** Taps the view showing the text (or its clickable parent), once it shows. */

@@ -3,6 +3,7 @@ package com.bit.communityOwner.ui.main.visit.activity;
 import static com.bit.communityOwner.ui.CommunityFixture.await;
 import static com.bit.communityOwner.ui.main.ServicesFixture.confirm;
 import static com.bit.communityOwner.ui.main.ServicesFixture.next;
+import static com.bit.communityOwner.ui.main.ServicesFixture.service;
 import static com.bit.communityOwner.ui.main.ServicesFixture.shows;
 import static com.bit.communityOwner.ui.main.ServicesFixture.tap;
 import static com.bit.communityOwner.ui.main.ServicesFixture.toast;
@@ -61,7 +62,7 @@ public class VisitTest {
     public void aVisitCardIsMadeForAPhoneAndShowsItsQrCode() throws Exception {
         Communities.Community c = f.community(0);
         f.resident("13700000001", "王五", c, 0);
-        VisitFirstActivity first = Robolectric.buildActivity(VisitFirstActivity.class).setup().get();
+        VisitFirstActivity first = service("拜访权限");
         first.findViewById(R.id.tv_create).performClick();
         CreateLicenseActivity create = next(first);
         // the only approved room is taken
@@ -88,9 +89,9 @@ public class VisitTest {
 
     @Test
     public void theOwnerApprovesAVisitorsApplication() throws Exception {
-        Communities.Community c = f.community(1);
-        TokenBean owner = f.resident("13700000002", "赵六", c, 0);
-        JsonObject card = f.post("/v1/visit/approvor/card/add", "{\"roomId\":\"" + f.room(c, 0).id + "\",\"startDate\":"
+        Communities.Community c = f.community(0);
+        TokenBean owner = f.resident("13700000002", "赵六", c, 1);
+        JsonObject card = f.post("/v1/visit/approvor/card/add", "{\"roomId\":\"" + f.room(c, 1).id + "\",\"startDate\":"
                 + System.currentTimeMillis() + ",\"endDate\":" + (System.currentTimeMillis() + 86_400_000L * 3)
                 + ",\"visitPhones\":[\"13812345678\"]}", owner.getId()).getAsJsonObject("data");
         // the visitor, on the card's page
@@ -99,7 +100,7 @@ public class VisitTest {
                 + (System.currentTimeMillis() + 86_400_000L * 2) + "}", null);
         assertEquals(0, applied.get("errorCode").getAsInt());
 
-        VisitFirstActivity first = Robolectric.buildActivity(VisitFirstActivity.class).setup().get();
+        VisitFirstActivity first = service("拜访权限");
         TextView badge = first.findViewById(R.id.tv_apply_number);
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
