@@ -85,9 +85,10 @@ public class ServicesFixture extends CommunityFixture {
         return v;
     }
 
-    /** The screen the activity started last, created and shown. */
+    /** The screen the activity starts next (waiting for it), created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
