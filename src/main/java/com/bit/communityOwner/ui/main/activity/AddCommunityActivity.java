@@ -183,6 +183,8 @@ public class AddCommunityActivity extends BaseTextSizeActivity {
                 return new BaseViewHolder(R.layout.item_add_community, parent);
             }
         };
+        // A region without communities shows the empty view (as the screen's second version did).
+        adapter.setEmptyView(this, R.layout.layout_empty);
         // Only a tap on the ll_item view opens a community.
         adapter
                 .setOnChildClickListener(R.id.ll_item, this::onItemClick);
