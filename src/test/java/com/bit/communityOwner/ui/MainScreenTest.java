@@ -104,7 +104,9 @@ public class MainScreenTest {
         await(() -> "1".equals(flag(c)));
         widget.getChildTabViewAt(3).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("社区") != null);
-        assertEquals(DynamicFragment.class, main.getSupportFragmentManager().findFragmentByTag("社区").getClass());
+        androidx.fragment.app.Fragment feed = main.getSupportFragmentManager().findFragmentByTag("社区");
+        assertEquals(DynamicFragment.class, feed.getClass());
+        assertNotNull(CommunityFixture.find(feed.getView(), "邻里社交"));
         controller.pause().stop().destroy();
     }
 
