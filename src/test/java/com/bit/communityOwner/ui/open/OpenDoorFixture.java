@@ -2,6 +2,7 @@ package com.bit.communityOwner.ui.open;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -62,6 +63,7 @@ public class OpenDoorFixture {
         cs.userRooms.add(ur);
         card = backend.data(Cards.class).phoneCards(backend, user.getId(), community.id).get(0);
 
+        BaseApplication.getInstance().initOssManager();
         BaseApplication.saveTokenBean(user);
         Community.RecordsBean current = new Gson().fromJson(Backend.GSON.toJson(community), Community.RecordsBean.class);
         BaseApplication.saveCommunity(current);
@@ -69,6 +71,10 @@ public class OpenDoorFixture {
         SPUtils.getInstance().put("OutLineKeyNO", card.protocolKey);
         SPUtils.getInstance().put("USER_BLUE_ID", card.id);
         bluetooth().enable();
+        // granted on an earlier start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static BluetoothAdapter bluetooth() {

@@ -2,6 +2,7 @@ package com.bit.communityOwner.ui.open;
 
 import static com.bit.communityOwner.ui.open.OpenDoorFixture.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.communityOwner.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.android.controller.ActivityController;
+
+import app.common.CustomDialog;
+import app.common.PrefsUtils;
+import backend.OpenDoors;
+import devices.BleAir;
+import devices.KtReader;
 
 import backend.Backend;
 import device.cache.DeviceCacheUtils;
@@ -77,6 +97,61 @@ public class OpenDoorTest {
         BleDeviceBean chosen = shadowOf(screen).getResultIntent().getParcelableExtra("selectDevice");
         assertEquals(f.elevators().get(0).subDevices.get(0).macAddress, chosen.getMac());
         assertEquals(2, chosen.getType());
+    }
+
+    @Test
+    public void aFrequentDeviceOpensOverBluetoothAndTheOpenIsRecorded() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000202");
+        OpenDoors.Door unit = f.door(f.building.name + "单元门");
+        KtReader reader = new KtReader(unit.mac, "KT_UNIT", -45);
+        reader.authorizedKeys.add(f.card.keyNo);
+        BleAir.add(reader);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+
+        // 全部设备: mark the unit door as frequent
+        tap(open.getView().findViewById(R.id.ll_device_sec));
+        Intent all = CommunityFixture.started(AllDeviceActivity.class);
+        Activity devices = Robolectric.buildActivity(AllDeviceActivity.class, all).setup().get();
+        RecyclerView doors = devices.findViewById(R.id.recycler_door);
+        await(() -> doors.getAdapter().getItemCount() == 2);
+        tap(devices.findViewById(R.id.title_bar).findViewById(R.id.tv__right));
+        layout(doors);
+        tap(doors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del_add));
+        tap(devices.findViewById(R.id.title_bar).findViewById(R.id.tv__right));
+        shadowOf(main.get()).receiveResult(all, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        GridView grid = open.getView().findViewById(R.id.grid_device);
+        await(() -> grid.getAdapter().getCount() == 1);
+
+        // tap it: connect, write the key frame, the reader opens
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        await(() -> reader.opened == 1);
+        assertEquals(1, reader.opened);
+        // the open animation, closed after 1.5 s
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView title = open.getView().findViewById(R.id.tv_name);
+        await(() -> "开门/开梯".equals(title.getText().toString()));
+        OpenDoors od = backend.data(OpenDoors.class);
+        await(() -> od.records.stream().anyMatch(r -> r.get("userId").getAsString().equals(f.user.getId())));
+        JsonObject record = od.records.stream().filter(r -> r.get("userId").getAsString().equals(f.user.getId())).findFirst().get();
+        assertEquals(unit.id, record.get("doorId").getAsString());
+        assertEquals("1", record.get("useStyle").getAsString());
+        assertEquals("康途", record.get("deviceManufacturer").getAsString());
+        main.pause().stop().destroy();
+    }
+
+    /** Waits for the room permission and switches to the 开梯 tab. */
+    static Fragment openTab(MainActivity main, OpenDoorFixture f) throws InterruptedException {
+        await(() -> "1".equals(PrefsUtils.getString(main, "ZJBPref", f.community.id + "is_has_permission", "")));
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("开梯") != null);
+        Fragment open = main.getSupportFragmentManager().findFragmentByTag("开梯");
+        GridView grid = open.getView().findViewById(R.id.grid_device);
+        await(() -> grid.getAdapter() != null);
+        return open;
     }
 
     static void tap(View v) {
