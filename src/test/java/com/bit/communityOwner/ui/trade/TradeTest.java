@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.communityOwner.R;
@@ -39,6 +40,7 @@ import com.bit.communityOwner.ui.trade.activity.ShopDetailActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopMapActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
 import com.bit.communityOwner.ui.trade.activity.TradeMoreServiceActivity;
+import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.trade.fragment.TradeFragment;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -97,7 +99,9 @@ public class TradeTest {
 
     @Test
     public void hotShopsOfATypeArePagedNearestFirst() throws Exception {
-        Activity screen = open(HotShopActivity.class, null);
+        Activity home = tradeTab();
+        tap(home.findViewById(R.id.ll_remenshagnjia));                 // 热门商家
+        Activity screen = next(home, HotShopActivity.class);
         await(() -> find(screen, "美食") != null && find(screen, "禾风快餐") != null);
         RecyclerView list = firstList(screen);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -111,7 +115,9 @@ public class TradeTest {
 
     @Test
     public void nearbyCouponOpensItsClaimScreen() throws Exception {
-        Activity screen = open(NearYouHuiShopActivity.class, null);
+        Activity home = tradeTab();
+        tap(home.findViewById(R.id.rl_zhoubianyouhui));                // 周边优惠
+        Activity screen = next(home, NearYouHuiShopActivity.class);
         await(() -> find(screen, "火锅代金券") != null);
         assertNull(find(screen, "开业尝鲜券"));              // ended templates are not listed
         View cash = rowOf(find(screen, "火锅代金券")), discount = rowOf(find(screen, "周中折扣券"));
@@ -131,8 +137,8 @@ public class TradeTest {
         int before = t.receivedNum;
         Activity screen = open(GetCouponActivity.class, new Intent().putExtra("couponID", t.id));
         TextView button = screen.findViewById(R.id.tv_get_use);
-        await(() -> "立即领取".contentEquals(button.getText()));
-        assertEquals("满100享8折", text(screen, R.id.tv_coupon_name));
+        await(() -> "满100享8折".equals(text(screen, R.id.tv_coupon_name)));
+        assertEquals("立即领取", button.getText().toString());
         assertEquals("每个用户限领1张", text(screen, R.id.tv_coupon_condition));
 
         tap(button);
@@ -153,7 +159,7 @@ public class TradeTest {
         TradeApi.Template t = trade.addTemplate(backend, shop("洁丽洗衣").id, "限量券", 2, "8元", 1, 1, 5);
         Activity screen = open(GetCouponActivity.class, new Intent().putExtra("couponID", t.id));
         TextView button = screen.findViewById(R.id.tv_get_use);
-        await(() -> "立即领取".contentEquals(button.getText()));
+        await(() -> "8元".equals(text(screen, R.id.tv_coupon_name)));
         trade.receive(backend, backend.addUser("13700000001", "pw"), t.id);   // someone else takes the last one
         tap(button);
         await(() -> "优惠券已领完".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +180,8 @@ public class TradeTest {
         assertTrue(trade.useCoupon(trade.receive(backend, uid, t.id).code));
         Activity screen = open(GetCouponActivity.class, new Intent().putExtra("couponID", t.id));
         TextView button = screen.findViewById(R.id.tv_get_use);
-        await(() -> "立即领取".contentEquals(button.getText()));
+        await(() -> "20元".equals(text(screen, R.id.tv_coupon_name)));
+        assertEquals("立即领取", button.getText().toString());
         tap(button);
         await(() -> "立即使用".contentEquals(button.getText()));
         assertTrue(trade.useCoupon(trade.coupons.get(trade.coupons.size() - 1).code));
@@ -194,7 +201,10 @@ public class TradeTest {
         soon.couponDisableAt = System.currentTimeMillis() - 1000;
         assertTrue(trade.useCoupon(used.code));                     // the shop scans one
 
-        CouponActivity screen = (CouponActivity) open(CouponActivity.class, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4));
+        tap(main.findViewById(R.id.rl_coupon));                        // 我的 -> 优惠券
+        CouponActivity screen = (CouponActivity) next(main, CouponActivity.class);
         await(() -> "未使用(1)".contentEquals(screen.tabLayout.getTabAt(0).getText()));
         assertNotNull(find(screen, "周中折扣券"));
         assertNull(find(screen, "过期券"));
@@ -324,23 +334,13 @@ public class TradeTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The 商圈 tab (hosted by itself until MainActivity, whose tab it is, is in the build). */
+    /** The 商圈 tab of the main screen, tapped. */
     private static Activity tradeTab() throws InterruptedException {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TradeFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
-    }
-
-    public static class Host extends com.bit.communityOwner.base.BaseTextSizeActivity {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.layout_loading;
-        }
-
-        @Override
-        protected void initViewData(android.os.Bundle savedInstanceState) {
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tap(tabs.getTabWidget().getChildTabViewAt(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("商圈") instanceof TradeFragment);
+        return main;
     }
 
     /** Names of the shop rows of the trade home's list, in order. */
