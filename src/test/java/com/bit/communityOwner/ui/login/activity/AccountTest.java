@@ -13,21 +13,32 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.MainActivity;
+import com.bit.communityOwner.ui.main.activity.AddCommunityActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
 import com.bit.communityOwner.ui.main.activity.UnregisterFinishActivity;
 import com.bit.communityOwner.ui.personal.setting.activity.SettingActivity;
+import com.bit.lib.util.AppUtil;
+import com.bit.lib.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +48,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import backend.Accounts;
 import backend.Backend;
+import backend.Communities;
 
 /**
  * The account screens against the backend stand-in, driven the way a user would: type, tap, read.
@@ -54,13 +69,20 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final String LOGIN = "com.bit.communityOwner.ui.login.activity.LoginActivity";
+    private static final String LOGIN = LoginActivity.class.getName();
     private static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+    }
+
+    /** Each test is a fresh start of the app: what the process kept from an earlier test is gone. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SPUtils.class, "instances").clear();
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
     }
 
     @AfterClass
@@ -72,7 +94,9 @@ public class AccountTest {
     @Test
     public void forgotPasswordResetsItWithTheSmsCode() throws Exception {
         backend.addUser("13800000007", "old123");
-        Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.tv_forget_pwd);
+        Activity screen = open(shadowOf(login).getNextStartedActivity());
         type(screen, R.id.et_phone, "13800000007");
         requestSmsCode(screen);
 
@@ -84,6 +108,170 @@ public class AccountTest {
         assertEquals("重置密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("13800000007", shadowOf(screen).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementThenShowsTheGuide() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        TextView tips = popup.findViewById(R.id.tv_tips);
+        assertTrue(tips.getText().toString().contains("《用户协议》、《隐私政策》"));
+        popup.findViewById(R.id.btn_dia_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(popup.isShowing());
+        assertEquals(WelcomeGuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void refusingTheAgreementCloses() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dia_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAgreementLinksOpenTheH5Pages() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
+        ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
+        links[1].onClick(tips);
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/about/privacy.html", web.getStringExtra("url"));
+        assertEquals("隐私政策", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void theGuideFollowsTheSwipesAndEndsAtLogin() {
+        Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        LinearLayout dots = guide.findViewById(R.id.ll);
+        pages.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dots.getChildAt(3).isEnabled());
+        assertFalse(dots.getChildAt(0).isEnabled());
+
+        guide.findViewById(R.id.btn_login).performClick();
+        assertEquals(LOGIN, shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SPUtils.getInstance("WelcomeGuideActivity").getBoolean("WelcomeGuideActivity", false));
+    }
+
+    @Test
+    public void passwordLoginEntersTheStoredCommunityAndTheNextStartGoesStraightToMain() throws Exception {
+        backend.addUser("13800000014", "abc123");
+        // The community the user entered last time; the server hands it back at sign-in.
+        Communities.Community home = backend.data(Communities.class).communities.get(0);
+        backend.data(Accounts.class).byPhone("13800000014").attach = "{\"loginCommunity\":\"" + home.id + "\"}";
+        SPUtils.getInstance("WelcomeGuideActivity").put("WelcomeGuideActivity", true);
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13800000014");
+        type(login, R.id.et_pwd, "abc12");
+        tap(login, R.id.tv_login);
+        agree();
+        assertEquals("账号或密码错误，登录失败", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_pwd, "abc124");
+        later();
+        tap(login, R.id.tv_login);
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_pwd, "abc123");
+        later();
+        tap(login, R.id.tv_login);
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(home.id, BaseApplication.getCommunity().getId());
+        assertEquals("13800000014", SPUtils.getInstance("SPNAME_LOGIN").getString("login_phone"));
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCodeLoginWithoutACommunityGoesToFindOne() throws Exception {
+        backend.addUser("13800000015", "abc123");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.ll_login_code);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_code_input).getVisibility());
+        type(login, R.id.et_phone, "13800000015");
+        tap(login, R.id.btn_code);
+        answerCaptcha(true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        type(login, R.id.et_code, backend.lastSmsCode("13800000015"));
+        tap(login, R.id.tv_login);
+        agree();
+        await(() -> BaseApplication.getTokenBean() != null && shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(AddCommunityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void registeringSignsInAndOffersToCertifyAHouse() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.ll_register);
+        Activity register = open(shadowOf(login).getNextStartedActivity());
+        type(register, R.id.et_phone, "13800000016");
+        tap(register, R.id.btn_code);
+        answerCaptcha(true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        type(register, R.id.et_code, backend.lastSmsCode("13800000016"));
+        type(register, R.id.et_pwd, "abc1");
+        tap(register, R.id.tv_register);
+        agree();
+        assertEquals("密码长度为6~16位", ShadowToast.getTextOfLatestToast());
+
+        type(register, R.id.et_pwd, "abc123");
+        tap(register, R.id.tv_register);
+        await(register::isFinishing);
+        assertEquals("13800000016", BaseApplication.getTokenBean().getPhone());
+        Activity success = open(shadowOf(register).getNextStartedActivity());
+        tap(success, R.id.goHousing);
+        Intent next = shadowOf(success).getNextStartedActivity();
+        assertEquals(AddCommunityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("registerSuccess", next.getStringExtra("from"));
+        assertTrue(next.getBooleanExtra("register_select_home", false));
+    }
+
+    @Test
+    public void theDebugBuildSwitchesTheServerEnvironment() {
+        BaseApplication.debugMode = true;
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView env = login.findViewById(R.id.tv_change_environment);
+        assertEquals(View.VISIBLE, env.getVisibility());
+        assertEquals("正式环境", env.getText().toString());
+
+        tap(login, R.id.tv_change_environment);
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("测试环境", env.getText().toString());
+        assertEquals(BaseApplication.ENVIRONMENT_TEST, BaseApplication.environment);
+        assertEquals(backend.url(), BaseApplication.getBaseUrl());
+    }
+
+    /** A user's next try comes a little later (the login button ignores taps closer than 1 s). */
+    private static void later() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** Accepts the agreement popup the app shows before the first request. */
+    private static void agree() {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btn_dia_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -134,7 +322,7 @@ public class AccountTest {
         Activity screen = openFromSettings(R.id.rl_change_phone);
         type(screen, R.id.et_phone, "13800000010");
         tap(screen, R.id.btn_code);
-        answerCaptcha(backend.lastCaptchaText());
+        answerCaptcha(true);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         type(screen, R.id.et_code, backend.lastSmsCode("13800000010"));
@@ -195,23 +383,23 @@ public class AccountTest {
     /** Taps 获取验证码, answers the captcha wrongly then rightly; the popup closes and the count starts. */
     private static void requestSmsCode(Activity screen) throws Exception {
         tap(screen, R.id.btn_code);
-        View popup = answerCaptcha("x");
+        View popup = answerCaptcha(false);
         await(() -> popup.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        answerCaptcha(backend.lastCaptchaText());
+        answerCaptcha(true);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         String count = ((TextView) screen.findViewById(R.id.btn_code)).getText().toString();
         assertTrue(count, count.startsWith("验证码("));
     }
 
-    /** Waits for the captcha image, as a user reads it, then types the answer and confirms. */
-    private static View answerCaptcha(String text) throws Exception {
+    /** Waits for the captcha image, as a user reads it, then types its text (or a wrong one) and confirms. */
+    private static View answerCaptcha(boolean right) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View popup = dialog.findViewById(R.id.code_input).getRootView();
         ImageView image = popup.findViewById(R.id.captcha_image);
         await(() -> image.getDrawable() != null);
-        ((EditText) popup.findViewById(R.id.code_input)).setText(text);
+        ((EditText) popup.findViewById(R.id.code_input)).setText(right ? backend.lastCaptchaText() : "x");
         popup.findViewById(R.id.confirm_button).performClick();
         return popup;
     }
