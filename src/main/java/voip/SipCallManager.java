@@ -237,7 +237,7 @@ public class SipCallManager {
     public void resumeCallScreen(Activity activity) {
         if (!SipService.isReady()) {
             context.startService(new Intent(Intent.ACTION_MAIN)
-                    .setClass(context, SipService.class));
+                    .setClass(context, BitSipService.class));
             return;
         }
         if (!loggedIn)

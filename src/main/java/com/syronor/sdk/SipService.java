@@ -7,6 +7,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.IBinder;
 
 import org.linphone.core.LinphoneCall;
@@ -14,7 +18,8 @@ import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListenerBase;
 
 /**
- * Keeps the SIP core alive: it registers the saved accounts when it starts, and on an incoming
+ * Keeps the SIP core alive: it registers the saved accounts when it starts and whenever new ones
+ * are saved, and on an incoming
  * call it posts a notification that opens the activity set with
  * setActivityToLaunchOnIncomingReceived.
  */
@@ -22,6 +27,15 @@ public class SipService extends Service {
 	private static final int INCOMING_NOTIF_ID = 2;
 	private static SipService instance;
 	private Class<?> incomingReceivedActivity;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable reloadAccounts = () -> SipCoreManager.getInstance().loadAccounts();
+	/** New accounts from the platform (WebSipAccount saves them) are registered again, once per save. */
+	private final SharedPreferences.OnSharedPreferenceChangeListener accountsListener = (prefs, key) -> {
+		if (key != null && key.startsWith("pref_account_") && instance != null) {
+			handler.removeCallbacks(reloadAccounts);
+			handler.post(reloadAccounts);
+		}
+	};
 
 	private final LinphoneCoreListenerBase listener = new LinphoneCoreListenerBase() {
 		@Override
@@ -65,6 +79,7 @@ public class SipService extends Service {
 		SipCoreManager.createAndStart(this);
 		SipCoreManager.getLc().addListener(listener);
 		SipCoreManager.getInstance().loadAccounts();
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(accountsListener);
 		instance = this;
 	}
 
@@ -76,6 +91,8 @@ public class SipService extends Service {
 	@Override
 	public void onDestroy() {
 		instance = null;
+		handler.removeCallbacks(reloadAccounts);
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(accountsListener);
 		LinphoneCore lc = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
 		if (lc != null) {
 			lc.removeListener(listener);
