@@ -3,15 +3,21 @@ package com.bit.communityOwner.ui.main;
 import static com.bit.communityOwner.ui.open.OpenDoorFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.communityOwner.R;
@@ -19,12 +25,16 @@ import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.MainWorkBean;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.main.activity.CallPoliceActivity;
+import com.bit.communityOwner.ui.main.activity.MorefuntionActivity;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.newsdetail.NewsDetail;
 import com.bit.communityOwner.ui.open.OpenDoorFixture;
 import com.bit.communityOwner.ui.trade.activity.ImageActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
 import com.bit.communityOwner.widget.dialog.DialogCallPolice;
+import com.bit.lib.util.SPUtils;
 import com.google.gson.Gson;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -35,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 import app.common.CommunityManager;
 import app.common.DialogManager;
 import app.common.MainWorkRepository;
+import app.common.PrefsUtils;
 import backend.Backend;
 import backend.Communities;
 import backend.Properties;
@@ -74,6 +87,106 @@ public class HomeTest {
     }
 
     @Test
+    public void theHomeTabListsNoticesPageByPageAndOpensThem() throws Exception {
+        home(new OpenDoorFixture(backend, "13600000006"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("业主满意度调查", noticeTitle(list, 1));
+        assertEquals("小区公告第11期", noticeTitle(list, 2));
+
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollBy(0, 100000);
+        await(() -> false);
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("小区公告第1期", noticeTitle(list, 12));
+
+        row(list, 1).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/about/help.html", web.getStringExtra("url"));
+        row(list, 2).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("小区公告第11期", backend.data(Properties.class).notice(detail.getStringExtra("id")).title);
+    }
+
+    @Test
+    public void allServicesEditsTheCommonTilesOfTheHomeGrid() throws Exception {
+        home(new OpenDoorFixture(backend, "13600000007"));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        GridView grid = home.get().findViewById(R.id.gv_item);
+        await(() -> grid.getCount() == 8);
+        assertEquals("远程开门", cellTitle(grid, 0));
+        assertEquals("全部服务", cellTitle(grid, 7));
+        cell(grid, 7).performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        MorefuntionActivity more = Robolectric.buildActivity(MorefuntionActivity.class, next).setup().get();
+        RecyclerView common = more.findViewById(R.id.recycler_view);
+        RecyclerView others = more.findViewById(R.id.recycler_more);
+        assertEquals(7, common.getAdapter().getItemCount());
+        assertEquals("联系物业", tileTitle(others, 0));
+
+        more.findViewById(R.id.rl_title_right).performClick();
+        row(others, 0).findViewById(R.id.iv_del_add).performClick();
+        assertEquals("常用服务最多7个，请先移除已添加服务", ShadowToast.getTextOfLatestToast());
+        row(common, 1).findViewById(R.id.iv_del_add).performClick();
+        row(others, 0).findViewById(R.id.iv_del_add).performClick();
+        assertEquals("联系物业", tileTitle(common, 6));
+        assertEquals("视频监控", tileTitle(others, 1));
+        Thread.sleep(600); // the title button ignores a second tap within 500 ms
+        more.findViewById(R.id.rl_title_right).performClick();
+
+        assertEquals(100, shadowOf(more).getResultCode());
+        home.pause().resume();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        GridView updated = home.get().findViewById(R.id.gv_item);
+        assertEquals("联系物业", cellTitle(updated, 6));
+        assertEquals("故障报修", cellTitle(updated, 1));
+    }
+
+    @Test
+    public void contactThePropertyDialsItsPhoneOrOpensOnlineService() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000008");
+        home(f);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        await(() -> !SPUtils.getInstance().getString("wuyephone", "").isEmpty());
+        MorefuntionActivity more = Robolectric.buildActivity(MorefuntionActivity.class).setup().get();
+        RecyclerView others = more.findViewById(R.id.recycler_more);
+
+        row(others, 0).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        String phone = SPUtils.getInstance().getString("wuyephone");
+        assertEquals(phone, choice.getListView().getAdapter().getItem(1));
+        shadowOf(choice).clickOnItem(1);
+        Intent dial = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+
+        row(others, 0).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(OnlineActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServiceWhoseCodeEndsInZeroIsRefused() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000009");
+        home(f);
+        MainWorkRepository.saveRoleMenus(new ArrayList<>(Arrays.asList("ACv", "ACF0")));
+        MorefuntionActivity more = Robolectric.buildActivity(MorefuntionActivity.class).setup().get();
+        RecyclerView common = more.findViewById(R.id.recycler_view);
+        assertEquals("物业缴费", tileTitle(common, 1));
+
+        row(common, 1).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您暂时没有权限！", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(more).getNextStartedActivity());
+    }
+
+    @Test
     public void aNoticeShowsItsTextAndItsPictureOpensTheViewer() throws Exception {
         OpenDoorFixture f = new OpenDoorFixture(backend, "13600000001");
         Properties.Notice notice = backend.data(Properties.class).notices.stream()
@@ -94,6 +207,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aWithdrawnNoticeShowsTheServersMessage() throws Exception {
+        new OpenDoorFixture(backend, "13600000010");
+        Activity screen = Robolectric.buildActivity(NewsDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class).putExtra("id", "no-such-notice")).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("公告不存在或已撤回", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(screen, R.id.newtitle));
+    }
+
+    @Test
     public void onlineServiceListsTheSupportStaffAndTellsWhoIsOffline() throws Exception {
         new OpenDoorFixture(backend, "13600000002");
         Activity screen = Robolectric.buildActivity(OnlineActivity.class).setup().get();
@@ -108,10 +232,16 @@ public class HomeTest {
     }
 
     @Test
-    public void theAlarmGoesOutForThePickedRoomAfterTheCountdown() throws Exception {
+    public void theAlarmTileReportsThePickedRoomAfterTheCountdown() throws Exception {
         OpenDoorFixture f = new OpenDoorFixture(backend, "13600000003");
+        home(f);
         Communities.Room second = addRoom(f, 1);
-        DialogCallPolice dialog = showAlarm();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gv_item);
+        await(() -> grid.getCount() == 8);
+        assertEquals("一键报警", cellTitle(grid, 3));
+        cell(grid, 3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rooms = dialog.findViewById(R.id.rv_rooms);
         await(() -> rooms.getAdapter() != null && rooms.getChildCount() == 2);
         assertEquals(second.location, ((TextView) rooms.getChildAt(1).findViewById(R.id.service_name)).getText().toString());
@@ -126,7 +256,18 @@ public class HomeTest {
         assertEquals(second.id, alarm.roomId);
         assertEquals(second.location, alarm.roomLocation);
         assertEquals("13600000003", alarm.callerPhoneNum);
-        assertEquals("确定", text(dialog, R.id.btn_cancel));
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
+    }
+
+    @Test
+    public void aCommunityWithoutSupportStaffShowsTheEmptyPage() throws Exception {
+        new OpenDoorFixture(backend, "13600000011");
+        Communities.Community other = backend.data(Communities.class).communities.get(1);
+        BaseApplication.saveCommunity(new Gson().fromJson(Backend.GSON.toJson(other), Community.RecordsBean.class));
+        Activity screen = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.ll_no_data).isShown());
+
+        assertFalse(screen.findViewById(R.id.lv_online).isShown());
     }
 
     @Test
@@ -166,6 +307,35 @@ public class HomeTest {
         List<MainWorkBean> common = new CommunityManager(RuntimeEnvironment.getApplication()).getCommonWorks();
         assertEquals(Arrays.asList("远程开门", "一键报警", "联系物业"), common.stream().map(MainWorkBean::getTitle).collect(Collectors.toList()));
         assertTrue(MainWorkRepository.hasRoleMenu("ACO"));
+    }
+
+    /** The fixture's community as the home tab needs it: its role menus and the room permission. */
+    private static void home(OpenDoorFixture f) {
+        BaseApplication.getInstance().initOssManager();
+        MainWorkRepository.saveRoleMenus(new ArrayList<>(Arrays.asList("ACv", "ADG", "AIO", "ACO", "ACY", "ACF", "ADB", "AEm", "AJy")));
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "ZJBPref", f.community.id + "is_has_permission", "1");
+    }
+
+    private static String noticeTitle(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_infotitle)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid).findViewById(R.id.ll_item);
+    }
+
+    private static String cellTitle(GridView grid, int position) {
+        return ((TextView) cell(grid, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static String tileTitle(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     private static DialogCallPolice showAlarm() {
