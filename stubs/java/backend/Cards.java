@@ -19,7 +19,7 @@ public class Cards {
         public String communityId;
         public String userId;
         public String roomId;
-        public String roomName;
+        public List<String> roomName = new ArrayList<>();   // the card's rooms, as CardListBean reads them
         public int keyType = 1;
         public long startDate;
         public long endDate;
@@ -60,7 +60,7 @@ public class Cards {
         c.communityId = ur.communityId;
         c.userId = ur.userId;
         c.roomId = ur.roomId;
-        c.roomName = ur.roomLocation != null ? ur.roomLocation : ur.roomName;
+        c.roomName.add(ur.roomLocation != null ? ur.roomLocation : ur.roomName);
         c.startDate = System.currentTimeMillis();
         c.endDate = c.startDate + 365L * 24 * 3600 * 1000;
         cards.add(c);

@@ -50,17 +50,7 @@ public class OpenDoorFixture {
         community = cs.communities.get(0);
         building = cs.buildings.stream().filter(b -> b.communityId.equals(community.id)).findFirst().get();
         user = signIn(backend, phone, community.id);
-        Communities.Room room = cs.rooms.stream().filter(r -> r.buildingId.equals(building.id)).findFirst().get();
-        Communities.UserRoom ur = new Communities.UserRoom();
-        ur.id = backend.newId();
-        ur.userId = user.getId();
-        ur.roomId = room.id;
-        ur.communityId = community.id;
-        ur.roomName = room.name;
-        ur.roomLocation = room.location;
-        ur.relationship = 1;
-        ur.auditStatus = 1;
-        cs.userRooms.add(ur);
+        addRoom(cs.rooms.stream().filter(r -> r.buildingId.equals(building.id)).findFirst().get());
         card = backend.data(Cards.class).phoneCards(backend, user.getId(), community.id).get(0);
 
         BaseApplication.getInstance().initOssManager();
@@ -75,6 +65,23 @@ public class OpenDoorFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** An approved (owner) tie between the user and the room. */
+    public void addRoom(Communities.Room room) {
+        Communities cs = backend.data(Communities.class);
+        Communities.UserRoom ur = new Communities.UserRoom();
+        ur.id = backend.newId();
+        ur.userId = user.getId();
+        ur.roomId = room.id;
+        ur.communityId = community.id;
+        ur.roomName = room.name;
+        ur.roomLocation = room.location;
+        ur.relationship = 1;
+        ur.auditStatus = 1;
+        synchronized (backend) {
+            cs.userRooms.add(ur);
+        }
     }
 
     public static BluetoothAdapter bluetooth() {

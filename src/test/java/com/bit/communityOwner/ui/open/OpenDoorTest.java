@@ -2,6 +2,8 @@ package com.bit.communityOwner.ui.open;
 
 import static com.bit.communityOwner.ui.open.OpenDoorFixture.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.BleDeviceBean;
 import com.bit.communityOwner.ui.open.activity.AllDeviceActivity;
+import com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity;
+import com.bit.lib.util.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,25 +27,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.bit.communityOwner.ui.CommunityFixture;
 import com.bit.communityOwner.ui.MainActivity;
+import com.bit.communityOwner.widget.SwitchView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.android.controller.ActivityController;
 
 import app.common.CustomDialog;
 import app.common.PrefsUtils;
+import backend.Cards;
+import backend.Communities;
 import backend.OpenDoors;
 import devices.BleAir;
 import devices.KtReader;
@@ -140,6 +154,91 @@ public class OpenDoorTest {
         assertEquals("1", record.get("useStyle").getAsString());
         assertEquals("康途", record.get("deviceManufacturer").getAsString());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBigKeyAdvertisesThePhoneKeyAndATapStopsIt() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000203");
+        bindAdvertisingService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+        ShadowBluetoothLeAdvertiser air = shadowOf(OpenDoorFixture.bluetooth().getBluetoothLeAdvertiser());
+        int before = air.getAdvertisementRequestCount();
+
+        tap(open.getView().findViewById(R.id.loading_view));
+        TextView title = open.getView().findViewById(R.id.tv_name);
+        assertEquals("正在开启周围设备...", title.getText().toString());
+        await(() -> air.getAdvertisementRequestCount() > before);
+        // the community's schema is online: the adapter's name carries the key frame
+        String key = f.card.keyNo;
+        String bcc = app.common.ProtocolUtil.getHexBcc("0B" + key);
+        assertEquals("4B540B" + key + bcc + "FE", OpenDoorFixture.bluetooth().getName());
+
+        tap(open.getView().findViewById(R.id.loading_view));
+        assertEquals("开门/开梯", title.getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSensingSwitchInSettingsKeepsAdvertisingWithItsNotification() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000204");
+        OpenBLEService service = bindAdvertisingService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+        SwitchView sensing = open.getView().findViewById(R.id.bnt_switch);
+        assertFalse(sensing.isOpened());
+
+        tap(open.getView().findViewById(R.id.rl_icon_setting));
+        Activity settings = Robolectric.buildActivity(BleDeviceSeting.class, CommunityFixture.started(BleDeviceSeting.class)).setup().get();
+        SwitchView toggle = settings.findViewById(R.id.bnt_switch);
+        tap(toggle);
+        await(sensing::isOpened);
+        assertTrue(PrefsUtils.getBoolean(settings, "KEY_OPEN_SCAN", false));
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("自动感应服务已开启", shadowOf(shown).getContentTitle());
+
+        tap(toggle);
+        await(() -> !sensing.isOpened());
+        assertFalse(PrefsUtils.getBoolean(settings, "KEY_OPEN_SCAN", true));
+        NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(nm.getNotificationChannel("fore_service"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void choosingAnotherHouseSwitchesThePhoneKeyToItsCard() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000205");
+        Communities cs = backend.data(Communities.class);
+        Communities.Room second = cs.rooms.stream().filter(r -> r.buildingId.equals(f.building.id)).skip(3).findFirst().get();
+        f.addRoom(second);
+        Cards.Card secondCard = backend.data(Cards.class).phoneCards(backend, f.user.getId(), f.community.id).stream()
+                .filter(c -> c.roomId.equals(second.id)).findFirst().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+
+        tap(open.getView().findViewById(R.id.ll_select_house));
+        Intent pick = CommunityFixture.started(SeletHouseAddressActivity.class);
+        Activity houses = Robolectric.buildActivity(SeletHouseAddressActivity.class, pick).setup().get();
+        ListView list = houses.findViewById(R.id.lv_address);
+        await(() -> list.getAdapter().getCount() == 2);
+        layout(list);
+        View row = CommunityFixture.find(list, second.location);
+        ((View) row.getParent()).performClick();
+        await(houses::isFinishing);
+        assertTrue(houses.isFinishing());
+        assertEquals(secondCard.keyNo, SPUtils.getInstance().getString("UserKeyNO"));
+        assertEquals(secondCard.protocolKey, SPUtils.getInstance().getString("OutLineKeyNO"));
+        shadowOf(main.get()).receiveResult(pick, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        assertEquals(second.location, ((TextView) open.getView().findViewById(R.id.tv_choseHouse)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    /** What the system does on bindService: hands over the service's binder. */
+    static OpenBLEService bindAdvertisingService() {
+        OpenBLEService service = Robolectric.buildService(OpenBLEService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), OpenBLEService.class), service.onBind(new Intent()));
+        return service;
     }
 
     /** Waits for the room permission and switches to the 开梯 tab. */
