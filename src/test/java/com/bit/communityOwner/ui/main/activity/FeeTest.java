@@ -3,6 +3,7 @@ package com.bit.communityOwner.ui.main.activity;
 import static com.bit.communityOwner.ui.CommunityFixture.await;
 import static com.bit.communityOwner.ui.main.ServicesFixture.confirm;
 import static com.bit.communityOwner.ui.main.ServicesFixture.next;
+import static com.bit.communityOwner.ui.main.ServicesFixture.service;
 import static com.bit.communityOwner.ui.main.ServicesFixture.shows;
 import static com.bit.communityOwner.ui.main.ServicesFixture.tap;
 import static com.bit.communityOwner.ui.main.ServicesFixture.toast;
@@ -90,7 +91,7 @@ public class FeeTest {
         FeeApi.issue(backend, f.room(c, 0).id, "2024年5月物业费", "物业费", 30000, "公摊水电", 5000);
         FeeApi.issue(backend, f.room(c, 0).id, "2024年6月物业费", "物业费", 30000);
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         shows(list, "¥300.00");
         shows(list, "¥350.00");
         tap(list.findViewById(R.id.xrecy_history), "2024年5月物业费");
@@ -104,11 +105,11 @@ public class FeeTest {
 
     @Test
     public void aBillIsPaidOnThePayPageAndCheckedAgainOnReturn() throws Exception {
-        Communities.Community c = f.community(1);
-        f.resident("13720000002", "陈二", c, 0);
-        String bill = FeeApi.issue(backend, f.room(c, 0).id, "2024年5月物业费", "物业费", 35000);
+        Communities.Community c = f.community(0);
+        f.resident("13720000002", "陈二", c, 2);
+        String bill = FeeApi.issue(backend, f.room(c, 2).id, "2024年5月物业费", "物业费", 35000);
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         tap(list.findViewById(R.id.xrecy_history), "缴费");
         PayWayActivity pay = next(list);
         shows(pay, "5月");
@@ -154,7 +155,7 @@ public class FeeTest {
         f.resident("13720000003", "褚三", c, 1);
         FeeApi.markPaid(backend, FeeApi.issue(backend, f.room(c, 1).id, "2024年4月物业费", "物业费", 30000));
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         list.findViewById(R.id.rl_title_right).performClick();
         PropertyFeeHistoryActivity history = next(list);
         shows(history, "已缴费");
