@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ble.RoomPermissionManager;
 import app.common.CommunityManager;
+import app.common.PrefsUtils;
 import backend.Backend;
 import backend.Communities;
 
@@ -56,6 +57,11 @@ public class ServicesFixture extends CommunityFixture {
         MorefuntionActivity more = Robolectric.buildActivity(MorefuntionActivity.class).setup().get();
         tap(more.getWindow().getDecorView(), title);
         return next(more);
+    }
+
+    /** Whether the main screen has found an approved room of the user in the community. */
+    public static boolean permitted(Communities.Community c) {
+        return "1".equals(PrefsUtils.getString(RuntimeEnvironment.getApplication(), "ZJBPref", c.id + "is_has_permission", ""));
     }
 
     /** Taps the view showing the text (or its clickable parent), once it shows. */

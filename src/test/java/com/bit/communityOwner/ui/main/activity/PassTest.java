@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.common.PrefsUtils;
 import backend.Backend;
 import backend.Communities;
 import backend.VisitApi;
@@ -73,7 +72,7 @@ public class PassTest {
         // the phone key is not in the elevators yet: the open tab offers the visitor pass instead
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         FragmentTabHost tabs = main.get().findViewById(android.R.id.tabhost);
-        await(() -> "1".equals(PrefsUtils.getString(main.get(), "ZJBPref", c.id + "is_has_permission", "")));
+        await(() -> ServicesFixture.permitted(c));
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         await(() -> main.get().findViewById(R.id.ll_device_write) != null
                 && main.get().findViewById(R.id.ll_device_write).getVisibility() == View.VISIBLE);
