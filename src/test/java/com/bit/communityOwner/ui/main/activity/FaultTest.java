@@ -75,7 +75,9 @@ public class FaultTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
+        // the image store client lives on in the JVM: leave none made for this backend
+        PersonalFixture.freshOss();
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
     }
