@@ -21,6 +21,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.communityOwner.ui.main.ServicesFixture;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import android.Manifest;
+import android.os.Looper;
+import android.widget.GridView;
+import com.bit.communityOwner.ui.personal.PersonalFixture;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import backend.OssApi;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import backend.Communities;
 import backend.PersonalApi;
 
@@ -50,7 +63,8 @@ public class ComplainTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
+        PersonalFixture.freshOss();
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
     }
@@ -112,6 +126,42 @@ public class ComplainTest {
         evaluate.findViewById(R.id.bt_confirm).performClick();
         await(() -> "投诉尚未处理，不能评价".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(evaluate.isFinishing());
+    }
+
+    @Test
+    public void aComplaintIsSentWithAPhotoAndAnonymously() throws Exception {
+        PersonalFixture.freshOss();
+        BaseApplication.getInstance().initOssManager();
+        TokenBean user = new ServicesFixture(backend).resident("13500000103", "孙七", f.community(0), 3);
+        ComplainActivity complain = ServicesFixture.service("投诉报事");
+        complain.findViewById(R.id.rl_title_right).performClick();
+        assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_content)).setText("晚上广场舞声音太大");
+        assertEquals("9/200", ((TextView) complain.findViewById(R.id.number_prompt)).getText().toString());
+
+        shadowOf(complain).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GridView photos = complain.findViewById(R.id.gv_pic);
+        photos.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        File photo = File.createTempFile("noise", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 7, 7});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setRealPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        assertEquals(2, photos.getAdapter().getCount());
+        complain.findViewById(R.id.bnt_switch).performClick();
+
+        Thread.sleep(600);
+        complain.findViewById(R.id.rl_title_right).performClick();
+        await(complain::isFinishing);
+        assertEquals("投诉提交成功，感谢您的宝贵意见！", ShadowToast.getTextOfLatestToast());
+        PersonalApi.Complaint sent = backend.data(PersonalApi.Store.class).complaints.stream()
+                .filter(x -> x.userId.equals(user.getId())).findFirst().get();
+        assertEquals("晚上广场舞声音太大", sent.content);
+        assertTrue(sent.anonymity);
+        assertEquals("匿名", sent.userName);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.data(OssApi.Store.class).objects.get(sent.photos.get(0)));
     }
 
     /** A complaint sent the way the complaint screen sends it; returns its id. */
