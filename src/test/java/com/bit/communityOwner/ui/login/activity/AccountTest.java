@@ -135,6 +135,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aLaterStartWithoutASessionGoesToLogin() {
+        SPUtils.getInstance("WelcomeGuideActivity").put("WelcomeGuideActivity", true);
+        SPUtils.getInstance("SPNAME_LOGIN").put("isAgreeService", true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(LOGIN, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void theAgreementLinksOpenTheH5Pages() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
