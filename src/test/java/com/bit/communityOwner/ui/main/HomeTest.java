@@ -135,6 +135,8 @@ public class HomeTest {
         row(others, 0).findViewById(R.id.iv_del_add).performClick();
         assertEquals("联系物业", tileTitle(common, 6));
         assertEquals("视频监控", tileTitle(others, 1));
+        more.onItemMoved(0, 1); // what the drag helper reports when the first tile is dropped on the second
+        assertEquals("远程开门", tileTitle(common, 1));
         Thread.sleep(600); // the title button ignores a second tap within 500 ms
         more.findViewById(R.id.rl_title_right).performClick();
 
@@ -143,7 +145,8 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         GridView updated = home.get().findViewById(R.id.gv_item);
         assertEquals("联系物业", cellTitle(updated, 6));
-        assertEquals("故障报修", cellTitle(updated, 1));
+        assertEquals("故障报修", cellTitle(updated, 0));
+        assertEquals("远程开门", cellTitle(updated, 1));
     }
 
     @Test
