@@ -16,11 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.hikvision.PlayWithSDURLActivity;
-import com.bit.communityOwner.model.bean.Community;
-import com.bit.communityOwner.model.bean.TokenBean;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.bit.communityOwner.ui.main.ServicesFixture;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,24 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.Backend;
 import backend.Communities;
 import backend.MonitorApi;
 
 /**
- * 视频监控: the community's cameras are listed; a plain stream plays in the ijk player and a cloud
+ * 视频监控 (from its tile): the community's cameras are listed; a plain stream plays in the ijk player and a cloud
  * camera gets its open-platform token and opens in the cloud player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
     private static Backend backend;
     private static long phone = 13900001000L;
+    private static int room;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -63,18 +55,13 @@ public class MonitorTest {
     }
 
     @Before
-    public void signInAndEnterCommunity() throws Exception {
-        BaseApplication.saveTokenBean(signIn(String.valueOf(++phone)));
-        Communities.Community c = backend.data(Communities.class).communities.get(0);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("name", c.name);
-        BaseApplication.saveCommunity(new Gson().fromJson(o, Community.RecordsBean.class));
+    public void aResidentInsideTheCommunity() throws Exception {
+        new ServicesFixture(backend).resident(String.valueOf(++phone), "业主", backend.data(Communities.class).communities.get(0), room++);
     }
 
     @Test
     public void camerasAreListedAndEachBrandOpensItsPlayer() throws Exception {
-        MonitorListActivity list = Robolectric.buildActivity(MonitorListActivity.class).setup().get();
+        MonitorListActivity list = ServicesFixture.service("视频监控");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("视频监控", ((TextView) list.findViewById(R.id.tv_title_center)).getText().toString());
@@ -129,20 +116,6 @@ public class MonitorTest {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         assertNotNull(h);
         return h.itemView;
-    }
-
-    private static TokenBean signIn(String phone) throws Exception {
-        backend.addUser(phone, "abc123");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/v1/user/signIn").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"phone\":\"" + phone + "\",\"pwd\":\"abc123\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        JsonObject env = JsonParser.parseString(body).getAsJsonObject();
-        return new Gson().fromJson(env.get("data"), TokenBean.class);
     }
 
     private interface Condition {
