@@ -3,10 +3,12 @@ package com.bit.communityOwner.ui.main.activity;
 import static com.bit.communityOwner.ui.CommunityFixture.await;
 import static com.bit.communityOwner.ui.main.ServicesFixture.confirm;
 import static com.bit.communityOwner.ui.main.ServicesFixture.next;
+import static com.bit.communityOwner.ui.main.ServicesFixture.service;
 import static com.bit.communityOwner.ui.main.ServicesFixture.shows;
 import static com.bit.communityOwner.ui.main.ServicesFixture.tap;
 import static com.bit.communityOwner.ui.main.ServicesFixture.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +26,11 @@ import android.webkit.WebView;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.ui.CommunityFixture;
+import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.main.ServicesFixture;
+import com.google.gson.Gson;
+import com.melvirex.message.JPushBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
@@ -90,7 +97,7 @@ public class FeeTest {
         FeeApi.issue(backend, f.room(c, 0).id, "2024年5月物业费", "物业费", 30000, "公摊水电", 5000);
         FeeApi.issue(backend, f.room(c, 0).id, "2024年6月物业费", "物业费", 30000);
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         shows(list, "¥300.00");
         shows(list, "¥350.00");
         tap(list.findViewById(R.id.xrecy_history), "2024年5月物业费");
@@ -104,11 +111,11 @@ public class FeeTest {
 
     @Test
     public void aBillIsPaidOnThePayPageAndCheckedAgainOnReturn() throws Exception {
-        Communities.Community c = f.community(1);
-        f.resident("13720000002", "陈二", c, 0);
-        String bill = FeeApi.issue(backend, f.room(c, 0).id, "2024年5月物业费", "物业费", 35000);
+        Communities.Community c = f.community(0);
+        f.resident("13720000002", "陈二", c, 2);
+        String bill = FeeApi.issue(backend, f.room(c, 2).id, "2024年5月物业费", "物业费", 35000);
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         tap(list.findViewById(R.id.xrecy_history), "缴费");
         PayWayActivity pay = next(list);
         shows(pay, "5月");
@@ -154,7 +161,7 @@ public class FeeTest {
         f.resident("13720000003", "褚三", c, 1);
         FeeApi.markPaid(backend, FeeApi.issue(backend, f.room(c, 1).id, "2024年4月物业费", "物业费", 30000));
 
-        PropertyFeeListActivity list = Robolectric.buildActivity(PropertyFeeListActivity.class).setup().get();
+        PropertyFeeListActivity list = service("物业缴费");
         list.findViewById(R.id.rl_title_right).performClick();
         PropertyFeeHistoryActivity history = next(list);
         shows(history, "已缴费");
@@ -164,6 +171,17 @@ public class FeeTest {
         shows(detail, "线上收费");
         shows(detail, "褚三");
         assertEquals(View.GONE, detail.findViewById(R.id.tv_pay).getVisibility());
+    }
+
+    @Test
+    public void aTappedBillPushOpensTheUnpaidBills() throws Exception {
+        f.enter(f.user("13720000004"), f.community(0));
+        Bundle extras = new Bundle();
+        extras.putSerializable("jpushbean", new Gson().fromJson("{\"action\":\"100502\"}", JPushBean.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("EXTRA_BUNDLE", extras)).setup();
+        assertNotNull(CommunityFixture.started(PropertyFeeListActivity.class));
+        main.pause().stop().destroy();
     }
 
     /** The phone has WeChat, of a version that pays. */
