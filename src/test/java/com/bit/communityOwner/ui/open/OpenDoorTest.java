@@ -18,6 +18,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.BleDeviceBean;
 import com.bit.communityOwner.ui.open.activity.AllDeviceActivity;
+import com.bit.communityOwner.ui.open.activity.OpenTipsActivity;
 import com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity;
 import com.bit.lib.util.SPUtils;
 
@@ -39,6 +40,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -230,6 +233,41 @@ public class OpenDoorTest {
         assertEquals(secondCard.protocolKey, SPUtils.getInstance().getString("OutLineKeyNO"));
         shadowOf(main.get()).receiveResult(pick, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
         assertEquals(second.location, ((TextView) open.getView().findViewById(R.id.tv_choseHouse)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedKeyShowsTheFailureAndTheHelpLink() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000206");
+        OpenDoors.Door unit = f.door(f.building.name + "单元门");
+        KtReader reader = new KtReader(unit.mac, "KT_UNIT", -45);   // the key is not written to it
+        BleAir.add(reader);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+
+        // chosen in 全部设备 and handed back to the tab
+        tap(open.getView().findViewById(R.id.ll_device_sec));
+        Intent all = CommunityFixture.started(AllDeviceActivity.class);
+        Activity devices = Robolectric.buildActivity(AllDeviceActivity.class, all).setup().get();
+        RecyclerView doors = devices.findViewById(R.id.recycler_door);
+        await(() -> doors.getAdapter().getItemCount() == 2);
+        layout(doors);
+        tap(doors.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(main.get()).receiveResult(all, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+
+        TextView title = open.getView().findViewById(R.id.tv_name);
+        await(() -> "开门失败".equals(title.getText().toString()));
+        assertEquals("开门失败", title.getText().toString());
+        assertEquals(1, reader.received.size());
+        assertEquals(0, reader.opened);
+
+        TextView tips = open.getView().findViewById(R.id.tv_tips);
+        assertEquals("请将手机靠近设备或更多帮助", tips.getText().toString());
+        ClickableSpan[] link = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
+        link[0].onClick(tips);
+        Intent help = CommunityFixture.started(OpenTipsActivity.class);
+        Activity helpScreen = Robolectric.buildActivity(OpenTipsActivity.class, help).setup().get();
+        assertEquals("更多帮助", ((TextView) helpScreen.findViewById(R.id.tv_title_center)).getText().toString());
         main.pause().stop().destroy();
     }
 
