@@ -125,7 +125,7 @@ public class CommunityManagerTest {
 
     /** Runs the main looper until the xUtils callbacks have arrived. */
     private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.met(); i++) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !condition.met(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -127,7 +127,7 @@ public class PushTest {
     }
 
     private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.met(); i++) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !condition.met(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

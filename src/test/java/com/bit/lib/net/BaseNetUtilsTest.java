@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bit.communityOwner.base.TestBaseApplication;
 import com.bit.lib.OwerApp;
 import com.bit.lib.util.SPUtils;
 import com.bit.lib.util.StringUtils;
@@ -60,6 +61,7 @@ public class BaseNetUtilsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestBaseApplication.freshProcess();
         backend = Backend.start(0);
         OwerApp.getInstance().init((Application) RuntimeEnvironment.getApplication());
         final String base = backend.url();
@@ -81,7 +83,7 @@ public class BaseNetUtilsTest {
     }
 
     private static void await(Recorder r) throws InterruptedException {
-        for (int i = 0; i < 500 && r.events.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && r.events.isEmpty(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.bit.communityOwner.base.TestBaseApplication;
 import com.bit.lib.OwerApp;
 import com.bit.lib.net.BaseMap;
 import com.bit.lib.net.CacheTimeConfig;
 import com.bit.lib.net.SaveResponceDate;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StringUtilsTest {
+
+    @Before
+    public void freshProcess() {
+        TestBaseApplication.freshProcess();
+    }
 
     @Test
     public void cacheKeyJoinsUrlCommunityAndUser() {
