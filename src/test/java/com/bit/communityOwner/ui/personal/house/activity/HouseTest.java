@@ -208,7 +208,8 @@ public class HouseTest {
     }
 
     /** A certification row by its title. */
-    private static View item(Activity screen, String title) {
+    private static View item(Activity screen, String title) throws InterruptedException {
+        await(() -> find(screen.findViewById(R.id.ll_certification), title) != null);   // the items come by their own request
         View t = find(screen.findViewById(R.id.ll_certification), title);
         return (View) t.getParent();
     }
