@@ -271,6 +271,27 @@ public class OpenDoorTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void theDevicePickerListsTheCachedDoorsAndReturnsTheTappedOne() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000207");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // opening the 开梯 tab refreshes the door list into the cache the picker reads
+        openTab(main.get(), f);
+        String key = f.community.id + f.user.getId() + "door";
+        await(() -> !SPUtils.getInstance(com.bit.lib.util.StringUtils.getSheet()).getString(key).isEmpty());
+        main.pause().stop().destroy();
+
+        SelectBleDeviceActivity picker = Robolectric.buildActivity(SelectBleDeviceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView doors = picker.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        assertEquals(2, doors.getAdapter().getItemCount());
+        layout(doors);
+        tap(doors.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        BleDeviceBean chosen = shadowOf(picker).getResultIntent().getParcelableExtra("selectDevice");
+        assertEquals(f.door(f.community.name + "南门").mac, chosen.getMac());
+    }
+
     /** What the system does on bindService: hands over the service's binder. */
     static OpenBLEService bindAdvertisingService() {
         OpenBLEService service = Robolectric.buildService(OpenBLEService.class).create().get();
