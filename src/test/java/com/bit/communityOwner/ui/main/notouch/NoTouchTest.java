@@ -37,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import app.common.CustomDialog;
 import app.common.MainWorkRepository;
 import backend.Backend;
 import backend.OpenDoors;
@@ -93,6 +95,7 @@ public class NoTouchTest {
         assertEquals("大堂", call.get("floor"));
         assertEquals("1", call.get("hallCallDirection"));
         // the success dialog closes after 3 s and the floor choice comes up
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, pager.getCurrentItem());
 
