@@ -110,6 +110,32 @@ public class NoTouchTest {
     }
 
     @Test
+    public void inBluetoothModeTheFloorIsAdvertisedForTheElevator() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000302");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoTouchActivity.class);
+        NoTouchActivity screen = Robolectric.buildActivity(NoTouchActivity.class, open).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        NoTouchChooseFloorFragment inside = fragment(screen, NoTouchChooseFloorFragment.class);
+        RecyclerView rooms = inside.getView().findViewById(R.id.list_room);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 3);
+        // the building's elevator has a Bluetooth unit: the Bluetooth mode can be chosen
+        await(() -> ((TextView) inside.getView().findViewById(R.id.tv_select_bluetooth)).getCurrentTextColor() != 0xFF999999);
+        inside.getView().findViewById(R.id.ll_select_bluetooth).performClick();
+        assertEquals(View.GONE, inside.getView().findViewById(R.id.ll_select_elevator).getVisibility());
+
+        int calls = backend.data(OpenDoors.class).calls.size();
+        row(rooms, "101").performClick();
+        // floor 1, front door: 0x41 after the key, then the BCC
+        String body = "0B" + f.card.keyNo + "41";
+        String frame = "4B54" + body + app.common.ProtocolUtil.getHexBcc(body);
+        await(() -> frame.equals(OpenDoorFixture.bluetooth().getName()));
+        assertEquals(frame, OpenDoorFixture.bluetooth().getName());
+        assertEquals(calls, backend.data(OpenDoors.class).calls.size());
+    }
+
+    @Test
     public void thePickerReturnsTheTappedElevatorAndSkipsASingleOne() {
         Gson gson = new Gson();
         HouseholdListBean a = gson.fromJson("{\"id\":\"e1\",\"name\":\"1号梯\"}", HouseholdListBean.class);
