@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import android.app.Notification;
@@ -61,6 +62,7 @@ import backend.Cards;
 import backend.Communities;
 import backend.OpenDoors;
 import devices.BleAir;
+import devices.JinboLift;
 import devices.KtReader;
 
 import backend.Backend;
@@ -268,6 +270,49 @@ public class OpenDoorTest {
         Intent help = CommunityFixture.started(OpenTipsActivity.class);
         Activity helpScreen = Robolectric.buildActivity(OpenTipsActivity.class, help).setup().get();
         assertEquals("更多帮助", ((TextView) helpScreen.findViewById(R.id.tv_title_center)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aJinboElevatorOpensWithTheCallLiftFrame() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13700000208");
+        Communities cs = backend.data(Communities.class);
+        Communities.Building other = cs.buildings.stream().filter(b -> b.communityId.equals(f.community.id))
+                .skip(1).findFirst().get();
+        f.addRoom(cs.rooms.stream().filter(r -> r.buildingId.equals(other.id)).findFirst().get());
+        OpenDoors.Elevator lift = f.elevators().stream().filter(e -> e.buildId.equals(other.id)).findFirst().get();
+        JinboLift controller = new JinboLift(lift.subDevices.get(0).macAddress, "JB", -50);
+        controller.authorizedKeys.add(f.card.keyNo);
+        BleAir.add(controller);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment open = openTab(main.get(), f);
+
+        tap(open.getView().findViewById(R.id.ll_device_sec));
+        Intent all = CommunityFixture.started(AllDeviceActivity.class);
+        Activity devices = Robolectric.buildActivity(AllDeviceActivity.class, all).setup().get();
+        RecyclerView elevators = devices.findViewById(R.id.recycler_elevator);
+        await(() -> elevators.getAdapter().getItemCount() == 2);
+        tap(devices.findViewById(R.id.ll_elevator));
+        layout(elevators);
+        View name = CommunityFixture.find(elevators, lift.name);
+        while (name.getParent() != elevators) {
+            name = (View) name.getParent();
+        }
+        tap(name);
+        BleDeviceBean chosen = shadowOf(devices).getResultIntent().getParcelableExtra("selectDevice");
+        assertEquals(3, chosen.getType());
+        shadowOf(main.get()).receiveResult(all, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+
+        // the frame goes out as hex text in 20-byte chunks, 700 ms after the subscription
+        for (int i = 0; i < 40 && controller.calls == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(1, controller.calls);
+        assertEquals(2, controller.received.size());
+        TextView title = open.getView().findViewById(R.id.tv_name);
+        await(() -> "开门/开梯".equals(title.getText().toString()));
+        assertEquals("开门/开梯", title.getText().toString());
         main.pause().stop().destroy();
     }
 
