@@ -96,7 +96,10 @@ public class DynamicFragment extends PageTrackingFragment implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_publish) {
-            startActivityForResult(new Intent(getActivity(), AddCynamicActivity.class), 10);
+            Intent addIntent = new Intent(getActivity(), AddCynamicActivity.class);
+            // The publish screen offers the current tab's category, as CommunityCynamicActivity does.
+            addIntent.putExtra("releaseType", titles.get(viewPager.getCurrentItem()).substring(0, 2));
+            startActivityForResult(addIntent, 10);
         } else if (id == R.id.ll_read_message) {
             // The message screen's mode that lists the cached unread messages.
             Intent intent = new Intent(getActivity(), CynamicMessageActivity.class);
