@@ -5,14 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binding of layout activity_call_police as CallPoliceActivity reads it: the room picker, the
  * alarm countdown and the cancel button. Written by hand in place of generated code.
  */
-public abstract class ActivityCallPoliceBinding extends ViewDataBinding {
+public abstract class ActivityCallPoliceBinding extends PlainLayoutBinding {
     public final TextView btnCancel;
     public final ImageView ivClock;
     public final View layoutAlarm;
@@ -22,11 +21,11 @@ public abstract class ActivityCallPoliceBinding extends ViewDataBinding {
     public final TextView tvSelectHint;
     public final TextView tvTip;
 
-    protected ActivityCallPoliceBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected ActivityCallPoliceBinding(DataBindingComponent bindingComponent, View root,
                                         TextView btnCancel, ImageView ivClock, View layoutAlarm,
                                         View layoutCountdown, RecyclerView rvRooms, TextView tvCountdown,
                                         TextView tvSelectHint, TextView tvTip) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root);
         this.btnCancel = btnCancel;
         this.ivClock = ivClock;
         this.layoutAlarm = layoutAlarm;
