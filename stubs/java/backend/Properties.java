@@ -18,8 +18,8 @@ public class Properties {
         public int noticeType;      // 2 = a link notice, opened at url
         public String url;
         public long createAt;
-        transient String communityId;
-        transient int publishStatus; // 1 = published
+        public transient String communityId;
+        public transient int publishStatus; // 1 = published
     }
 
     /** Field names as the app's OnlineData reads them. */

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -110,6 +112,22 @@ public class HomeTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("小区公告第11期", backend.data(Properties.class).notice(detail.getStringExtra("id")).title);
+
+        // one more published: a pull to refresh shows it first, and loading more brings the rest again
+        Properties.Notice added = new Properties.Notice();
+        added.id = backend.newId();
+        added.communityId = backend.data(Properties.class).notices.get(0).communityId;
+        added.publishStatus = 1;
+        added.title = "停车场维修通知";
+        added.createAt = System.currentTimeMillis();
+        backend.data(Properties.class).notices.add(added);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        pullDown(main.findViewById(R.id.refresh_layout));
+        await(() -> "停车场维修通知".equals(noticeTitle(list, 1)));
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -317,6 +335,14 @@ public class HomeTest {
         BaseApplication.getInstance().initOssManager();
         MainWorkRepository.saveRoleMenus(new ArrayList<>(Arrays.asList("ACv", "ADG", "AIO", "ACO", "ACY", "ACF", "ADB", "AEm", "AJy")));
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "ZJBPref", f.community.id + "is_has_permission", "1");
+    }
+
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     private static String noticeTitle(RecyclerView list, int position) {

@@ -233,6 +233,7 @@ public class MainFragment extends PageTrackingFragment {
     private void onRefresh(RefreshLayout refreshLayout) {
         noticePage = null;
         page = 1;
+        refresh_layout.setEnableLoadMore(true);
         loadNotices();
     }
 
