@@ -189,7 +189,7 @@ public class CommunityCynamicActivity extends BaseTextSizeActivity {
             case R.id.iv_publish:
                 Intent addIntent = new Intent(CommunityCynamicActivity.this, AddCynamicActivity.class);
                 // The new moment takes the current tab's category (邻里, 悬赏 or 闲置).
-                addIntent.putExtra("releaseType", titles.get(viewPager.getCurrentItem()).substring(0, 2));
+                addIntent.putExtra("releaseType", new String[]{"邻里", "悬赏", "闲置"}[viewPager.getCurrentItem()]);
                 startActivityForResult(addIntent, 10);
                 break;
             case R.id.ll_read_message: //阅读布局

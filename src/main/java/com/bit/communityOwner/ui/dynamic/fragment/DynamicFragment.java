@@ -98,7 +98,7 @@ public class DynamicFragment extends PageTrackingFragment implements View.OnClic
         if (id == R.id.iv_publish) {
             Intent addIntent = new Intent(getActivity(), AddCynamicActivity.class);
             // The publish screen offers the current tab's category, as CommunityCynamicActivity does.
-            addIntent.putExtra("releaseType", titles.get(viewPager.getCurrentItem()).substring(0, 2));
+            addIntent.putExtra("releaseType", new String[]{"邻里", "悬赏", "闲置"}[viewPager.getCurrentItem()]);
             startActivityForResult(addIntent, 10);
         } else if (id == R.id.ll_read_message) {
             // The message screen's mode that lists the cached unread messages.

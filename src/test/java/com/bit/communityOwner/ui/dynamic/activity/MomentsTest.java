@@ -23,6 +23,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.widget.views.wheelview.WheelView;
 import com.bit.communityOwner.widget.xlistview.XListView;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -170,6 +173,28 @@ public class MomentsTest {
         assertEquals(1, m.photos.size());
         byte[] stored = backend.data(OssApi.Store.class).objects.get(m.photos.get(0));
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
+    }
+
+    @Test
+    public void aMomentFromTheSecondHandTabIsPublishedAsSecondHand() throws Exception {
+        CommunityCynamicActivity feed = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        ((ViewPager) feed.findViewById(R.id.viewpager)).setCurrentItem(2);
+        feed.findViewById(R.id.iv_publish).performClick();
+        AddCynamicActivity add = Robolectric.buildActivity(AddCynamicActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        assertEquals("闲置", text(add.getWindow().getDecorView(), R.id.tv_type_name));
+
+        add.findViewById(R.id.ll_near_type).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("闲置", ((WheelView) sheet.findViewById(R.id.wheel_view)).getSelectedItem());
+        sheet.findViewById(R.id.tv_sure).performClick();
+        assertEquals("闲置", text(add.getWindow().getDecorView(), R.id.tv_type_name));
+
+        ((EditText) add.findViewById(R.id.et_say)).setText("九成新婴儿车转让");
+        add.findViewById(R.id.rl_title_right).performClick();
+        await(add::isFinishing);
+        assertEquals("九成新婴儿车转让", last().content);
+        assertEquals(3, last().type);
     }
 
     @Test
