@@ -149,7 +149,7 @@ public class CardManageActivity extends BaseTextSizeActivity implements CardAdap
         // keeps a reference to a finished activity.
         EventBus.getDefault().register(this);
         // The add icon in the title bar opens AddCardActivity.
-        setCusTitleBar("卡片管理", 0, "", R.mipmap.ic_add_black, view -> openAddCard(view));
+        setCusTitleBar("卡片管理", 2, "", R.mipmap.ic_add_black, view -> openAddCard(view));
         adapter = new CardAdapter(this);
         lvCardList.setAdapter(adapter);
         adapter.setOnUnbindClickListener(this);

@@ -118,8 +118,10 @@ public class CardTest {
 
     /** From the card list: the title's add icon, the card type, the number, submit. */
     private static void addCard(Activity cards, int type, String number) throws Exception {
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_title_right).getVisibility());
         cards.findViewById(R.id.rl_title_right).performClick();
         Intent intent = shadowOf(cards).getNextStartedActivity();
+        assertEquals(AddCardActivity.class.getName(), intent.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(AddCardActivity.class, intent).setup().get();
         add.findViewById(type).performClick();
         ((EditText) add.findViewById(R.id.et_card_no)).setText(number);
