@@ -49,6 +49,8 @@ public class IntercomApi {
 
     /** The platform's state. */
     public static class Intercom {
+        /** The developer code and tenant it is started with (system properties voip.uuid, voip.tenant); others are refused. */
+        public final String developerCode = System.getProperty("voip.uuid"), tenantCode = System.getProperty("voip.tenant");
         public String sipDomain = "sip.intercom.local";
         public String sipServerIp = "127.0.0.1";
         public int sipServerPort = 5060;
@@ -99,7 +101,13 @@ public class IntercomApi {
         b.get("/voip:9700/api/appaccesstoken", r -> {
             if (!basicAuthOk(r)) return status(401, "{\"error\":\"unauthorized_client\"}");
             String dev = r.str("developerCode"), name = r.str("devUserName");
-            User u = dev == null || name == null ? null : ic.user(dev, name);
+            if (dev == null || !dev.equals(ic.developerCode)) return status(400, "{\"error\":\"invalid_client\",\"error_description\":\"unknown developer code\"}");
+            // the community's residents are the platform's users, with the doors of its tenant
+            if (name != null && ic.user(dev, name) == null && b.data(Accounts.class).byPhone(name) != null) {
+                ic.addUser(dev, name, name);
+                ic.grant(dev, name, ic.tenantCode);
+            }
+            User u = name == null ? null : ic.user(dev, name);
             if (u == null) return status(400, "{\"error\":\"invalid_grant\",\"error_description\":\"user not registered\"}");
             String token = UUID.randomUUID().toString().replace("-", "");
             ic.tokens.put(token, Intercom.key(dev, name));

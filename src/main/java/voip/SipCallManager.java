@@ -97,7 +97,7 @@ public class SipCallManager {
         SipService.instance().setActivityToLaunchOnIncomingReceived(MainActivity.class);
         final LinphoneCore linphoneCore = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
         if (linphoneCore != null) {
-            linphoneCore.addListener(new LinphoneCoreListenerBase() {
+            linphoneCore.addListener(callListener = new LinphoneCoreListenerBase() {
                 @Override
                 public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state,
                                       String message) {

@@ -2,6 +2,7 @@ package voip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.LinphoneCall;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -51,6 +54,9 @@ public class SipLoginTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // the intercom developer code and tenant, as the README's start command gives them
+        System.setProperty("voip.uuid", "DEV001");
+        System.setProperty("voip.tenant", "T001");
         backend = Backend.start(0);
         System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
     }
@@ -59,6 +65,8 @@ public class SipLoginTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
+        System.clearProperty("voip.uuid");
+        System.clearProperty("voip.tenant");
     }
 
     @After
@@ -72,15 +80,11 @@ public class SipLoginTest {
         CommunityFixture f = new CommunityFixture(backend);
         TokenBean user = f.user("13900003001");
         f.enter(user, f.community(0));
-        // the app's intercom configuration: developer code on the platform and the community's tenant
-        BaseApplication.uuid = "DEV001";
-        BaseApplication.tenantCode = "T001";
         IntercomApi.Intercom ic = backend.data(IntercomApi.Intercom.class);
-        ic.addUser("DEV001", user.getPhone(), user.getPhone());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("the SIP service was not started", started);
         assertEquals(BitSipService.class.getName(), started.getComponent().getClassName());
@@ -95,9 +99,21 @@ public class SipLoginTest {
         // the call listener is added once the manager sees the service up
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        SipCoreManager.getLc().receiveCall("\"1栋门口机\" <sip:door0101@sip.intercom.local>", true,
+        LinphoneCall call = SipCoreManager.getLc().receiveCall("\"1栋门口机\" <sip:door0101@sip.intercom.local>", true,
                 Collections.singletonMap("X-DeviceNumber", "0101"));
         assertNotNull(CommunityFixture.started(CallcomingActivity.class));
+
+        // the main screen made anew (e.g. rotated) listens once: the next call opens one call screen
+        SipCoreManager.getLc().terminateCall(call);
+        main.recreate();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        SipCoreManager.getLc().receiveCall("<sip:door0101@sip.intercom.local>", true, Collections.singletonMap("X-DeviceNumber", "0101"));
+        assertNotNull(CommunityFixture.started(CallcomingActivity.class));
+        assertNull(CommunityFixture.started(CallcomingActivity.class));
 
         // the push alias is the user's id
         String me = JPushInterface.getRegistrationID(app);

@@ -95,6 +95,7 @@ public class CallcomingActivity extends Activity {
 
 		// Register event
 		EventBus.getDefault().register(this);
+		ActivityUtils.getInstance().addActivity(this);
 
 
     	acceptButton = (TextView) findViewById(R.id.accept);
@@ -135,6 +136,7 @@ public class CallcomingActivity extends Activity {
 
 		// 解绑定
 		EventBus.getDefault().unregister(this);
+		ActivityUtils.getInstance().removeActivity(this);
 
 		// Only a request; the VM may ignore it.
 		System.gc();

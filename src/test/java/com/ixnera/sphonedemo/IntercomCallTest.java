@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -51,6 +54,7 @@ public class IntercomCallTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        System.setProperty("voip.uuid", DEV);
         backend = Backend.start(0);
         System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
         IntercomApi.Intercom ic = backend.data(IntercomApi.Intercom.class);
@@ -63,6 +67,7 @@ public class IntercomCallTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty(BaseApplication.SERVER_PROPERTY);
+        System.clearProperty("voip.uuid");
     }
 
     @Before
@@ -103,6 +108,9 @@ public class IntercomCallTest {
                 Collections.singletonMap("X-DeviceNumber", "0101"));
         CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class).setup().get();
         assertEquals("1栋门口机", ((TextView) screen.findViewById(R.id.contact_name)).getText().toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络连接失败，请连接网络", ShadowToast.getTextOfLatestToast());
 
         TextView accept = screen.findViewById(R.id.accept);
         accept.performClick();

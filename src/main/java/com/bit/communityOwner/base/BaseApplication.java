@@ -3,9 +3,11 @@ package com.bit.communityOwner.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.network.constant.NetworkConstant;
 import com.bit.communityOwner.network.core.HttpRequest;
+import com.bit.communityOwner.util.netListener.NetBroadcastReceiver;
 import com.bit.lib.OwerApp;
 import com.bit.lib.base.OssManager;
 import com.bit.lib.bean.OssToken;
@@ -75,7 +78,8 @@ public class BaseApplication extends Application {
     public static boolean debugMode;
     public static int environment = ENVIRONMENT_RELEASE;
     /**
-     * Intercom (SIP) tenant settings, plain values for now.
+     * Intercom (SIP) developer code and tenant: the system properties voip.uuid and voip.tenant,
+     * read when the app starts.
      */
     public static String uuid = "";
     public static String tenantCode = "";
@@ -97,6 +101,8 @@ public class BaseApplication extends Application {
         tokenBean = null;
         community = null;
         debugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        uuid = System.getProperty("voip.uuid", "");
+        tenantCode = System.getProperty("voip.tenant", "");
         environment = debugMode ? prefs().getInt(KEY_ENVIRONMENT, ENVIRONMENT_RELEASE) : ENVIRONMENT_RELEASE;
         OwerApp.getInstance().init(this).setOnOverallNetCallBackListener(new OnOverallNetCallBackListener() {
             @Override
@@ -122,6 +128,8 @@ public class BaseApplication extends Application {
         // The stored user and community feed the headers and cache keys from the first request.
         applyToken(getTokenBean());
         applyCommunity(getCommunity());
+        // a receiver in the manifest gets no connectivity broadcast at this target
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public Context getAppContext() {
