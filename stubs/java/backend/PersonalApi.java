@@ -102,7 +102,16 @@ public class PersonalApi {
         public long createAt;
     }
 
+    /** The app's newest release, what GET /v1/sys/app/version answers; a test sets a newer one with its link. */
+    public static class AppVersion {
+        public String version = "1.0.0";
+        public String url;
+        public String content;
+        public boolean force;
+    }
+
     public static class Store {
+        public final AppVersion appVersion = new AppVersion();
         public final List<Car> cars = new ArrayList<>();
         public final List<Card> cards = new ArrayList<>();
         public final List<Complaint> complaints = new ArrayList<>();
@@ -287,6 +296,8 @@ public class PersonalApi {
             }
             return out;
         });
+
+        b.get("/v1/sys/app/version", r -> st.appVersion);
 
         b.post("/v1/sys/feedback/save", r -> {
             Accounts.User u = r.user();

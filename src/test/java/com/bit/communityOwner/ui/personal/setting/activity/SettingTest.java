@@ -11,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
 import com.bit.communityOwner.ui.personal.PersonalFixture;
+import com.bit.communityOwner.wxapi.WXPayEntryActivity;
 import com.bit.lib.util.SPUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -36,6 +42,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,12 +54,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Properties;
+
+import javax.xml.xpath.XPathFactory;
 
 import backend.Backend;
 import backend.OssApi;
@@ -198,6 +211,49 @@ public class SettingTest {
         assertEquals(user.getId(), order.userId);
         assertEquals(1, order.amount);
         assertFalse(order.paid);
+
+        // WeChat sees the app (its <queries>) and hands the result back to the exported entry
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXPayEntryActivity.class), 0).exported);
+        Properties config = new Properties();
+        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        assertEquals("com.tencent.mm", XPathFactory.newInstance().newXPath().evaluate("/manifest/queries/package/@*[local-name()='name']",
+                new InputSource(config.getProperty("android_merged_manifest"))));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        MMessageActV2.Args back = new MMessageActV2.Args();
+        back.targetPkgName = app.getPackageName();
+        back.targetClassName = WXPayEntryActivity.class.getName();
+        back.bundle = new Bundle();
+        cancelled.toBundle(back.bundle);
+        MMessageActV2.send(app, back);
+        Intent fromWeChat = CommunityFixture.started(WXPayEntryActivity.class).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertFalse(order.paid);
+    }
+
+    @Test
+    public void checkForUpdatesSaysUpToDateOrOffersTheNewerVersionsLink() throws Exception {
+        Activity about = openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_about);
+        about.findViewById(R.id.rl_check_version).performClick();
+        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        PersonalApi.AppVersion newer = backend.data(PersonalApi.Store.class).appVersion;
+        newer.version = "1.1.0";
+        newer.url = backend.url() + "/download/community.apk";
+        newer.content = "修复已知问题";
+        about.findViewById(R.id.rl_check_version).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复已知问题", shadowOf(update).getMessage().toString());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(newer.url, download.getDataString());
     }
 
     /** Taps a settings row and opens the screen it starts. */
