@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.communityOwner.R;
+import com.bit.communityOwner.network.cache.ASimpleCacheUtil;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.BleDeviceBean;
 import com.bit.communityOwner.ui.open.activity.AllDeviceActivity;
@@ -324,6 +325,8 @@ public class OpenDoorTest {
         openTab(main.get(), f);
         String key = f.community.id + f.user.getId() + "door";
         await(() -> !SPUtils.getInstance(com.bit.lib.util.StringUtils.getSheet()).getString(key).isEmpty());
+        // the tab's elevator list answers too before the screen closes
+        await(() -> ASimpleCacheUtil.getInstance().get(main.get(), f.community.id + f.user.getId() + "flit") != null);
         main.pause().stop().destroy();
 
         SelectBleDeviceActivity picker = Robolectric.buildActivity(SelectBleDeviceActivity.class).setup().get();
