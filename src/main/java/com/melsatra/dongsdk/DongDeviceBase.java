@@ -11,7 +11,7 @@ import android.os.Message;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import util.AppLogger;
+import logging.AppLogger;
 import util.FpsCounter;
 
 import com.code.ffmpeglib.AudioCodec;
