@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.anim.ViewAnimUtils;
+import anim.ViewAnimUtils;
 import app.shop.TabPagerAdapter;
 import app.shop.coupon.CouponListFragment;
 import app.shop2.ShopNetUtils;
