@@ -12,10 +12,10 @@ public class ViewAnimUtils {
     }
 
     public static void animateTo(View view, float x) {
-        view.setTranslationX(x);
+        translateX(view, x);
     }
 
     public static void setTranslationX(View view, float x) {
-        view.setTranslationX(x);
+        translateX(view, x);
     }
 }
