@@ -12,7 +12,7 @@ import com.bit.communityOwner.base.PageTrackingFragment;
 import com.bit.communityOwner.model.bean.CommutityCynamicBean;
 import com.bit.communityOwner.ui.dynamic.activity.CynamicDetialActivity;
 import com.bit.communityOwner.ui.dynamic.activity.MyCynamicActivity;
-import com.bit.communityOwner.widget.RefreshListener;
+import refresh.RefreshListener;
 import com.bit.communityOwner.widget.RefreshLoadingView;
 import com.bit.communityOwner.widget.SinaRefreshView;
 import com.bit.lib.net.BaseMap;

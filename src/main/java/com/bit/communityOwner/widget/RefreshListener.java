@@ -1,9 +1,0 @@
-package com.bit.communityOwner.widget;
-
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
-
-/**
- * Refresh and load-more callbacks of a TwinklingRefreshLayout list.
- */
-public abstract class RefreshListener extends RefreshListenerAdapter {
-}
