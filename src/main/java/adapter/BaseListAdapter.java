@@ -48,6 +48,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         notifyDataSetChanged();
     }
 
+    public void setDataList(List<T> list) {
+        setData(list);
+    }
+
+    public void addAll(List<T> list) {
+        addData(list);
+    }
+
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder(layoutId, parent);

@@ -21,7 +21,7 @@ import app.refresh.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 import holder.BaseViewHolder;
 import app.common.MoneyUtils;
 
