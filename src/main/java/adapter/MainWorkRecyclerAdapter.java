@@ -13,7 +13,7 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.model.bean.MainWorkBean;
 import com.bit.lib.util.ClickProxy;
 import listener.DeletableHolder;
-import listener.ItemActionListener;
+import touch.ItemActionListener;
 
 import java.util.List;
 
