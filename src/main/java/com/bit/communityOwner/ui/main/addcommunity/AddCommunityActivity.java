@@ -32,7 +32,7 @@ import base.BaseActivity;
 import eventbus.EventBusHelper;
 import databinding.ActivityAddCommunityBinding;
 import quickadapter.AdapterItemHolder;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import refresh.RefreshLayout;
 import adapter.CommunityAdapter;
 import community.CommunityCache;
 import community.CommunityHelper;
@@ -61,7 +61,7 @@ public class AddCommunityActivity extends BaseActivity<ActivityAddCommunityBindi
      * when it is non-empty, so a blank area searches the whole city.
      */
     private void loadCommunityPage() {
-        BaseMap params = new BaseMap(1000L, 1000L);
+        BaseMap<String, Object> params = new BaseMap<>(1000L, 1000L);
         params.setShowProgress(false);
         params.put("province", province);
         params.put("city", city);
@@ -203,7 +203,7 @@ public class AddCommunityActivity extends BaseActivity<ActivityAddCommunityBindi
 
         // The community is stored as current in the application, the cache and the helper before
         // any screen is opened, so the next screen reads the new selection.
-        BaseApplication.saveCommunity(item);
+        BaseApplication.setCurrentCommunity(item);
         CommunityCache.saveList(list);
         CommunityHelper.setCurrent(item);
         if (fromSource == null) {

@@ -143,9 +143,9 @@ public class ShopInfoActivity extends BaseTextSizeActivity {
                         ToastUtils.showToast("商户暂未提供服务热线！");
                         return;
                     }
-                    dialog.showConfirmDialog(ShopInfoActivity.this, "", titl, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                    dialog.show(ShopInfoActivity.this, "", titl, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onButtonClick(int which) {
+                        public void onConfirm(int which) {
                             // Only which == 1 dials. The number is read again here because a
                             // reload can replace shopDetail while the dialog is open.
                             if(which==1&&!StringUtils.isEmpty(shopDetail.getTelPhone())){
@@ -234,7 +234,7 @@ public class ShopInfoActivity extends BaseTextSizeActivity {
      */
     private void loadShopInfo() {
         String url="/v1/biz/shop/"+shopId+"/getInfo";
-        BaseMap params = new BaseMap(url+BaseApplication.getCommunityId()+BaseApplication.getUid(),1000L, 2592000L*1000);
+        BaseMap params = new BaseMap(url+BaseApplication.getCommunityId()+BaseApplication.getUserId(),1000L, 2592000L*1000);
         // With no network, the empty-state view is shown, and tapping it calls loadShopInfo again.
         params.setNoNetParames(new ClickProxy() {
             @Override
@@ -367,9 +367,9 @@ public class ShopInfoActivity extends BaseTextSizeActivity {
                         ToastUtils.showToast("商户暂未提供服务热线！");
                         return;
                     }
-                    dialog.showConfirmDialog(ShopInfoActivity.this, "", titl, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                    dialog.show(ShopInfoActivity.this, "", titl, "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onButtonClick(int which) {
+                        public void onConfirm(int which) {
                             if(which==1&&!StringUtils.isEmpty(shopDetail.getTelPhone())){
                                 Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopDetail.getTelPhone()));
                                 intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
