@@ -43,7 +43,6 @@ public class SipCallManager {
     private ServiceWaiter serviceWaiter;
     private LinphoneCoreListenerBase callListener;
     private boolean loginPending;//是否登录挂起
-    private int loginRetries;
 
     public SipCallManager(Context context) {
         this.context = context;
@@ -55,9 +54,8 @@ public class SipCallManager {
 
     private void onLoginCallback(int result) {
         if (result == 1) {
-            loginRetries = 0;
             startServiceInBackground();
-        } else if (loginRetries++ < 3) {
+        } else {
             ensureLoggedIn();
         }
     }

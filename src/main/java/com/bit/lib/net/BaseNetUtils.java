@@ -154,10 +154,9 @@ public class BaseNetUtils implements BaseState {
                     loadingDialog = new LoadingView(context);
             }
         } else {
-            // If the existing dialog's Context is gone or belongs to another activity, it is
-            // dismissed on the UI thread and replaced with one bound to the current context.
-            // Otherwise the existing dialog is shown again.
-            if (!AppUtil.isContextExisted(loadingDialog.getContext()) || loadingDialog.getOwnerActivity() != context) {
+            // If the existing dialog's Context is gone, it is dismissed on the UI thread and
+            // replaced with one bound to the current context.
+            if (!AppUtil.isContextExisted(loadingDialog.getContext())) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -167,8 +166,6 @@ public class BaseNetUtils implements BaseState {
                 synchronized (LoadingView.class) {
                     loadingDialog = new LoadingView(context);
                 }
-            } else if (!loadingDialog.isShowing()) {
-                loadingDialog.show();
             }
         }
     }
