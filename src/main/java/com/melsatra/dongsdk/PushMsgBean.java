@@ -26,16 +26,8 @@ public class PushMsgBean {
 		this.message = message;
 	}
 
-	public int getPushState() {
-		return pushState;
-	}
-
 	public void setPushState(int pushState) {
 		this.pushState = pushState;
-	}
-
-	public String getPushTime() {
-		return pushTime;
 	}
 
 	public void setPushTime(String pushTime) {

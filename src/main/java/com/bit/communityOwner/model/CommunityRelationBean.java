@@ -15,24 +15,12 @@ public class CommunityRelationBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getDepth() {
         return depth;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
-    }
-
     public List<ChildrenBean> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<ChildrenBean> children) {
-        this.children = children;
     }
 
     public static class ChildrenBean {
@@ -79,10 +67,6 @@ public class CommunityRelationBean {
             return children;
         }
 
-        public void setChildren(List<ChildrenBean1> children) {
-            this.children = children;
-        }
-
         public static class ChildrenBean1 {
 
             private String id;
@@ -125,10 +109,6 @@ public class CommunityRelationBean {
 
             public List<ChildrenBean2> getChildren() {
                 return children;
-            }
-
-            public void setChildren(List<ChildrenBean2> children) {
-                this.children = children;
             }
 
             public static class ChildrenBean2 {

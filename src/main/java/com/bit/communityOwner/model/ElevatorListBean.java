@@ -16,24 +16,12 @@ public class ElevatorListBean {
         return currentPage;
     }
 
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
-
     public int getTotalPage() {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<RecordsBean> getRecords() {
         return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
     }
 
     /**
@@ -49,16 +37,8 @@ public class ElevatorListBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public boolean isCheck() {

@@ -16,31 +16,15 @@ public class GoodDetailBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public double getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
-    }
-
     public ArrayList<String> getImages() {
         return images;
-    }
-
-    public void setImages(ArrayList<String> images) {
-        this.images = images;
     }
 }

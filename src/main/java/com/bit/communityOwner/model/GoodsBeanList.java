@@ -14,16 +14,8 @@ public class GoodsBeanList {
         return currentPage;
     }
 
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
-
     public List<RecordsBean> getRecords() {
         return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
     }
 
     public static class RecordsBean {
@@ -45,24 +37,12 @@ public class GoodsBeanList {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public double getPrice() {
             return price;
         }
 
-        public void setPrice(double price) {
-            this.price = price;
-        }
-
         public List<String> getImages() {
             return images;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
         }
     }
 }

@@ -8,16 +8,8 @@ public class Location {
     private String lng;
     private String lat;
 
-    public String getLng() {
-        return lng;
-    }
-
     public void setLng(String lng) {
         this.lng = lng;
-    }
-
-    public String getLat() {
-        return lat;
     }
 
     public void setLat(String lat) {

@@ -12,8 +12,4 @@ public class PayWayBean {
     public List<String> getPlatforms() {
         return platforms;
     }
-
-    public void setPlatforms(List<String> platforms) {
-        this.platforms = platforms;
-    }
 }

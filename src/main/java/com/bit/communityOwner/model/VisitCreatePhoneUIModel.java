@@ -12,10 +12,6 @@ public class VisitCreatePhoneUIModel {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getValue() {
         return value;
     }

@@ -15,20 +15,4 @@ public class KeyInfo {
 		this.localDirectory = localDirectory;
 		this.deviceName = deviceName;
 	}
-
-	public int getVillageId() {
-		return villageId;
-	}
-
-	public String getVillageName() {
-		return villageName;
-	}
-
-	public String getLocalDirectory() {
-		return localDirectory;
-	}
-
-	public String getDeviceName() {
-		return deviceName;
-	}
 }

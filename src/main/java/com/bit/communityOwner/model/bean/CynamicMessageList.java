@@ -13,8 +13,4 @@ public class CynamicMessageList {
     public List<MessageResponceBean> getMessageResponceBeans() {
         return messageResponceBeans;
     }
-
-    public void setMessageResponceBeans(List<MessageResponceBean> messageResponceBeans) {
-        this.messageResponceBeans = messageResponceBeans;
-    }
 }

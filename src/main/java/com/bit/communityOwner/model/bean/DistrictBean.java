@@ -7,9 +7,6 @@ public class DistrictBean {
 
     private String name;
 
-    public DistrictBean() {
-    }
-
     public DistrictBean(String name) {
         this.name = name;
     }
@@ -21,9 +18,5 @@ public class DistrictBean {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

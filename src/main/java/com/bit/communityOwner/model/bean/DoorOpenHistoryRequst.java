@@ -35,96 +35,48 @@ public class DoorOpenHistoryRequst {
         private String macAddress;
         private String deviceManufacturer;
 
-        public String getCommunityId() {
-            return communityId;
-        }
-
         public void setCommunityId(String communityId) {
             this.communityId = communityId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
-        public String getKeyNo() {
-            return keyNo;
-        }
-
         public void setKeyNo(String keyNo) {
             this.keyNo = keyNo;
-        }
-
-        public String getTime() {
-            return time;
         }
 
         public void setTime(String time) {
             this.time = time;
         }
 
-        public String getUseStyle() {
-            return useStyle;
-        }
-
         public void setUseStyle(String useStyle) {
             this.useStyle = useStyle;
-        }
-
-        public int getResultCode() {
-            return resultCode;
         }
 
         public void setResultCode(int resultCode) {
             this.resultCode = resultCode;
         }
 
-        public String getResult() {
-            return result;
-        }
-
         public void setResult(String result) {
             this.result = result;
-        }
-
-        public String getUserStatus() {
-            return userStatus;
         }
 
         public void setUserStatus(String userStatus) {
             this.userStatus = userStatus;
         }
 
-        public String getDoorId() {
-            return doorId;
-        }
-
         public void setDoorId(String doorId) {
             this.doorId = doorId;
-        }
-
-        public String getDeviceId() {
-            return deviceId;
         }
 
         public void setDeviceId(String deviceId) {
             this.deviceId = deviceId;
         }
 
-        public String getMacAddress() {
-            return macAddress;
-        }
-
         public void setMacAddress(String macAddress) {
             this.macAddress = macAddress;
-        }
-
-        public String getDeviceManufacturer() {
-            return deviceManufacturer;
         }
 
         public void setDeviceManufacturer(String deviceManufacturer) {

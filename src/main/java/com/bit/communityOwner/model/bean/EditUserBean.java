@@ -9,10 +9,6 @@ public class EditUserBean {
     private String userName;
     private int sex;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -17,10 +17,6 @@ public class JPushRESTBean {
         public List<String> getRegistration_ids() {
             return registration_ids;
         }
-
-        public void setRegistration_ids(List<String> registration_ids) {
-            this.registration_ids = registration_ids;
-        }
     }
 
     /**
@@ -29,10 +25,6 @@ public class JPushRESTBean {
     public static class RemoveBean {
 
         private List<String> remove;
-
-        public List<String> getRemove() {
-            return remove;
-        }
 
         public void setRemove(List<String> remove) {
             this.remove = remove;

@@ -14,16 +14,8 @@ public class ProprietorBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<RecordsBean> getRecords() {
         return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
     }
 
     /**
@@ -42,48 +34,24 @@ public class ProprietorBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getContractPhone() {
             return contractPhone;
         }
 
-        public void setContractPhone(String contractPhone) {
-            this.contractPhone = contractPhone;
-        }
-
         public String getRoomLocation() {
             return roomLocation;
-        }
-
-        public void setRoomLocation(String roomLocation) {
-            this.roomLocation = roomLocation;
         }
 
         public int getRelationship() {
             return relationship;
         }
 
-        public void setRelationship(int relationship) {
-            this.relationship = relationship;
-        }
-
         public int getAuditStatus() {
             return auditStatus;
-        }
-
-        public void setAuditStatus(int auditStatus) {
-            this.auditStatus = auditStatus;
         }
     }
 }

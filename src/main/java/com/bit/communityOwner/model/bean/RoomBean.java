@@ -14,10 +14,6 @@ public class RoomBean extends RoomListBean {
         return locationCode;
     }
 
-    public void setLocationCode(String locationCode) {
-        this.locationCode = locationCode;
-    }
-
     public boolean getSelect() {
         return select;
     }

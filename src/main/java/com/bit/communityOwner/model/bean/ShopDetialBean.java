@@ -22,80 +22,40 @@ public class ShopDetialBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getTelPhone() {
         return telPhone;
     }
 
-    public void setTelPhone(String telPhone) {
-        this.telPhone = telPhone;
-    }
-
     public List<String> getTag() {
         return tag;
-    }
-
-    public void setTag(List<String> tag) {
-        this.tag = tag;
     }
 
     public List<String> getPicture() {
         return picture;
     }
 
-    public void setPicture(List<String> picture) {
-        this.picture = picture;
-    }
-
     public String getServiceBeginAt() {
         return serviceBeginAt;
-    }
-
-    public void setServiceBeginAt(String serviceBeginAt) {
-        this.serviceBeginAt = serviceBeginAt;
     }
 
     public String getServiceEndAt() {
         return serviceEndAt;
     }
 
-    public void setServiceEndAt(String serviceEndAt) {
-        this.serviceEndAt = serviceEndAt;
-    }
-
     public List<Double> getLocal() {
         return local;
-    }
-
-    public void setLocal(List<Double> local) {
-        this.local = local;
     }
 
     public List<GoodsBean> getGoods() {
         return goods;
     }
 
-    public void setGoods(List<GoodsBean> goods) {
-        this.goods = goods;
-    }
-
     public List<CouponsBean> getCoupons() {
         return coupons;
-    }
-
-    public void setCoupons(List<CouponsBean> coupons) {
-        this.coupons = coupons;
     }
 
     public static class GoodsBean {
@@ -107,16 +67,8 @@ public class ShopDetialBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPicture() {
             return picture;
-        }
-
-        public void setPicture(String picture) {
-            this.picture = picture;
         }
     }
 
@@ -139,72 +91,36 @@ public class ShopDetialBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getShopName() {
             return shopName;
         }
 
-        public void setShopName(String shopName) {
-            this.shopName = shopName;
-        }
-
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
 
         public double getMaxPrice() {
             return maxPrice;
         }
 
-        public void setMaxPrice(double maxPrice) {
-            this.maxPrice = maxPrice;
-        }
-
         public int getAmount() {
             return amount;
-        }
-
-        public void setAmount(int amount) {
-            this.amount = amount;
         }
 
         public int getReceiveNum() {
             return receiveNum;
         }
 
-        public void setReceiveNum(int receiveNum) {
-            this.receiveNum = receiveNum;
-        }
-
         public String getCouponToUserId() {
             return couponToUserId;
         }
 
-        public void setCouponToUserId(String couponToUserId) {
-            this.couponToUserId = couponToUserId;
-        }
-
         public int getUseStatus() {
             return useStatus;
-        }
-
-        public void setUseStatus(int useStatus) {
-            this.useStatus = useStatus;
         }
     }
 }

@@ -14,10 +14,6 @@ public class ShopItemListBean {
         return shopItemBeans;
     }
 
-    public void setShopItemBeans(List<ShopItemBean> shopItemBeans) {
-        this.shopItemBeans = shopItemBeans;
-    }
-
     public static class ShopItemBean {
 
         private String name;

@@ -15,16 +15,8 @@ public class ShopLunBoBean implements Serializable {
         return slideVOS;
     }
 
-    public void setSlideVOS(List<SlideVOSBean> slideVOS) {
-        this.slideVOS = slideVOS;
-    }
-
     public List<ConvenienceVOSBean> getConvenienceVOS() {
         return convenienceVOS;
-    }
-
-    public void setConvenienceVOS(List<ConvenienceVOSBean> convenienceVOS) {
-        this.convenienceVOS = convenienceVOS;
     }
 
     /**
@@ -41,32 +33,16 @@ public class ShopLunBoBean implements Serializable {
             return photo;
         }
 
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
         public int getGotoType() {
             return gotoType;
-        }
-
-        public void setGotoType(int gotoType) {
-            this.gotoType = gotoType;
         }
 
         public String getHref() {
             return href;
         }
 
-        public void setHref(String href) {
-            this.href = href;
-        }
-
         public String getShopId() {
             return shopId;
-        }
-
-        public void setShopId(String shopId) {
-            this.shopId = shopId;
         }
     }
 
@@ -86,48 +62,24 @@ public class ShopLunBoBean implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
 
         public int getServiceType() {
             return serviceType;
         }
 
-        public void setServiceType(int serviceType) {
-            this.serviceType = serviceType;
-        }
-
         public int getServiceWay() {
             return serviceWay;
-        }
-
-        public void setServiceWay(int serviceWay) {
-            this.serviceWay = serviceWay;
         }
 
         public String getContact() {
             return contact;
         }
 
-        public void setContact(String contact) {
-            this.contact = contact;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

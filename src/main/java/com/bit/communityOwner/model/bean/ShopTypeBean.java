@@ -18,24 +18,12 @@ public class ShopTypeBean implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<String> getTag() {
         return tag;
-    }
-
-    public void setTag(List<String> tag) {
-        this.tag = tag;
     }
 
     public boolean isChecked() {

@@ -13,23 +13,11 @@ public class StatisticsVOResponce {
         return momentAmount;
     }
 
-    public void setMomentAmount(int momentAmount) {
-        this.momentAmount = momentAmount;
-    }
-
     public int getPraiseAmount() {
         return praiseAmount;
     }
 
-    public void setPraiseAmount(int praiseAmount) {
-        this.praiseAmount = praiseAmount;
-    }
-
     public int getCommentAmount() {
         return commentAmount;
-    }
-
-    public void setCommentAmount(int commentAmount) {
-        this.commentAmount = commentAmount;
     }
 }

@@ -10,8 +10,4 @@ public class WuyeBean {
     public String getTelphone() {
         return telphone;
     }
-
-    public void setTelphone(String telphone) {
-        this.telphone = telphone;
-    }
 }

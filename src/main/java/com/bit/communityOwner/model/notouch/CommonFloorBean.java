@@ -14,31 +14,15 @@ public class CommonFloorBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getNo() {
         return no;
     }
 
-    public void setNo(int no) {
-        this.no = no;
-    }
-
     public int getDoorType() {
         return doorType;
-    }
-
-    public void setDoorType(int doorType) {
-        this.doorType = doorType;
     }
 }

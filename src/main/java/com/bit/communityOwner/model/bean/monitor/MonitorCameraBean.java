@@ -17,9 +17,6 @@ public class MonitorCameraBean {
         private String callURL;
         private String replayCloudURL;
 
-        public RecordsBean() {
-        }
-
         protected RecordsBean(Parcel in) {
             name = in.readString();
             callURL = in.readString();
@@ -54,24 +51,12 @@ public class MonitorCameraBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getCallURL() {
             return callURL;
         }
 
-        public void setCallURL(String callURL) {
-            this.callURL = callURL;
-        }
-
         public String getReplayCloudURL() {
             return replayCloudURL;
-        }
-
-        public void setReplayCloudURL(String replayCloudURL) {
-            this.replayCloudURL = replayCloudURL;
         }
     }
 }

@@ -16,31 +16,11 @@ public class DataPagesBean<T> {
         return currentPage;
     }
 
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
-
     public int getTotal() {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<T> getRecords() {
         return records;
-    }
-
-    public void setRecords(List<T> records) {
-        this.records = records;
     }
 }
