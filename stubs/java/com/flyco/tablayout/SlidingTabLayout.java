@@ -17,10 +17,6 @@ import java.util.ArrayList;
 public class SlidingTabLayout extends TabLayout {
     private ViewPager viewPager;
 
-    public SlidingTabLayout(Context context) {
-        super(context);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

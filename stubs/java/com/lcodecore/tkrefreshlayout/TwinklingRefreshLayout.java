@@ -29,10 +29,6 @@ public class TwinklingRefreshLayout extends LinearLayout {
     private float downY;
     private int dragDirection;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -44,10 +44,6 @@ public class ScrollSmallViewPager extends RelativeLayout {
     private boolean autoScroll;
     private OnImageItemClickListener imageClickListener;
 
-    public ScrollSmallViewPager(Context context) {
-        this(context, null);
-    }
-
     public ScrollSmallViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

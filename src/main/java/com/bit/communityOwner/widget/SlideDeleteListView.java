@@ -22,10 +22,6 @@ public class SlideDeleteListView extends ListView {
     private float downX;
     private float downY;
 
-    public SlideDeleteListView(Context context) {
-        this(context, null);
-    }
-
     public SlideDeleteListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

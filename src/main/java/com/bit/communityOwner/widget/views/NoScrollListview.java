@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class NoScrollListview extends ListView {
 
-    public NoScrollListview(Context context) {
-        super(context);
-    }
-
     public NoScrollListview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class StarsView extends LinearLayout {
     private int starsColorRes = R.mipmap.stars_red;
     private StarsEvents.ItemClickCallback callback;
 
-    public StarsView(Context context) {
-        this(context, null);
-    }
-
     public StarsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
