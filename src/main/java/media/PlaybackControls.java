@@ -7,6 +7,4 @@ public interface PlaybackControls {
     void show();
 
     void hide();
-
-    boolean isShowing();
 }

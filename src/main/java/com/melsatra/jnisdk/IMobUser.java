@@ -45,10 +45,6 @@ public class IMobUser implements MobClientSink.IMobUserSink {
 		}
 	}
 
-	public void setSink(MobClientSink.IMobUserSink sink) {
-		mNativeSink = sink;
-	}
-
 	@Override
 	public int onAuthenticate(IMobUser userObj, InfoUser userInfo) {
 		return mNativeSink == null ? -1 : mNativeSink.onAuthenticate(userObj, userInfo);
