@@ -16,11 +16,6 @@ public final class BleAir {
         peripherals.add(peripheral);
     }
 
-    public static void remove(BlePeripheral peripheral) {
-        peripheral.dropLink();
-        peripherals.remove(peripheral);
-    }
-
     public static void clear() {
         for (BlePeripheral p : peripherals) {
             p.dropLink();

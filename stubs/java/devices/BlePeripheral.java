@@ -41,15 +41,6 @@ public abstract class BlePeripheral {
         return rssi;
     }
 
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
-    }
-
-    /** A device that refuses connections (out of power, busy). */
-    public void setConnectable(boolean connectable) {
-        this.connectable = connectable;
-    }
-
     public abstract List<UUID> services();
 
     public synchronized boolean connect(Link link) {

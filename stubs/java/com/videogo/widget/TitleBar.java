@@ -14,10 +14,6 @@ public class TitleBar extends RelativeLayout {
     private final LinearLayout left;
     private final TextView title;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         left = new LinearLayout(context);
@@ -41,9 +37,5 @@ public class TitleBar extends RelativeLayout {
 
     public void setTitle(String text) {
         title.setText(text);
-    }
-
-    public CharSequence getTitle() {
-        return title.getText();
     }
 }

@@ -17,10 +17,6 @@ public class LinphoneCallParams {
         return videoEnabled;
     }
 
-    public void setVideoEnabled(boolean enabled) {
-        videoEnabled = enabled;
-    }
-
     public String getCustomHeader(String name) {
         return headers.get(name);
     }

@@ -152,11 +152,6 @@ public class LinphoneCore {
         return call;
     }
 
-    /** The station hangs up. */
-    public void remoteHangUp(LinphoneCall call) {
-        if (calls.contains(call)) end(call, Reason.None, "Call ended");
-    }
-
     private void end(LinphoneCall call, Reason reason, String message) {
         calls.remove(call);
         changeState(call, LinphoneCall.State.CallEnd, reason, message);

@@ -30,10 +30,6 @@ public class LinphoneProxyConfig {
         return error;
     }
 
-    public LinphoneCore.RegistrationState getState() {
-        return state;
-    }
-
     public boolean isRegistered() {
         return state == LinphoneCore.RegistrationState.RegistrationOk;
     }

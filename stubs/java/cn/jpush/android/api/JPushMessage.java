@@ -12,10 +12,6 @@ public class JPushMessage {
         this.errorCode = errorCode;
     }
 
-    public int getSequence() {
-        return sequence;
-    }
-
     public String getAlias() {
         return alias;
     }

@@ -7,8 +7,4 @@ public class Api<O> {
     public Api(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

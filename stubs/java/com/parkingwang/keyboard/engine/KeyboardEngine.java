@@ -20,10 +20,6 @@ public class KeyboardEngine {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /** The keys for the cell at position. */
     public List<String> keysFor(int position) {
         if (!enabled) return Collections.emptyList();

@@ -26,10 +26,6 @@ public class InputView extends LinearLayout {
     private final StringBuilder number = new StringBuilder();
     private int length = 7;
 
-    public InputView(Context context) {
-        this(context, null);
-    }
-
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -50,11 +46,6 @@ public class InputView extends LinearLayout {
 
     public void f(d_2 listener) {
         listeners.add(listener);
-    }
-
-    /** Number of cells: 7 for a normal plate, 8 for a new-energy one. */
-    public int getLength() {
-        return length;
     }
 
     /** The cell the next key goes into. */

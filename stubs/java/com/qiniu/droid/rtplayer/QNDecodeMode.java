@@ -2,5 +2,5 @@
 package com.qiniu.droid.rtplayer;
 
 public enum QNDecodeMode {
-    HARDWARE, SOFTWARE
+    HARDWARE
 }

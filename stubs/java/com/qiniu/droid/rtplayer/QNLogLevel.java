@@ -2,5 +2,5 @@
 package com.qiniu.droid.rtplayer;
 
 public enum QNLogLevel {
-    NONE, ERROR, WARNING, INFO, DEBUG
+    INFO
 }

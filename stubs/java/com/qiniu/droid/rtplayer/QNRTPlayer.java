@@ -6,13 +6,10 @@ import android.view.SurfaceView;
 
 public interface QNRTPlayer {
     int STATE_CONNECTING = 1;
-    int STATE_BUFFERING = 2;
     int STATE_PLAYING = 3;
     int STATE_STOPPED = 4;
     int INFO_FIRST_FRAME_RENDERED = 0;
     int INFO_VIDEO_SIZE = 2;
-    int INFO_STATS = 5;
-
     void initPlayer(QNRTPlayerSetting setting);
 
     void configurePlayer(QNConfiguration configuration);

@@ -2,7 +2,4 @@
 package com.qiniu.droid.rtplayer;
 
 public class QNRTPlayerStats {
-    public int frameRate;
-    public long videoBitrate;
-    public long audioBitrate;
 }

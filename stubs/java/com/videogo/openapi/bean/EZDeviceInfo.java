@@ -18,14 +18,6 @@ public class EZDeviceInfo implements Parcelable {
         this.cameras = cameras;
     }
 
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public List<EZCameraInfo> getCameraInfoList() {
         return cameras;
     }

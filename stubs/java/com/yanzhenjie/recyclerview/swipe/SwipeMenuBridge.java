@@ -18,11 +18,6 @@ public class SwipeMenuBridge {
         return direction;
     }
 
-    /** Index of the button in its menu. */
-    public int getPosition() {
-        return position;
-    }
-
     public void closeMenu() {
         layout.close();
     }

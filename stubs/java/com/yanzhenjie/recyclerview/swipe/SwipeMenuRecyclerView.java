@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
-
-    public static final int LEFT_DIRECTION = 1;
     public static final int RIGHT_DIRECTION = -1;
     private static final int HEADER_TYPE = 100000;
 
@@ -31,10 +29,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private SwipeMenuItemClickListener menuClickListener;
     private Wrapper wrapper;
     private SwipeMenuLayout openLayout;
-
-    public SwipeMenuRecyclerView(Context context) {
-        super(context);
-    }
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,10 +96,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 }
             });
             return b;
-        }
-
-        boolean isOpen() {
-            return rightMenu.getVisibility() == VISIBLE;
         }
 
         void open() {

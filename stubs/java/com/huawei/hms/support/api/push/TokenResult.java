@@ -7,8 +7,4 @@ public class TokenResult {
     public TokenResult(int errorCode) {
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -2,13 +2,4 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
 public class PushSwitchStatus {
-    private final String code;
-
-    public PushSwitchStatus(String code) {
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
-    }
 }

@@ -2,13 +2,4 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
 public class SubTagsStatus {
-    private final String code;
-
-    public SubTagsStatus(String code) {
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
-    }
 }
