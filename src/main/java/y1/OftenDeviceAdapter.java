@@ -3,8 +3,6 @@ package y1;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +18,7 @@ import r2.ItemActionListener;
  * The frequent devices. A tap on a row or on its delete icon (shown in edit mode) goes to the
  * listener with the tapped view.
  */
-public class OftenDeviceAdapter extends RecyclerView.Adapter<OftenDeviceAdapter.Holder> {
+public class OftenDeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
     private final ItemActionListener listener;
     private List<BleDeviceBean> devices;
     private boolean editMode;
@@ -39,12 +37,12 @@ public class OftenDeviceAdapter extends RecyclerView.Adapter<OftenDeviceAdapter.
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_open_device, parent, false));
+    public DeviceAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DeviceAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_open_device, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final DeviceAdapter.Holder holder, int position) {
         BleDeviceBean device = devices.get(position);
         holder.name.setText(device.getName());
         holder.icon.setImageResource(device.getDeviceType() == 0 ? R.drawable.ic_device_door : R.drawable.ic_device_elevator);
@@ -58,18 +56,5 @@ public class OftenDeviceAdapter extends RecyclerView.Adapter<OftenDeviceAdapter.
     @Override
     public int getItemCount() {
         return devices.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final ImageView action;
-        final TextView name;
-
-        Holder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.iv_device_icon);
-            action = view.findViewById(R.id.iv_del_add);
-            name = view.findViewById(R.id.tv_device_name);
-        }
     }
 }
