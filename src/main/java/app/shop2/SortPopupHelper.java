@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +14,9 @@ import com.bit.communityOwner.R;
 import com.bit.communityOwner.model.bean.ShopItemListBean;
 
 import java.util.List;
+
+import listadapter.ItemViewHolder;
+import listadapter.ListItemAdapter;
 
 /**
  * Drop-down list under a tab of the trade home (sort order, shop type): one row per item, the
@@ -37,7 +37,15 @@ public class SortPopupHelper {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_sort_popup, null);
         ListView listView = view.findViewById(R.id.lv_list);
         List<ShopItemListBean.ShopItemBean> items = data.getShopItemBeans();
-        listView.setAdapter(new ItemAdapter(items));
+        listView.setAdapter(new ListItemAdapter<ShopItemListBean.ShopItemBean>(activity, R.layout.item_sort_popup, items) {
+            @Override
+            protected void bindView(ItemViewHolder holder, ShopItemListBean.ShopItemBean item, int position) {
+                TextView name = holder.findView(R.id.tv_name);
+                name.setText(item.getName());
+                name.setSelected(item.isChecked());
+                holder.findView(R.id.iv_check).setVisibility(item.isChecked() ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
 
         PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
@@ -58,42 +66,5 @@ public class SortPopupHelper {
         });
         ShopTypeFilterPopup.showAsDropDownCompat(popupWindow, anchor, 0, 0);
         return popupWindow;
-    }
-
-    private static class ItemAdapter extends BaseAdapter {
-        private final List<ShopItemListBean.ShopItemBean> items;
-
-        ItemAdapter(List<ShopItemListBean.ShopItemBean> items) {
-            this.items = items;
-        }
-
-        @Override
-        public int getCount() {
-            return items == null ? 0 : items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sort_popup, parent, false);
-            }
-            ShopItemListBean.ShopItemBean item = items.get(position);
-            TextView name = convertView.findViewById(R.id.tv_name);
-            ImageView check = convertView.findViewById(R.id.iv_check);
-            name.setText(item.getName());
-            name.setSelected(item.isChecked());
-            check.setVisibility(item.isChecked() ? View.VISIBLE : View.INVISIBLE);
-            return convertView;
-        }
     }
 }
