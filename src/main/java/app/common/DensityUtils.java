@@ -1,8 +1,9 @@
 package app.common;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
+
+import com.bit.lib.util.AppUtil;
 
 public class DensityUtils {
 
@@ -18,12 +19,7 @@ public class DensityUtils {
      * The installed versionName, or "" when the package cannot be read.
      */
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppUtil.getVersionName(context);
     }
 
     /**
