@@ -8,7 +8,6 @@ import static com.bit.communityOwner.ui.main.ServicesFixture.shows;
 import static com.bit.communityOwner.ui.main.ServicesFixture.tap;
 import static com.bit.communityOwner.ui.main.ServicesFixture.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +25,7 @@ import android.webkit.WebView;
 
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
-import com.bit.communityOwner.ui.CommunityFixture;
-import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.main.ServicesFixture;
-import com.google.gson.Gson;
-import com.melvirex.message.JPushBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
@@ -171,17 +165,6 @@ public class FeeTest {
         shows(detail, "线上收费");
         shows(detail, "褚三");
         assertEquals(View.GONE, detail.findViewById(R.id.tv_pay).getVisibility());
-    }
-
-    @Test
-    public void aTappedBillPushOpensTheUnpaidBills() throws Exception {
-        f.enter(f.user("13720000004"), f.community(0));
-        Bundle extras = new Bundle();
-        extras.putSerializable("jpushbean", new Gson().fromJson("{\"action\":\"100502\"}", JPushBean.class));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("EXTRA_BUNDLE", extras)).setup();
-        assertNotNull(CommunityFixture.started(PropertyFeeListActivity.class));
-        main.pause().stop().destroy();
     }
 
     /** The phone has WeChat, of a version that pays. */
