@@ -183,10 +183,15 @@ public class AccountTest {
         SPUtils.getInstance("WelcomeGuideActivity").put("WelcomeGuideActivity", true);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, "13800000014");
+        type(login, R.id.et_phone, "12800000014");
         type(login, R.id.et_pwd, "abc12");
         tap(login, R.id.tv_login);
         agree();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone, "13800000014");
+        later();
+        tap(login, R.id.tv_login);
         assertEquals("账号或密码错误，登录失败", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_pwd, "abc124");
