@@ -186,6 +186,11 @@ public class ProfileTest {
         assertEquals("已完善", text(profile, R.id.tv_value));
         assertEquals("女", text(profile, R.id.tv_sex));
         assertEquals("1949-12-31", text(profile, R.id.tv_shengri));
+
+        Intent again = tapRow(profile, R.id.ll_content);
+        Activity shown = Robolectric.buildActivity(Class.forName(again.getComponent().getClassName())
+                .asSubclass(Activity.class), again).setup().get();
+        assertEquals("110***********002X", ((EditText) shown.findViewById(R.id.it_identity).findViewById(R.id.tv_value)).getText().toString());
     }
 
     private static TokenBean signIn(String phone) throws Exception {
