@@ -11,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,8 +314,15 @@ public class TradeTest {
 
     @Test
     public void moreServicesOpenTheirPageOrOfferACall() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);                      // offline, nothing cached
         Activity home = tradeTab();
+        assertTrue(home.findViewById(R.id.ll_nonet).isShown());
+        shadowOf(net).setActiveNetworkInfo(online);
+        tap(home.findViewById(R.id.tv_retry));                         // 重试
         await(() -> find(home, "更多服务") != null);
+        assertFalse(home.findViewById(R.id.ll_nonet).isShown());
         assertNull(find(home, "搬家服务"));                            // only 7 services and 更多服务 fit
         tap(find(home, "更多服务"));
         Activity more = next(home, TradeMoreServiceActivity.class);
