@@ -114,6 +114,7 @@ public class MomentsTest {
         View row = row(list, 0);
         assertEquals("邻居", text(row, R.id.tv_name));
         assertEquals("楼下花开了", contentOf(row));
+        assertEquals("刚刚", text(row, R.id.tv_price));
 
         row.findViewById(R.id.rl_love).performClick();
         await(() -> "1".equals(text(row(list, 0), R.id.tv_iv_love)));
