@@ -205,11 +205,6 @@ public class Backend {
         return data(Accounts.class).lastSms.get(phone);
     }
 
-    /** The text a captcha image shows. */
-    public synchronized String captchaText(String uuid) {
-        return data(Accounts.class).captchaText(uuid);
-    }
-
     /** The text of the captcha image served last. */
     public synchronized String lastCaptchaText() {
         Accounts acc = data(Accounts.class);
