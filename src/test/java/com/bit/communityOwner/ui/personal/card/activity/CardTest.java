@@ -119,6 +119,7 @@ public class CardTest {
     /** From the card list: the title's add icon, the card type, the number, submit. */
     private static void addCard(Activity cards, int type, String number) throws Exception {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_title_right).getVisibility());
+        Thread.sleep(500);   // the icon ignores a tap within 500 ms of the last one (ClickProxy)
         cards.findViewById(R.id.rl_title_right).performClick();
         Intent intent = shadowOf(cards).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), intent.getComponent().getClassName());
