@@ -133,7 +133,7 @@ public class OpenDoors {
         d.terminalCode = "T" + d.id;
     }
 
-    private Door door(Backend b, String communityId, String buildingId, String name, int brandNo, int n) {
+    public Door door(Backend b, String communityId, String buildingId, String name, int brandNo, int n) {
         Door d = new Door();
         d.id = b.newId();
         d.communityId = communityId;

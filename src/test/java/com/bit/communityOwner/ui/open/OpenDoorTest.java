@@ -249,15 +249,7 @@ public class OpenDoorTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment open = openTab(main.get(), f);
 
-        // chosen in 全部设备 and handed back to the tab
-        tap(open.getView().findViewById(R.id.ll_device_sec));
-        Intent all = CommunityFixture.started(AllDeviceActivity.class);
-        Activity devices = Robolectric.buildActivity(AllDeviceActivity.class, all).setup().get();
-        RecyclerView doors = devices.findViewById(R.id.recycler_door);
-        await(() -> doors.getAdapter().getItemCount() == 2);
-        layout(doors);
-        tap(doors.findViewHolderForAdapterPosition(1).itemView);
-        shadowOf(main.get()).receiveResult(all, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        chooseDoor(main.get(), open, unit.name, 2);
 
         TextView title = open.getView().findViewById(R.id.tv_name);
         await(() -> "开门失败".equals(title.getText().toString()));
@@ -321,8 +313,12 @@ public class OpenDoorTest {
     @Test
     public void aMiliLockOpensWithTheDoorsPinAndALockWithAnotherPinStaysShut() throws Exception {
         OpenDoorFixture f = new OpenDoorFixture(backend, "13700000209");
-        OpenDoors.Door good = miliDoor(f, "米粒东门", "C4:7F:51:00:0A:01");
-        OpenDoors.Door changed = miliDoor(f, "米粒西门", "C4:7F:51:00:0A:02");
+        OpenDoors od = backend.data(OpenDoors.class);
+        OpenDoors.Door good, changed;
+        synchronized (backend) {   // two 米粒 doors (brandNo 1) in the fixture's building, with the backend's pin
+            good = od.door(backend, f.community.id, f.building.id, "米粒东门", 1, 0x0A01);
+            changed = od.door(backend, f.community.id, f.building.id, "米粒西门", 1, 0x0A02);
+        }
         MiliLock goodLock = new MiliLock(good.mac, "MILI_E", -40, good.pin);
         MiliLock changedLock = new MiliLock(changed.mac, "MILI_W", -40, "86427531");   // pin changed on the lock
         BleAir.add(goodLock);
@@ -331,50 +327,30 @@ public class OpenDoorTest {
         Fragment open = openTab(main.get(), f);
         TextView title = open.getView().findViewById(R.id.tv_name);
 
-        chooseDoor(main.get(), open, good.name);
+        chooseDoor(main.get(), open, good.name, 4);
         await(() -> goodLock.opened == 1);
         assertEquals(1, goodLock.opened);
         await(() -> "开门/开梯".equals(title.getText().toString()));
         assertEquals("开门/开梯", title.getText().toString());
-        OpenDoors od = backend.data(OpenDoors.class);
         await(() -> od.records.stream().anyMatch(r -> r.get("userId").getAsString().equals(f.user.getId())));
         JsonObject record = od.records.stream().filter(r -> r.get("userId").getAsString().equals(f.user.getId())).findFirst().get();
         assertEquals(good.id, record.get("doorId").getAsString());
         assertEquals("米粒", record.get("deviceManufacturer").getAsString());
 
-        chooseDoor(main.get(), open, changed.name);
+        chooseDoor(main.get(), open, changed.name, 4);
         await(() -> "开门失败".equals(title.getText().toString()));
         assertEquals("开门失败", title.getText().toString());
         assertEquals(0, changedLock.opened);
         main.pause().stop().destroy();
     }
 
-    /** A 米粒 door (brandNo 1) in the fixture's building, with the backend's pin. */
-    private static OpenDoors.Door miliDoor(OpenDoorFixture f, String name, String mac) {
-        OpenDoors.Door d = new OpenDoors.Door();
-        d.id = backend.newId();
-        d.communityId = f.community.id;
-        d.buildingId = f.building.id;
-        d.name = d.deviceName = name;
-        d.mac = mac;
-        d.pin = "13572468";
-        d.deviceCode = "D" + d.id;
-        d.brandNo = 1;
-        d.brand = "米粒";
-        d.doorType = 1;
-        synchronized (backend) {
-            backend.data(OpenDoors.class).doors.add(d);
-        }
-        return d;
-    }
-
-    /** 全部设备 → the door's row, handed back to the tab. */
-    private static void chooseDoor(MainActivity main, Fragment open, String name) throws InterruptedException {
+    /** 全部设备 (once it lists the user's doors) → the door's row, handed back to the tab. */
+    private static void chooseDoor(MainActivity main, Fragment open, String name, int doorCount) throws InterruptedException {
         tap(open.getView().findViewById(R.id.ll_device_sec));
         Intent all = CommunityFixture.started(AllDeviceActivity.class);
         Activity devices = Robolectric.buildActivity(AllDeviceActivity.class, all).setup().get();
         RecyclerView doors = devices.findViewById(R.id.recycler_door);
-        await(() -> doors.getAdapter().getItemCount() == 4);
+        await(() -> doors.getAdapter().getItemCount() == doorCount);
         layout(doors);
         View row = CommunityFixture.find(doors, name);
         while (row.getParent() != doors) {
