@@ -82,7 +82,9 @@ public class PropertyFeeAdapter extends RecyclerView.Adapter<PropertyFeeAdapter.
             });
         }
 
-        holder.addressText.setText(record.getRoomLocation());
+        if (record != null) {
+            holder.addressText.setText(record.getRoomLocation());
+        }
     }
 
     @Override
