@@ -152,7 +152,7 @@ public class AccountService {
             @Override
             public void onSuccess(int flag, String results) {
                 super.onSuccess(flag, results);
-                // Only flags 2 and 3 are handled. Flag 5 and any other flag deliver no callback.
+                // Only flags 2, 3 and 5 are handled. Any other flag delivers no callback.
                 switch (flag) {
                     case 2:
                     {
@@ -165,6 +165,13 @@ public class AccountService {
                     }
                     break;
                     case 3:
+                    {
+                        if (callback != null) {
+                            callback.onResult(2, null);
+                        }
+                    }
+                    break;
+                    case 5:
                     {
                         if (callback != null) {
                             callback.onResult(2, null);
