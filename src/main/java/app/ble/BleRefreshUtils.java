@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder that loads door and household data and starts or stops the BLE broadcast.
- * Only the Activity from the first getInstance call is kept. Later calls return the same object
- * with that first Activity.
+ * Later getInstance calls return the same object and replace the kept Activity with the one passed.
+ * The service is bound through the application context.
  */
 public class BleRefreshUtils {
 
@@ -49,7 +49,7 @@ public class BleRefreshUtils {
      */
     private static volatile BleRefreshUtils instance;
 
-    private final Activity activity;
+    private Activity activity;
     private BleManager bleManager;
     private List<BleDeviceBean> bleDevices = new ArrayList<>();
     private OpenBLEService.LocalBinder serviceBinder;
@@ -88,6 +88,9 @@ public class BleRefreshUtils {
                 }
             }
         }
+        if(activity != null && instance.activity != activity){
+            instance.activity = activity;
+        }
         return instance;
     }
 
@@ -101,7 +104,7 @@ public class BleRefreshUtils {
     private void bindBleService(){
         BitLogUtil.d("RefreshUtils", "bindServiceForeground: ");
         Intent bindIntent = new Intent(activity, OpenBLEService.class);
-        serviceBound = activity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = activity.getApplicationContext().bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void refresh(){
@@ -329,7 +332,7 @@ public class BleRefreshUtils {
         // The flag is cleared so a second stop does not unbind again.
         if(serviceBound){
             BitLogUtil.d("RefreshUtils", "unbindServiceForeground: ");
-            activity.unbindService(serviceConnection);
+            activity.getApplicationContext().unbindService(serviceConnection);
             serviceBound = false;
         }
     }
