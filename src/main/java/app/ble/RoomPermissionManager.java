@@ -217,10 +217,10 @@ public class RoomPermissionManager {
                                         startElevatorPolling(finalKeysBean);
                                     } else {
                                         //不存在未写入的
+                                        if (scheduler != null) {
+                                            scheduler.shutdownNow();
+                                        }
                                         if (callback != null) {
-                                            if (scheduler != null) {
-                                                scheduler.shutdownNow();
-                                            }
                                             callback.onPending(false);
                                         }
                                     }
