@@ -20,15 +20,26 @@ public class FilePathUtils {
             final String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // Media document ids look like "image:42". The part after the colon is used as the
-                // _ID, and only the images table is queried.
-                final String selection = MediaStore.Images.Media._ID + "=" + docId.split(":")[1];
-                path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+                // _ID, and the part before it selects the table to query.
+                final String[] split = docId.split(":");
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("video".equals(split[0])) {
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(split[0])) {
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                final String selection = MediaStore.Images.Media._ID + "=" + split[1];
+                path = getDataColumn(context, mediaUri, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The document id is parsed as a long, so a non-numeric id throws
-                // NumberFormatException.
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = getDataColumn(context, contentUri, null);
+                // The document id is parsed as a long, so a non-numeric id leaves the path
+                // null.
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = getDataColumn(context, contentUri, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = getDataColumn(context, uri, null);
