@@ -70,6 +70,8 @@ public class MessageListAdapter  extends BaseRecyclerAdapter<MessageResponceBean
             if(!StringUtils.isBlank(itemData.getMomentContent())){
                 holder.setVisible(R.id.tv_content1,true);
                 holder.setText(R.id.tv_content1,""+itemData.getMomentContent());
+            }else{
+                holder.setVisible(R.id.tv_content1,false);
             }
         }
         // The last row shows line2 and every other row shows line1. Both are set each time because
@@ -136,7 +138,7 @@ public class MessageListAdapter  extends BaseRecyclerAdapter<MessageResponceBean
             }else {
                 style = new SpannableStringBuilder("管理员 删除了你的动态");
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0,4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 11, ("管理员 "+ createdTime +"删除了你的动态").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 11, style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             holder.setText(R.id.tv_name,style);
         }else if(itemData.getType() == 4){
@@ -151,7 +153,7 @@ public class MessageListAdapter  extends BaseRecyclerAdapter<MessageResponceBean
             }else {
                 style = new SpannableStringBuilder("管理员 删除了你的评论");
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0,4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 11, ("管理员 "+ createdTime +"删除了你的评论").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 11, style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             holder.setText(R.id.tv_name,style);
         }else if (itemData.getType() == 5)
