@@ -107,7 +107,7 @@ public class MomentListAdapter extends BaseMultiTypeAdapter<CommutityCynamicBean
     }
     private void openImagePreview(BaseViewHolder holder, CommutityCynamicBean itemData, View v) {
         Intent intent = new Intent(getContext(), ImageActivity.class);
-        intent.putExtra("pagerPosition", holder.getLayoutPosition());
+        intent.putExtra("pagerPosition", 0);
         intent.putExtra("type","1");
         // putStringArrayListExtra needs an ArrayList, so the photo list is copied. It sends the
         // raw paths from getPhotos(), not the converted UI_photos, and getPhotos() must be
@@ -125,6 +125,8 @@ public class MomentListAdapter extends BaseMultiTypeAdapter<CommutityCynamicBean
     protected void bindMomentItem(BaseViewHolder holder, CommutityCynamicBean itemData){
         if(!TextUtils.isEmpty(itemData.getCreatorHeadImg())){
             GlideUtil.loadImageMiddle(getContext(),itemData.getCreatorHeadImg(), (ImageView) holder.getView(R.id.iv_pic));
+        }else{
+            holder.setImageResource(R.id.iv_pic, R.mipmap.avatar_default);
         }
         holder.setText(R.id.tv_state,itemData.getShenPiStatus());
         holder.setVisible(R.id.tv_state,itemData.getStateVisiable());
