@@ -75,9 +75,7 @@ public class FaultListFragment extends PageTrackingFragment {
                 if (httpCode == 2) {
                     if (o != null) {
                         refreshing = true;
-                        // Category drops to 0, so the reload requests every status whatever tab
-                        // this is.
-                        category = 0;
+                        // The reload keeps this tab's status filter.
                         loadData(true);
                         ToastUtils.showToast("删除成功");
                     } else {
@@ -103,9 +101,9 @@ public class FaultListFragment extends PageTrackingFragment {
             @Override
             public void onSuccess(int httpCode, FaultDetailBean o) {
                 super.onSuccess(httpCode, o);
-                // The progress dialog is dismissed only on code 2 or on failure.
+                // The progress dialog is dismissed on every response and on failure.
+                dismissDialog();
                 if (httpCode == 2) {
-                    dismissDialog();
                     if (o != null) {
                         refreshing = true;
                         loadData(true);
@@ -297,6 +295,9 @@ public class FaultListFragment extends PageTrackingFragment {
                     showNoNetViewGone();
                     if (o != null) {
                         pageData = o;
+                    } else {
+                        stopRefreshing();
+                        return;
                     }
                     if (refreshing) {
                         // An empty first page shows the empty view and stops the indicators
