@@ -9,6 +9,12 @@ public abstract class MenuItemClickListener implements View.OnClickListener {
 
     private MenuItem menuItem;
 
+    public MenuItemClickListener() {
+    }
+
+    public MenuItemClickListener(MenuItem menuItem) {
+        this.menuItem = menuItem;
+    }
 
     /**
      * Logs each click, then passes the view and the stored menu item to the subclass.
