@@ -56,6 +56,7 @@ public class CommentListFragment extends PageTrackingFragment {
                     // When oldestCreateAt is not positive, no request is made.
                     if (adapter.getItemCount() > 0) {
                         if(adapter.oldestCreateAt > 0) {
+                            isRefreshing = false;
                             loadComments(adapter.oldestCreateAt + "");
                         }
                     }else {
@@ -140,9 +141,10 @@ public class CommentListFragment extends PageTrackingFragment {
                 // leaves them as they were.
                 if(agreement == 2){
                     showNoNetViewGone();
-                    // Chooses between replacing and appending. The flag is cleared only here, so
-                    // after a failed refresh the next success still replaces the list.
-                    if (isRefreshing) {
+                    // Chooses between replacing and appending. A refresh or a page from the start
+                    // replaces, so first pages that overlap (the tab's own load and its reload)
+                    // list each comment once. The flag is cleared here and when a load-more starts.
+                    if (isRefreshing || startAt.isEmpty()) {
                         isRefreshing = false;
                         adapter.setData(date);
                         refreshLayout.finishRefreshing();
@@ -215,6 +217,7 @@ public class CommentListFragment extends PageTrackingFragment {
      */
     public void reloadIfEmpty() {
         if (adapter.getItemCount() == 0 && NetUtils.isNetworkAvailable(getActivity())) {
+            loadComments("");
             ((MyCynamicActivity)getActivity()).loadStatistics();
         }
     }
