@@ -184,6 +184,7 @@ public class MyMomentFragment extends PageTrackingFragment {
             public void onFailure(int what, ServiceException se) {
                 super.onFailure(what, se);
                 if (refreshing) {
+                    refreshing = false;
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
@@ -208,6 +209,9 @@ public class MyMomentFragment extends PageTrackingFragment {
                     // Matches the requested size of 10. For example, 7 items back means the last
                     // page was reached.
                     hasMore = data.size() >= 10;
+                    if (hasMore) {
+                        refreshLayout.setEnableLoadmore(true);
+                    }
                     // keep the oldest creation time as the start point for the next page
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         // Scans every loaded item, not just the new page. createAt values 500,
