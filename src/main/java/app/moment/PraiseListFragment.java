@@ -146,9 +146,8 @@ public class PraiseListFragment extends PageTrackingFragment {
                 // indicators.
                 if(agreement == 2){
                     showNoNetViewGone();
-                    // A set flag replaces the list, a clear one appends. The flag is reset only on
-                    // success, so a failed refresh makes the next successful load replace the
-                    // list.
+                    // A set flag replaces the list, a clear one appends. The flag is reset on
+                    // success and on failure.
                     if (isRefreshing) {
                         isRefreshing = false;
                         adapter.setData(date);
@@ -184,8 +183,9 @@ public class PraiseListFragment extends PageTrackingFragment {
             @Override
             public void onFailure(int agreement, ServiceException e) {
                 super.onFailure(agreement, e);
-                // Ends the indicator matching the request type. isRefreshing is not cleared here.
+                // Ends the indicator matching the request type and clears isRefreshing.
                 if (isRefreshing) {
+                    isRefreshing = false;
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
