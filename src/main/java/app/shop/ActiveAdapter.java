@@ -45,6 +45,9 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.ActiveView
      * old size; for example, 4 old plus 3 new inserts positions 4 to 6.
      */
     public void appendRecords(List<ActiveBeanList.RecordsBean> records) {
+        if (this.records == null) {
+            this.records = new ArrayList<>();
+        }
         int oldSize = this.records.size();
         if (this.records.addAll(records)) {
             notifyItemRangeInserted(oldSize, records.size());
@@ -107,6 +110,9 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.ActiveView
     public void addEmptyItem() {
         ActiveBeanList.RecordsBean records = new ActiveBeanList.RecordsBean();
         records.setId(null);
+        if (this.records == null) {
+            this.records = new ArrayList<>();
+        }
         this.records.add(records);
         notifyDataSetChanged();
     }
