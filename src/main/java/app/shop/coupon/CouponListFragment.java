@@ -168,7 +168,7 @@ public class CouponListFragment extends PageTrackingFragment {
             @Override
             public void onSuccess(int id, ShopCouponList shopCouponList) {
                 super.onSuccess(id, shopCouponList);
-                if (id == 2) {
+                if (id == 2 && getActivity() != null) {
                     couponList = shopCouponList;
                     showNoNetViewGone();
                     // Tab titles change only when total > 0, so a zero count leaves the earlier
