@@ -189,11 +189,12 @@ public class NearbyShopFragment extends PageTrackingFragment {
                 if (id == 2) {
                     NearbyShopFragment.this.response = response;
                     if (refreshing) {
-                        // An empty first page shows the no-data view and returns before C() and
-                        // onRequestFinished run.
+                        // An empty first page shows the no-data view, finishes the header and
+                        // returns before onRequestFinished runs.
                         if (NearbyShopFragment.this.response.getRecords() == null || NearbyShopFragment.this.response.getRecords().size() == 0) {
                             noDataView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                            refreshLayout.C();
                             return;
                         }
                         // The adapter receives a new list rather than the response's own records
@@ -203,6 +204,8 @@ public class NearbyShopFragment extends PageTrackingFragment {
                             beanList.add(response.getRecords().get(i));
                         }
                         adapter.setShops(beanList);
+                        noDataView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         refreshLayout.C();
                     } else {
                         List<ShopResponce.RecordsBean> beanList = new ArrayList<>();
@@ -219,6 +222,11 @@ public class NearbyShopFragment extends PageTrackingFragment {
             @Override
             public void onFailure(int id, ServiceException e) {
                 super.onFailure(id, e);
+                if (refreshing) {
+                    refreshLayout.C();
+                } else {
+                    refreshLayout.B();
+                }
                 onRequestFinished();
             }
         });
