@@ -168,6 +168,7 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
                         // An empty first page shows the no-data view; updateEmptyState still runs
                         // before returning.
                         if (PeripheryCouponFragment.this.response.getRecords() == null || PeripheryCouponFragment.this.response.getRecords().size() == 0) {
+                            adapter.setCoupons(new ArrayList<ShopCouponList.RecordsBean>());
                             noDataView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                             updateEmptyState();
@@ -185,9 +186,11 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
                         }
                         adapter.addCoupons(beanList);
                     }
-                    // Runs at once if already on the UI thread, otherwise it is posted. Throws if
+                    // Runs at once if already on the UI thread, otherwise it is posted. Skipped if
                     // the fragment is no longer attached.
-                    getActivity().runOnUiThread(() -> refreshEmptyState());
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> refreshEmptyState());
+                    }
                 }
                 // Runs for every id, so s() and u() are called even when the list was not changed.
                 updateEmptyState();
