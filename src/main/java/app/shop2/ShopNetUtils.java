@@ -107,7 +107,7 @@ public class ShopNetUtils {
             // The coordinate is read as "lng,lat". For example, "116.4,39.9" gives lng 116.4 and
             // lat 39.9.
             String[] ss = BaseApplication.getCommunity().getCoordinate().split(",");
-            if (ss.length > 0) {
+            if (ss.length > 1) {
                 com.bit.communityOwner.model.Location Location = new com.bit.communityOwner.model.Location();
                 Location.setLng(ss[0]);
                 Location.setLat(ss[1]);
@@ -203,7 +203,7 @@ public class ShopNetUtils {
 
         if (BaseApplication.getCommunity().getCoordinate() != null) {
             String[] ss = BaseApplication.getCommunity().getCoordinate().split(",");
-            if (ss.length > 0) {
+            if (ss.length > 1) {
                 com.bit.communityOwner.model.Location Location = new com.bit.communityOwner.model.Location();
                 Location.setLng(ss[0]);
                 Location.setLat(ss[1]);
@@ -323,7 +323,7 @@ public class ShopNetUtils {
 
         if (BaseApplication.getCommunity().getCoordinate() != null) {
             String[] ss = BaseApplication.getCommunity().getCoordinate().split(",");
-            if (ss.length > 0) {
+            if (ss.length > 1) {
                 com.bit.communityOwner.model.Location Location = new com.bit.communityOwner.model.Location();
                 Location.setLng(ss[0]);
                 Location.setLat(ss[1]);
