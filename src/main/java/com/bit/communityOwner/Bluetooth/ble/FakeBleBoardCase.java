@@ -162,7 +162,7 @@ public class FakeBleBoardCase {
 
             @Override
             public void onSearchStarted() {
-
+                filterQSTdeviceBeansMap.clear();
 
             }
 
