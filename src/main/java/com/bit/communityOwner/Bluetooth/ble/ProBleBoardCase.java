@@ -73,6 +73,8 @@ public class ProBleBoardCase {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         ProBleBoardCase.innerBroadcast.mStartAdvertiser(bluetoothAdapter, broadcastMessageBean);
     }
@@ -91,6 +93,9 @@ public class ProBleBoardCase {
         BitLogUtil.d(TAG, "打开广播: -----" + broadcastMessageBean);
 
         mFunOpen(broadcastMessageBean);
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
 
         if (broadcastMessageBean.getType() == 0 && (BaseApplication.getCommunity() != null && BaseApplication.getTokenBean() != null)
                 && (PrefsUtils.getBoolean(getInstance().mContext, "KEY_OPEN_SCAN", false)
@@ -256,9 +261,8 @@ public class ProBleBoardCase {
                     .setIncludeTxPowerLevel(true)
                     .build();
         }
-        if (type == 1 && !mBluetoothAdapter.getName().equals(message)) {
-            ToastAdvertiseDelay(type, message, delay);
-            return;
+        if (type == 1 && !message.equals(mBluetoothAdapter.getName())) {
+            BitLogUtil.d(TAG, "ble name not yet applied: " + mBluetoothAdapter.getName());
         }
 
         if ((bluetoothLeAdvertiser != null) && (callback != null)) {
@@ -277,6 +281,7 @@ public class ProBleBoardCase {
                         bluetoothLeAdvertiser.stopAdvertising(callback);
                         BitLogUtil.d(TAG, "关闭临时广播");
                     }
+                    Looper.myLooper().quit();
 
                 }, delay);
                 Looper.loop();
