@@ -173,6 +173,9 @@ public class JinboUtils {
      */
     public void ConnectBle(final String address, String keyNo,BleConnectLister bleConnectLister) {
         isTimeOut =false;
+        if (handlerConnect != null && runnableConnect != null) {
+            handlerConnect.removeCallbacks(runnableConnect);/*取消连接超时返回*/
+        }
         handlerConnect =new Handler(Looper.getMainLooper());
         runnableConnect = new Runnable() {
             @Override
