@@ -95,12 +95,12 @@ public class HikActivity extends BaseActivity implements ProgressDialogListener 
 
             //缓存有值且未过期
             EZOpenSDK.getInstance().setAccessToken(ACache.get(this).getAsString("accessToken"));
+            new GetCamersInfoListTask().execute();
         } else {
 
             //否则重新获取
             getAccessToken("YOUR_APP_KEY","YOUR_APP_SECRET");
         }
-        new GetCamersInfoListTask().execute();
     }
 
     /**
@@ -124,6 +124,7 @@ public class HikActivity extends BaseActivity implements ProgressDialogListener 
                             JSONObject jsonObject = new JSONObject(response);
                             //存储ACCESSTOKEN
                             setHikToken(jsonObject.getJSONObject("data").getString("accessToken"),jsonObject.getJSONObject("data").getString("expireTime"));
+                            new GetCamersInfoListTask().execute();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
