@@ -105,6 +105,9 @@ public class HikVideoActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mEZPlayer != null) {
             mEZPlayer.release();
         }
@@ -114,7 +117,7 @@ public class HikVideoActivity extends BaseActivity implements SurfaceHolder.Call
     protected void onPause() {
         super.onPause();
         if (mEZPlayer != null) {
-            mEZPlayer.stopPlayback();
+            mEZPlayer.stopRealPlay();
         }
     }
     @Override
