@@ -474,6 +474,7 @@ public class MainActivity extends BaseTextSizeActivity implements PersonalFragme
                 refreshBleManager(true);
                stopDoorPolling();
                startDoorPolling(1000);
+               updateTabVisibility();
                 break;
 
 
