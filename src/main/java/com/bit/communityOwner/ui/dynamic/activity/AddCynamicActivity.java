@@ -319,14 +319,16 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
         TextView txtConfirm = view.findViewById(R.id.tv_sure); //确定
         TextView txtCancel = view.findViewById(R.id.tv_cancel); //取消
 
-        // The wheel opens on the current type. If releaseType matches none of the three, no items
-        // are set.
+        // The wheel opens on the current type. If releaseType matches none of the three, it opens
+        // on the first item.
         if ("邻里".equals(releaseType)) {
             wheelView.setItems(dataList, 0);
         } else if ("悬赏".equals(releaseType)) {
             wheelView.setItems(dataList, 1);
         } else if ("闲置".equals(releaseType)) {
             wheelView.setItems(dataList, 2);
+        } else {
+            wheelView.setItems(dataList, 0);
         }
 
         txtConfirm.setOnClickListener(v -> onTypeSelected(wheelView, dataList, v));
