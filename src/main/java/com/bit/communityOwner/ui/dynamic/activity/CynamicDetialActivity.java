@@ -249,7 +249,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 
 	/**
 	 * The count is changed locally first for instant feedback. For example, a praiseNum of 4
-	 * becomes 3. loadPraises then overwrites the text with the size of the returned praiser list.
+	 * becomes 3. loadPraises then rewrites the text from the bean's praiseNum.
 	 */
 	private void onCancelPraise(ImageView praiseIconView, int code) {
 		if (code == 1) {
@@ -447,7 +447,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 
 	private void openImage(View view) {
 		Intent intent = new Intent(this, ImageActivity.class);
-		intent.putExtra("pagerPosition", position);
+		intent.putExtra("pagerPosition", 0);
 		intent.putExtra("type", "1");
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < cynamicBean.getPhotos().size(); i++) {
@@ -570,8 +570,8 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 	}
 
 	/**
-	 * Always fetches the first 10 praisers (startAt null). Only the first three avatars and the
-	 * returned list size are used.
+	 * Always fetches the first 10 praisers (startAt null). Only the first three avatars are used;
+	 * the count shown is the bean's praiseNum.
 	 */
 	private void loadPraises() {
 		if (cynamicBean == null)
@@ -671,7 +671,7 @@ public class CynamicDetialActivity extends BaseTextSizeActivity {
 	 * Blank image URLs leave the avatar view without a load.
 	 */
 	private void showPraiseAvatars(List<PraiseBean> praiseBeans) {
-		praiseCountView.setText(praiseBeans.size() + "");
+		praiseCountView.setText(cynamicBean.getPraiseNum() + "");
 		avatar2.setVisibility(View.GONE);
 		avatar3.setVisibility(View.GONE);
 		avatar1.setVisibility(View.GONE);
