@@ -144,6 +144,7 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
                 // Makes the same end call as the success path for the gesture that started the
                 // request.
                 if(isRefreshing){
+                    isRefreshing = false;
                     refreshLayout.C();
                 } else {
                     refreshLayout.B();
