@@ -629,6 +629,12 @@ public class LoginActivity extends BaseTextSizeActivity {
                 @Override
                 public void onSuccess(ApiRes<TokenBean> bean) {
                     if (bean.isSuccess()) {
+                        // A phone that differs from the last saved login_phone clears the previous
+                        // account's data. onLoginSuccess then stores the new phone.
+                        String account_phone = SPUtils.getInstance("SPNAME_LOGIN").getString("login_phone");
+                        if (!et_phone.getText().toString().trim().equals(account_phone)) {
+                            AccountUtils.clearAccountData(BaseApplication.getInstance());
+                        }
                         onLoginSuccess(bean.getData());
                     } else {
                         ToastUtils.showToast(bean.getMessage());
