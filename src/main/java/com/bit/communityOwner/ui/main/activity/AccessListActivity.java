@@ -50,9 +50,9 @@ public class AccessListActivity extends BaseTextSizeActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
-                // Another page is requested only while the current page does not exceed total. The
-                // indicators are stopped in both cases.
-                if (pageData.getCurrentPage() > pageData.getTotal()) {
+                // Another page is requested only while the pages loaded so far (10 records each)
+                // hold fewer than total records. The indicators are stopped in both cases.
+                if (pageData.getCurrentPage() * 10 >= pageData.getTotal()) {
                     ToastUtils.showToast("没有更多数据了");
                 } else {
                     isRefresh = false;
@@ -112,13 +112,13 @@ public class AccessListActivity extends BaseTextSizeActivity {
     }
 
     private void loadData() {
-        // Refresh uses page 1. Otherwise it uses the page reported by the last response, or 1 if
-        // nothing has loaded yet.
+        // Refresh uses page 1. Otherwise it uses the page after the one reported by the last
+        // response, or 1 if nothing has loaded yet.
         if (isRefresh) {
             page = 1;
         } else {
             if (pageData != null) {
-                page = pageData.getCurrentPage();
+                page = pageData.getCurrentPage() + 1;
             } else {
                 page = 1;
             }
