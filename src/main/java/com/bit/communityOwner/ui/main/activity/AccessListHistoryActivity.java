@@ -59,9 +59,9 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
-                // Same rule as the main list: only ask for more while the current page does not
-                // exceed total.
-                if (pageData.getCurrentPage() > pageData.getTotal()) {
+                // Same rule as the main list: only ask for more while the pages loaded so far
+                // (10 records each) hold fewer than total records.
+                if (pageData.getCurrentPage() * 10 >= pageData.getTotal()) {
                     ToastUtils.showToast("没有更多数据了");
                 } else {
                     isRefresh = false;
@@ -114,7 +114,7 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
             page = 1;
         } else {
             if (pageData != null) {
-                page = pageData.getCurrentPage();
+                page = pageData.getCurrentPage() + 1;
             } else {
                 page = 1;
             }
