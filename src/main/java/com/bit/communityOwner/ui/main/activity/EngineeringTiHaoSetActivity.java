@@ -205,7 +205,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
                         connectCallback.activity.setResult(10, intent);
                     }
                 }
-
+                ClientManager.getClient().disconnect(connectCallback.activity.macAddress);
             }
 
             NotifyCallback(ConnectCallback connectCallback) {
@@ -236,6 +236,7 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
                         // Offers a retry of the same command only if no notify arrived within the
                         // 6000 ms.
                         if (!writeCallback.notifyCallback.connectCallback.activity.responded) {
+                            ClientManager.getClient().disconnect(writeCallback.notifyCallback.connectCallback.activity.macAddress);
                             writeCallback.notifyCallback.connectCallback.activity.showRetryDialog("蓝牙连接超时", writeCallback.notifyCallback.connectCallback.command);
                         }
                     }
@@ -368,6 +369,12 @@ public class EngineeringTiHaoSetActivity extends BaseTextSizeActivity {
                 tiHao3Icon.setImageResource(R.mipmap.ic_ys);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientManager.getClient().disconnect(macAddress);
+        super.onDestroy();
     }
 
     @Override
