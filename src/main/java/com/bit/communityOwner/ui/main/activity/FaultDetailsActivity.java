@@ -173,6 +173,8 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int i, ServiceException e) {
                 super.onFailure(i, e);
+                dismissDialog();
+                ToastUtils.showToast("删除失败");
             }
 
             @Override
