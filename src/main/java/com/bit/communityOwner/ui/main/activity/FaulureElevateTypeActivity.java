@@ -175,6 +175,8 @@ public class FaulureElevateTypeActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int statusCode, ServiceException serviceException) {
                 super.onFailure(statusCode, serviceException);
+                recyclerView.u();
+                recyclerView.s();
                 // A failed request keeps any rows already shown instead of switching to the empty
                 // view.
                 if (adapter.getItemCount() > 0) {
