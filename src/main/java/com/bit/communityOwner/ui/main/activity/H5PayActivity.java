@@ -1,5 +1,6 @@
 package com.bit.communityOwner.ui.main.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public class H5PayActivity extends BaseTextSizeActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.contains("pay-back")) {
                     Intent intent = new Intent();
@@ -86,7 +91,7 @@ public class H5PayActivity extends BaseTextSizeActivity {
                     finish();
                     return true;
                 }
-                return true;
+                return false;
             }
 
             @Override
