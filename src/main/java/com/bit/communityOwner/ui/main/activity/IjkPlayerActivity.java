@@ -145,6 +145,10 @@ public class IjkPlayerActivity extends BaseTextSizeActivity implements IMediaPla
     private void startTimer(){
         // Each call replaces the previous Timer. The first tick is sent at once, then one per
         // second.
+        if (null != timer){
+            timer.cancel();
+        }
+        errorCount = 0;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -352,6 +356,9 @@ public class IjkPlayerActivity extends BaseTextSizeActivity implements IMediaPla
     @Override
     protected void onStop() {
         super.onStop();
+        if (null != timer){
+            timer.cancel();
+        }
         stopPlayer();
     }
 
