@@ -102,6 +102,7 @@ public class MonitorListActivity extends BaseTextSizeActivity {
     }
 
     private void loadPage() {
+        final int requestedPage = page;
         BaseMap params = new BaseMap();
         params.setShowProgress(false);
         params.put("communityid", BaseApplication.getCommunityId());
@@ -112,8 +113,8 @@ public class MonitorListActivity extends BaseTextSizeActivity {
             @Override
             public void onSuccess(int status, MonitorBeanResponse data) {
                 super.onSuccess(status, data);
-                // Only status 2 changes the list. Any other status only ends the refresh
-                // indicators.
+                // Only status 2 changes the list. Any other status steps a load-more page back
+                // and ends the refresh indicators.
                 if (status == 2) {
                     if (data != null && data.getRecords() != null && !data.getRecords().isEmpty()) {
                         if (page == 1) {
@@ -129,6 +130,8 @@ public class MonitorListActivity extends BaseTextSizeActivity {
                         }
                         binding.refreshLayout.setEnableLoadMore(false);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 finishRefresh();
             }
@@ -136,6 +139,10 @@ public class MonitorListActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int errCode, ServiceException e) {
                 super.onFailure(errCode, e);
+                // A connection error reports failure twice; the page steps back once.
+                if (page > 1 && page == requestedPage) {
+                    page--;
+                }
                 finishRefresh();
             }
         });
