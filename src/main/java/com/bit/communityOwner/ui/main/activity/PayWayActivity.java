@@ -327,7 +327,7 @@ public class PayWayActivity extends BaseTextSizeActivity {
                 super.onSuccess(code, data);
                 switch (code) {
                     case 2: {
-                        if (payPlatform == 1) {
+                        if (payPlatform == 1 || payPlatform == 2) {
                             launchPay(data);
                         }
                     }
