@@ -120,6 +120,7 @@ public class PropertyFeeDetailActivity extends BaseTextSizeActivity {
                 switch (requestCode) {
                     case 2:
                         if (entity != null) {
+                            childContainer.removeAllViews();
                             if (entity.getCharges() != null && entity.getCharges() != null) {
                                 for (int i = 0; i < entity.getCharges().size(); i++) {
                                     // One row per charge, added to childContainer in the order the
