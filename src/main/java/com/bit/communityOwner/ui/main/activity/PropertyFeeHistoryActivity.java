@@ -49,6 +49,7 @@ public class PropertyFeeHistoryActivity extends BaseTextSizeActivity {
         } else {
             page = 1;
         }
+        final int requestedPage = page;
         baseMap.put("proprietorId", BaseApplication.getUid());
         baseMap.put("status", "1");
         // 网络异常设置点击监听
@@ -107,6 +108,10 @@ public class PropertyFeeHistoryActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int requestCode, ServiceException se) {
                 super.onFailure(requestCode, se);
+                // A connection error reports failure twice; the page steps back once.
+                if (isLoadMore && page > 1 && page == requestedPage) {
+                    page--;
+                }
                 recyclerView.refreshComplete(10);
                 // Any failure shows the network message in the empty view, even over rows already
                 // loaded.
