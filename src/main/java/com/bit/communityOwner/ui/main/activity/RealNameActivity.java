@@ -138,11 +138,10 @@ public class RealNameActivity extends BaseTextSizeActivity {
             public void afterTextChanged(Editable s) {
                 selectionStart = nameView.getSelectionStart();
                 selectionEnd = nameView.getSelectionEnd();
-                // Above 20 characters, the text from one character before the cursor to the
-                // selection end is removed and the text is set again. setText makes this watcher
-                // run once more on the new text.
+                // Above 20 characters, everything past the 20th character is removed and the text
+                // is set again. setText makes this watcher run once more on the new text.
                 if (s.length() > 20) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(20, s.length());
                     nameView.setText(s);
                     ToastUtils.showToast("亲，最多20个字");
                 }
@@ -156,9 +155,8 @@ public class RealNameActivity extends BaseTextSizeActivity {
                 nameView.setText(name);
             }
             if(!TextUtils.isEmpty(tokenBean.getIdentityCard())){
-                // The stored number is shown through makeCardXing. submitRealName validates and
-                // sends whatever this view holds, so an untouched pre-filled value is what gets
-                // checked.
+                // The stored number is shown through makeCardXing. submitRealName maps an untouched
+                // pre-filled value back to the stored number before checking and sending it.
                 identityCardView.setText(StringUtils.makeCardXing(tokenBean.getIdentityCard()));
             }
         }
@@ -194,7 +192,7 @@ public class RealNameActivity extends BaseTextSizeActivity {
             ToastUtils.showToast("请完善认证信息");
             return;
         }
-        if (!StringUtils.isRightIdCard(identityCardView.getText().toString().trim())) {
+        if (!StringUtils.isRightIdCard(getIdentityCardText())) {
             ToastUtils.showToast("请输入正确的身份证号");
             return;
         }
@@ -203,7 +201,7 @@ public class RealNameActivity extends BaseTextSizeActivity {
         }
         realNameAuthBean.setId(BaseApplication.getUid());
         realNameAuthBean.setName(nameView.getText().toString().trim());
-        realNameAuthBean.setIdentityCard(identityCardView.getText().toString().trim());
+        realNameAuthBean.setIdentityCard(getIdentityCardText());
         // The network check comes after the bean is filled, so the bean keeps the latest input
         // even when nothing is sent.
         if (!AppUtil.isNetworkAvailable(this)) {
@@ -274,5 +272,15 @@ public class RealNameActivity extends BaseTextSizeActivity {
 
     private void clearIdentityCard(View v) {
         identityCardView.setText("");
+    }
+
+    private String getIdentityCardText() {
+        String text = identityCardView.getText().toString().trim();
+        TokenBean tokenBean = BaseApplication.getTokenBean();
+        if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getIdentityCard())
+                && text.equals(StringUtils.makeCardXing(tokenBean.getIdentityCard()).toString().trim())) {
+            return tokenBean.getIdentityCard();
+        }
+        return text;
     }
 }
