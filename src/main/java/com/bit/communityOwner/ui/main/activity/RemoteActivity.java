@@ -105,10 +105,7 @@ public class RemoteActivity extends BaseTextSizeActivity {
             // Example: saved [b, a] and list [a, b, c] give c, b, a.
             Collections.sort(list, (bean1, bean2) -> {
                 // 按保存的门顺序排序
-                if (order.indexOf(bean1.getId()) > order.indexOf(bean2.getId())) {
-                    return 1;
-                }
-                return -1;
+                return Integer.compare(order.indexOf(bean1.getId()), order.indexOf(bean2.getId()));
             });
         }
         return list;
