@@ -200,7 +200,7 @@ public class RoomPickerActivity extends BaseTextSizeActivity {
             @Override
             public void onSuccess(int code, Room info) {
                 super.onSuccess(code, info);
-                if (code == 2) {
+                if (code == 2 && info != null) {
                     onRoomLoaded(info);
                 }
             }
