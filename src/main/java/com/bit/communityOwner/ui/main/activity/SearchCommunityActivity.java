@@ -88,6 +88,8 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                     // only when the adapter holds nothing.
                     if(addCommunityBeanApiRes.getData().getRecords()!=null&& addCommunityBeanApiRes.getData().getRecords().size()>0){
                         showNoDateViewGone();
+                        recyclerView.setPullRefreshEnabled(true);
+                        recyclerView.setLoadMoreEnabled(true);
                         if (isLoadMore) {
                             communityAdapter.addData( addCommunityBeanApiRes.getData().getRecords());
                         } else {
@@ -107,6 +109,9 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
 
             @Override
             public void onError(String res) {
+                if (isLoadMore) {
+                    page = page - 1;
+                }
                 recyclerView.k(10);
             }
 
@@ -167,8 +172,8 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                                 }
                                 communityRepo.queryRoleMenus(false, 1, bean.getId(), bean.getPropertyId(), (roleCode, menus) -> {
                                         if (menus == null) {
+                                            dismissDialog();
                                             if (!NetUtils.isNetworkAvailable(SearchCommunityActivity.this)) {
-                                                dismissDialog();
                                                 ToastUtils.showToast("连接失败，请检查网络");
                                             }
                                             return;
