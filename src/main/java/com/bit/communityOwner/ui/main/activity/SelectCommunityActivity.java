@@ -94,7 +94,8 @@ public class SelectCommunityActivity extends BaseTextSizeActivity {
                     for (int i = 0; i < community.getRecordsBeans().size(); i++) {
                         if (community.getRecordsBeans().get(i).getId().equals(adapter.communities.get(adapterPosition).getId())) {
                             community.getRecordsBeans().remove(i);
-                            adapter.communities.remove(adapterPosition);
+                            Object removed = adapter.communities.remove(adapterPosition);
+                            allCommunities.getRecordsBeans().remove(removed);
                             CommunityManager.saveCommunities(community);
                             break;
                         }
