@@ -53,6 +53,7 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
         // load-more moves to the next page.
         if (isRefresh) page = 1;
         else page++;
+        final int requestedPage = page;
         params.setNoNetParames(new ClickProxy() {
             @Override
             public void setNoNetView() {
@@ -71,6 +72,9 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int code, ServiceException e) {
                 super.onFailure(code, e);
+                // A failed load-more returns to the last loaded page so it can be requested again,
+                // once even when a connection error reports failure twice.
+                if (!isRefresh && page == requestedPage) page--;
                 // 10 matches the page size in the request URL.
                 recyclerView.refreshComplete(10);
             }
@@ -152,7 +156,12 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
 
     private void onLoadMore() {
         // cardList is set only after a successful load, so load-more relies on an earlier success.
-        if (cardList.getCurrentPage() <= cardList.getTotal()) {
+        if (cardList == null) {
+            recyclerView.refreshComplete(10);
+            return;
+        }
+        // getTotal is the record count, and each page holds 10 records.
+        if (cardList.getCurrentPage() * 10 < cardList.getTotal()) {
             isRefresh = false;
             loadPasses(true);
         } else {
@@ -197,6 +206,7 @@ public class TemporaryPassListActivity extends BaseTextSizeActivity {
         // The list reloads on every resume while the network is available.
         if(NetUtils.isNetworkAvailable(this)){
             noNetView.setVisibility(View.GONE);
+            isRefresh = true;
             loadPasses(false);
         }else{
             noNetView.setVisibility(View.VISIBLE);
