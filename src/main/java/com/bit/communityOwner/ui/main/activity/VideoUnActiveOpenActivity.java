@@ -206,7 +206,9 @@ public class VideoUnActiveOpenActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {
 		if ( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN ) {
-
+			if(ringtone!=null){
+				ringtone.stop();
+			}
 			stopIntercom();
 			finish();
 			return true;
