@@ -245,6 +245,7 @@ public class MainFragment extends PageTrackingFragment {
     private void loadNotices() {
         // With no community selected, nothing is requested.
         if (BaseApplication.getCommunity() == null) {
+            finishRefresh();
             return;
         }
         noticeRequest.setCommunityId(BaseApplication.getCommunityId());
