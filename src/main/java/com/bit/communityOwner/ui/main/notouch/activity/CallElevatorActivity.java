@@ -45,7 +45,7 @@ public class CallElevatorActivity extends Activity {
         recyclerView.setAdapter(adapter);
         //只有一个设备时无需选择
         if (adapter.getItemCount() == 1){
-            finish(); //自动返回
+            onEquipmentSelected(null, 0); //自动返回
         }else {
             adapter.setOnItemClickListener(this::onEquipmentSelected);
         }
