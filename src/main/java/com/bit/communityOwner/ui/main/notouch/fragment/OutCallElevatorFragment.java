@@ -224,8 +224,8 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
             @Override
             public void onError(String msg) {
                 ToastUtils.showToast(msg);
-                // On error, elevators still load, with commonFloors left as it was before this
-                // request.
+                // On error, elevators still load, with no common floors for this building.
+                commonFloors = new ArrayList<>();
                 loadElevators(buildingRoomBean);
             }
 
