@@ -40,15 +40,15 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
     private PropertyBean property = new PropertyBean();
 
     /**
-     * Refresh always starts at page 1. Load-more reuses the page number reported by the last
-     * response, or page 1 if no response has arrived yet.
+     * Refresh always starts at page 1. Load-more requests the page after the one reported by the
+     * last response, or page 1 if no response has arrived yet.
      */
     private void loadData() {
         if (isRefreshing) {
             currentPage = 1;
         } else {
             if (pagesBean != null) {
-                currentPage = pagesBean.getCurrentPage();
+                currentPage = pagesBean.getCurrentPage() + 1;
             } else {
                 currentPage = 1;
             }
@@ -129,9 +129,12 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
             // load more
             @Override
             public void a() {
-                // Loading continues while the last reported page does not exceed getTotal(); past
-                // that, only a toast is shown.
-                if (pagesBean.getCurrentPage() <= pagesBean.getTotal()) {
+                // Loading continues while the pages loaded so far (10 records each) hold fewer
+                // than getTotal() records; past that, only a toast is shown.
+                if (pagesBean == null) {
+                    isRefreshing = true;
+                    loadData();
+                } else if (pagesBean.getCurrentPage() * 10 < pagesBean.getTotal()) {
                     isRefreshing = false;
                     loadData();
                 } else {
