@@ -173,7 +173,10 @@ public class VisitDetailActivity extends BaseTextSizeActivity {
             public void onSuccess(int code, String ret) {
                 super.onSuccess(code, ret);
                 // Only code 2 carries the address; other codes return without drawing anything.
-                if(code!=2) return;
+                if(code!=2) {
+                    dismissDialog();
+                    return;
+                }
                 if(ret!=null) {
                     // A response that starts with a quote is a quoted string literal; every double
                     // quote is stripped before use.
