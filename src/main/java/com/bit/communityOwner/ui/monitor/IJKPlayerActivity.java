@@ -159,6 +159,7 @@ public class IJKPlayerActivity extends BaseSimpleActivity implements
      * thread to the UI thread.
      */
     private void startRefreshTimer() {
+        retryCount = 0;
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             @Override
@@ -267,6 +268,7 @@ public class IJKPlayerActivity extends BaseSimpleActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_title_back:
+                exiting = true;
                 finish();
                 break;
             case R.id.iv_screenshot:
@@ -360,5 +362,9 @@ public class IJKPlayerActivity extends BaseSimpleActivity implements
     protected void onStop() {
         super.onStop();
         releasePlayer();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        progressHandler.removeCallbacksAndMessages(null);
     }
 }
