@@ -139,6 +139,7 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
     private MonitorPlayerEZActivity.ScreenStateReceiver screenReceiver = null;
     private Timer timer = null;
     private TimerTask timerTask = null;
+    private Timer clockTimer = null;
     private TextView priceText = null;
     private TextView tipView = null;
     private EZPlayer player = null;
@@ -162,11 +163,10 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
     @Override
     protected void onResume() {
         super.onResume();
-        // In landscape the whole resume path is skipped, including restarting playback.
-        if (orientation == 2) {
-            return;
+        // In landscape the keyboard is not hidden; the rest of the resume path still runs.
+        if (orientation != 2) {
+            new Handler().postDelayed(() -> hideKeyboard(), 200L);
         }
-        new Handler().postDelayed(() -> hideKeyboard(), 200L);
 
         refreshTitleUi();
 
@@ -398,7 +398,10 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
     }
 
     private void startClockTimer() {
-        Timer timer = new Timer();
+        if (clockTimer != null) {
+            clockTimer.cancel();
+        }
+        clockTimer = new Timer();
         TimerTask task =
                 new TimerTask() {
                     @Override
@@ -409,7 +412,7 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
                     }
                 };
 
-        timer.schedule(task, 0L, 1000L);
+        clockTimer.schedule(task, 0L, 1000L);
     }
 
     private void animateView(View v, int[] startLocation, int[] endLocation, Animation.AnimationListener lis) {
@@ -1372,6 +1375,10 @@ public class MonitorPlayerEZActivity extends BaseActivity<MonitorPlayerBinding>
             this.screenReceiver = null;
         }
         controlBar = null;
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer = null;
+        }
     }
 
     @Override
