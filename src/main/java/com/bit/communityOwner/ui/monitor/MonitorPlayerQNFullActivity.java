@@ -287,12 +287,14 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
 
     private Intent recordServiceIntent;
 
+    private BroadcastReceiver recordStopReceiver;
+
     // 注册广播监听录屏停止（处理自动停止后的状态重置）
     private void registerRecordStopReceiver() {
         // The service sends this action at the end of every stop, so the button resets even when
         // recording ends without a tap here.
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        recordStopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("com.screenrecord.ACTION_RECORD_STOP".equals(intent.getAction())) {
@@ -303,7 +305,7 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.screenrecord.ACTION_RECORD_STOP");
-        broadcastManager.registerReceiver(receiver, filter);
+        broadcastManager.registerReceiver(recordStopReceiver, filter);
 
         // 初始化服务Intent
         recordServiceIntent = new Intent(this, VideoScreenRecordService.class);
@@ -364,7 +366,12 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        player.releasePlayer();
+        if (player != null) {
+            player.releasePlayer();
+        }
+        if (recordStopReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(recordStopReceiver);
+        }
 
         handler.removeCallbacks(hideControlsRunnable);
 
@@ -389,7 +396,9 @@ public class MonitorPlayerQNFullActivity extends BaseActivity<ActivityMonitorPla
     protected void onResume() {
         super.onResume();
         // Playback starts here rather than in initPlayer, so it runs on every resume.
-        player.playUrl(playerUrl);
+        if (player != null) {
+            player.playUrl(playerUrl);
+        }
         restartHideTimer();
     }
 
