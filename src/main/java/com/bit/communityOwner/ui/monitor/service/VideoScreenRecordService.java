@@ -172,8 +172,13 @@ public class VideoScreenRecordService extends Service {
         try {
             // 1. 停止MediaRecorder（触发视频写入）
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    Log.e("ScreenRecordService", "MediaRecorder停止失败：" + e.getMessage(), e);
+                }
                 mediaRecorder.reset();
+                mediaRecorder.release();
 
             }
 
