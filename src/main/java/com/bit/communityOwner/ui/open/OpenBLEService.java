@@ -180,6 +180,8 @@ public class OpenBLEService  extends Service {
         // the notification was never shown.
         if (notificationManager != null) {
 
+            // Leave the foreground state first; a channel in use by a foreground service cannot be deleted.
+            stopForeground(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 如果 Android api >= 26
                 // Deleting the channel also removes the notifications posted to it.
                 notificationManager.deleteNotificationChannel("fore_service");
