@@ -153,6 +153,10 @@ public class OpenFragment extends PageTrackingFragment implements View.OnClickLi
         // it rather than adding to it.
         bleManager = BleManager.getInstance(getActivity());
         bleManager.clearBleDeviceList();
+        communityDeviceList = null;
+        bleDeviceBeanArrayList = null;
+        communityFinish = false;
+        flitGroup = false;
         // 加载门禁
         loadDoorData();
         //加载电梯
