@@ -19,6 +19,7 @@ import com.bit.lib.util.nonet.ClickProxy;
 
 import app.common.CommonAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,6 +111,7 @@ public class CarManageActivity extends BaseTextSizeActivity {
                     carAdapter.setData(data);
 
                 } else {
+                    carAdapter.setData(new ArrayList<CarInfoBean>());
                     showNoDateViewVisiable();
                 }
 
