@@ -96,10 +96,15 @@ public class ComplainActivity extends BaseTextSizeActivity {
                 }
                 //限制输入字数
                 if (s.length() > 200) {
-                    // The text written back is the stripped one, so spaces and line breaks are
-                    // lost on truncation. setText runs this watcher again, and that pass sees
+                    // The text written back keeps its spaces and line breaks up to the 200th
+                    // counted character. setText runs this watcher again, and that pass sees
                     // exactly 200 characters and stops.
-                    contentEdit.setText(s.substring(0, 200));
+                    String text = editable.toString();
+                    int end = 0;
+                    for (int count = 0; count < 200; end++) {
+                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
+                    }
+                    contentEdit.setText(text.substring(0, end));
                     ToastUtils.showToast("亲，最多200个字");
                 }
             }
