@@ -39,7 +39,7 @@ public class TouSuDetailActivity extends BaseTextSizeActivity {
     private PhotoAdapter mAdapter;
     private String id;
     /**
-     * Set from every detail response. The evaluate screen gets its id from this bean, not from the
+     * Set from each type 2 detail response with a non-null bean. The evaluate screen gets its id from this bean, not from the
      * "id" extra.
      */
     private TousuDetailBean bean;
@@ -69,9 +69,11 @@ public class TouSuDetailActivity extends BaseTextSizeActivity {
         BaseNetUtils.getInstance().get("/v1/property/complain/" + id+"/detail", mBaseMap, new DateCallBack<TousuDetailBean>() {
             @Override
             public void onSuccess(final int type, final TousuDetailBean mBean) {
-                // Assigned before the type check, so it holds whatever the callback delivered,
-                // whatever the type.
-                bean = mBean;
+                // Kept only from a type 2 response with a non-null bean, so an earlier
+                // good bean survives a reload that delivers nothing usable.
+                if (type == 2 && mBean != null) {
+                    bean = mBean;
+                }
                 super.onSuccess(type, mBean);
                 if (type == 2) {
                     if (mBean != null) {
