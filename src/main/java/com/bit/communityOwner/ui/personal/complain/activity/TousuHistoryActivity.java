@@ -152,6 +152,7 @@ public class TousuHistoryActivity extends BaseTextSizeActivity {
                         if (historyBeans.getRecords() == null || historyBeans.getRecords().size() == 0) {
                             showNoDateViewVisiable();
                             recyclerView.setVisibility(View.GONE);
+                            refreshLayout.finishRefreshing();
                             return;
                         }
                         adapter.P(beans.getRecords());
