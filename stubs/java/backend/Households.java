@@ -39,8 +39,7 @@ public class Households {
         // The first community asks owners for more; the others for nothing.
         String cid = cs.communities.get(0).id;
         List<AuthConfig> list = new ArrayList<>();
-        // A text rule is written without quotes: the app escapes quotes in it before reading it.
-        list.add(config(b, cid, "workUnit", "工作单位", 1, "{minLength:2,maxLength:30,tips:应为2到30个字}", false));
+        list.add(config(b, cid, "workUnit", "工作单位", 1, "{\"minLength\":2,\"maxLength\":30,\"tips\":\"应为2到30个字\"}", false));
         list.add(config(b, cid, "area", "房屋面积", 2, "{\"min\":10,\"max\":500,\"round\":0.01,\"tips\":\"应为10到500之间的数，最多两位小数\"}", true));
         list.add(config(b, cid, "checkInTime", "入住日期", 3, null, false));
         list.add(config(b, cid, "purpose", "房屋用途", 4, "[{\"1\":\"自住\"},{\"2\":\"出租\"},{\"3\":\"空置\"}]", true));

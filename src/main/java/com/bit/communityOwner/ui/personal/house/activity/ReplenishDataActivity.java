@@ -858,8 +858,8 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                             switch (userCertificationConfigBean.getDataType()){
                                 case 1:
                                     BitLogUtil.e("role","role1=" + inputRule);
-                                    // Backslashes and quotes are escaped before parsing, as
-                                    // escapeRule shows.
+                                    // Backslashes and single quotes are escaped before parsing,
+                                    // as escapeRule shows.
                                     inputRule = escapeRule(inputRule);
                                     BitLogUtil.e("role","role2=" + inputRule);
                                     BitCertificationRulesBean bitCertificationRulesBean = null;
@@ -924,7 +924,7 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
                                         }
                                         // Reached only for all-digit text. An empty string never
                                         // gets here because empty values take the other branch.
-                                        int numInt = Integer.parseInt(userCertificationConfigBean.getValue());
+                                        double numInt = Double.parseDouble(userCertificationConfigBean.getValue());
                                         if(numInt < bitCertificationRulesBean.getMin()){
                                             ToastUtils.showToast(userCertificationConfigBean.getName() + bitCertificationRulesBean.getTips());
                                             return;
@@ -1033,10 +1033,9 @@ public class ReplenishDataActivity extends BaseTextSizeActivity {
 
     //转义规则字符串中的反斜杠和引号
     public static String escapeRule(String inputRule) {
-        // Backslashes are doubled first so the ones added below are not doubled again. \d becomes
-        // \\d, a"b becomes a\\"b, and ' becomes \'.
+        // Backslashes are doubled first so the one added below is not doubled again. \d becomes
+        // \\d, and ' becomes \'. Double quotes are left as they are so the JSON stays parseable.
         inputRule = inputRule.replace("\\","\\\\");
-        inputRule = inputRule.replace("\"","\\\\\"");
         inputRule = inputRule.replace("'","\\'");
         return inputRule;
     }
