@@ -254,6 +254,9 @@ public class FeedbackActivity extends BaseTextSizeActivity {
                     }
                     if (!trmList.isEmpty()) {
                         selectedMedia.removeAll(trmList);
+                        addImageView.setBackgroundResource(0);
+                        addImageView.setImageResource(R.mipmap.ic_tjtp);
+                        deleteLayout.setVisibility(View.GONE);
                         ToastUtils.showToast("选择的部分图片过大，不可以上传");
                         return;
                     }
