@@ -86,9 +86,12 @@ public class GetCouponActivity extends BaseTextSizeActivity {
 
     /**
      * Receives the coupon for the first shop in its shop list. This needs coupon loaded and
-     * getShopIds() non-empty, or get(0) throws.
+     * getShopIds() non-empty, or it returns without a request.
      */
     private void receiveCoupon(){
+        if (coupon.getShopIds()==null||coupon.getShopIds().size()==0){
+            return;
+        }
         BaseMap couponMap = new BaseMap();
         couponMap.put("couponId", couponId);
 
@@ -213,12 +216,12 @@ public class GetCouponActivity extends BaseTextSizeActivity {
                     break;
 
             }
-            // Shop info is loaded only when validStatus is non-blank. Until it arrives, the phone
-            // and location taps do nothing.
-            if (coupon.getShopIds()!=null&&coupon.getShopIds().size()>0){
-                loadShopInfo(coupon.getShopIds().get(0));
-            }
 
+        }
+        // Shop info is loaded for every validStatus. Until it arrives, the phone
+        // and location taps do nothing.
+        if (coupon.getShopIds()!=null&&coupon.getShopIds().size()>0){
+            loadShopInfo(coupon.getShopIds().get(0));
         }
 
         // A new listener is set on every bind, and each listener creates its own dialog lazily on
@@ -235,7 +238,7 @@ public class GetCouponActivity extends BaseTextSizeActivity {
                 if(PermissionHelper.hasPermissions(GetCouponActivity.this,
                         Manifest.permission.CALL_PHONE)){
 
-                   if ( shopInfo != null && shopInfo.getPhone().size()> 0) {
+                   if ( shopInfo != null && shopInfo.getPhone() != null && shopInfo.getPhone().size()> 0) {
                        if (confirmDialog == null) {
 
                            confirmDialog = new ConfirmDialog();
