@@ -379,9 +379,9 @@ public class ShopDetailActivity extends BaseTextSizeActivity {
                 callDialog = new ConfirmDialog();
             }
             if (shopInfo == null) return;
-            // An empty phone list shows a toast. Otherwise only the first number is offered and
+            // A missing or empty phone list shows a toast. Otherwise only the first number is offered and
             // dialed.
-            if (shopInfo != null && shopInfo.getPhone().size() == 0) {
+            if (shopInfo.getPhone() == null || shopInfo.getPhone().size() == 0) {
                 ToastUtils.showToast("商户暂未提供服务热线！");
                 return;
             }
