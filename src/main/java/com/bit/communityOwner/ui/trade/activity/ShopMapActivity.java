@@ -112,6 +112,7 @@ public class ShopMapActivity extends BaseTextSizeActivity  {
         // removed first. For example, 30 characters become 20 + "\n " + 10. Lengths of exactly 20,
         // 40 or 60 stay unchanged.
         if(!TextUtils.isEmpty(address)) {
+            address=address.replaceAll(" ","");
             if (20 < address.length() && address.length() < 40) {
                  address=address.replaceAll(" ","");
                 address = address.substring(0, 20) + "\n " + address.substring(20, address.length());
