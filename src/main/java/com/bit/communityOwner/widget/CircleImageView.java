@@ -102,7 +102,7 @@ public class CircleImageView extends AppCompatImageView {
             } else {
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, DEFAULT_BITMAP_CONFIG);
+                bitmap = Bitmap.createBitmap(Math.max(intrinsicWidth, 1), Math.max(intrinsicHeight, 1), DEFAULT_BITMAP_CONFIG);
             }
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
