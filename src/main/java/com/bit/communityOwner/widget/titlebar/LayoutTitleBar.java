@@ -59,7 +59,7 @@ public class LayoutTitleBar  extends RelativeLayout {
 
         title = styledAttributes.getString(4);
         rightTitle = styledAttributes.getString(1);
-        rightTextColor = styledAttributes.getColor(2, 0);
+        rightTextColor = styledAttributes.getResourceId(2, 0);
         rightIconResId = styledAttributes.getResourceId(0, 0);
         // Missing attributes give no title, a hidden right text and icon, and a visible back
         // button.
