@@ -16,7 +16,7 @@ public class DoughnutProgress extends View {
     private float radius;
     private float headRadius;
     private float tailRadius;
-    private boolean running;
+    private volatile boolean running;
     private float rotation = 0;
     private static int[] gradientColors = new int[]{Color.argb(255, 1, 123, 238),
             Color.argb(30, 1, 123, 238), Color.argb(30, 1, 123, 238)};
@@ -38,6 +38,8 @@ public class DoughnutProgress extends View {
             }
         }
     };
+    /** Runs refreshThread's loop; a new one is started on each attach once the last has ended. */
+    private Thread loopThread;
 
     private void init() {
         paint = new Paint();
@@ -155,6 +157,22 @@ public class DoughnutProgress extends View {
         paint.setStrokeWidth(5);
         paint.setColor(Color.argb(computeAlpha(tailRadius), 1, 123, 238));
         canvas.drawCircle(0, 0, tailRadius, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        if (loopThread == null || !loopThread.isAlive()) {
+            loopThread = new Thread(refreshThread);
+            loopThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        super.onDetachedFromWindow();
     }
 
     public DoughnutProgress(Context context) {
