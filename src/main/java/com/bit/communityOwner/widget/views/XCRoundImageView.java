@@ -37,10 +37,12 @@ public class XCRoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // Any drawable that is not a BitmapDrawable is rasterised at its intrinsic size on
-            // every draw.
+            // Any drawable that is not a BitmapDrawable is rasterised at its intrinsic size, or the
+            // view's size when it has none, on every draw.
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
+            width = width > 0 ? width : Math.max(getWidth(), 1);
+            height = height > 0 ? height : Math.max(getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, width, height);
@@ -53,6 +55,9 @@ public class XCRoundImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // super.onDraw is never called, so only the shader-filled circle is drawn.
         paint = new Paint();
+        if (getDrawable() == null) {
+            return;
+        }
         Bitmap b = drawableToBitmap(getDrawable());
         // CLAMP repeats the edge pixels wherever the scaled bitmap ends before the circle does.
         BitmapShader bitmapShader = new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
