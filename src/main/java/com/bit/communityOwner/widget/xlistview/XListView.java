@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerView.setPadding(0, pad, 0, pad);
         footerView.setText(R.string.widget_click_load_more);
         footerView.setOnClickListener(v -> startLoadMore());
-        super.addHeaderView(headerView, null, false);
+        FrameLayout headerContainer = new FrameLayout(context);
+        headerContainer.addView(headerView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        super.addHeaderView(headerContainer, null, false);
         super.setOnScrollListener(this);
     }
 
