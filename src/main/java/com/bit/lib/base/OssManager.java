@@ -78,6 +78,8 @@ public class OssManager {
 
     private OSS oss;
 
+    private OssToken ossClientToken;
+
     private  final Semaphore semaphore = new Semaphore(1,true);
 
     private LoadingView loadingDialog;
@@ -230,13 +232,26 @@ public class OssManager {
             Glide.with(context).load(new CacheGlideUrl(url)).apply(option).into(mImageView);
         } else {
             try {
-                // The fair semaphore lets only one caller at a time decide between the cached
-                // token and a network fetch. Later callers wait here instead of each starting its
-                // own token request. This blocks the calling thread.
-                semaphore.acquire();
                 // The token callback may run off the main thread, so all ImageView and Glide work
                 // is posted to the main looper.
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
+                // The fair semaphore lets only one caller at a time decide between the cached
+                // token and a network fetch. Later callers wait instead of each starting its
+                // own token request. Other threads block here; the main thread retries later
+                // through its looper so a token callback delivered there can still run.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    if (!semaphore.tryAcquire()) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadImageWithOss(url, size, time, context, option, mImageView, defaultImageId);
+                            }
+                        });
+                        return;
+                    }
+                } else {
+                    semaphore.acquire();
+                }
                 //使用旧token
                 if (ossToken != null&&!ossManagerCallBack.isTimeOut(ossToken)) {
                     // Released before loading, so a valid cached token never holds the permit
@@ -494,7 +509,7 @@ public class OssManager {
      * @param isShowDialog
      * @param upSize
      */
-    private void  doCheckSize(OssUploadListBean ossUploadListBean, UpImageBackCallBack upImageBackListener, boolean isShowDialog, int[] upSize){
+    private synchronized void  doCheckSize(OssUploadListBean ossUploadListBean, UpImageBackCallBack upImageBackListener, boolean isShowDialog, int[] upSize){
         upSize[0]++;
         // Only the call that brings the count to the list size reports a result. For example, with
         // 3 items the third finished upload, success or failure, triggers the callback once.
@@ -524,12 +539,13 @@ public class OssManager {
     }
 
     /**
-     * The client is built once, from whatever token is held at the first upload. Later token
-     * changes only replace ossToken, not this client.
+     * The client is built from the token held at upload time, and rebuilt whenever ossToken
+     * has been replaced since the client was built.
      */
     private OSS getOss(Context context) {
-        if(oss == null){
+        if(oss == null || ossClientToken != ossToken){
             init(context,ossToken);
+            ossClientToken = ossToken;
         }
         return oss;
     }
