@@ -126,7 +126,7 @@ public abstract class DateCallBack<K> implements BaseState{
                 return ;
             }
 
-            responce = js.get(FIELD_DATA).toString();
+            responce = js.has(FIELD_DATA) ? js.get(FIELD_DATA).toString() : null;
             switch (code) {
                 case 0:
                     if (js.has(FIELD_DATA)) {
