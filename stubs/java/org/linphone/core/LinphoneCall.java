@@ -4,7 +4,7 @@ package org.linphone.core;
 public class LinphoneCall {
 
     public enum State {
-        Idle, IncomingReceived, OutgoingInit, OutgoingProgress, Connected, StreamsRunning, Error, CallEnd, CallReleased
+        Idle, IncomingReceived, OutgoingInit, OutgoingProgress, OutgoingRinging, OutgoingEarlyMedia, Connected, StreamsRunning, Error, CallEnd, CallReleased
     }
 
     private final LinphoneAddress remote;

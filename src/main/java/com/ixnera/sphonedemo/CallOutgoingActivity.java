@@ -49,7 +49,8 @@ public class CallOutgoingActivity extends Activity {
 		if (lc != null) {
 			lc.addListener(listener);
 			for (LinphoneCall c : lc.getCalls()) {
-				if (c.getState() == LinphoneCall.State.OutgoingInit || c.getState() == LinphoneCall.State.OutgoingProgress) {
+				if (c.getState() == LinphoneCall.State.OutgoingInit || c.getState() == LinphoneCall.State.OutgoingProgress
+						|| c.getState() == LinphoneCall.State.OutgoingRinging || c.getState() == LinphoneCall.State.OutgoingEarlyMedia) {
 					call = c;
 					break;
 				}
