@@ -58,6 +58,7 @@ public class CallStreamActivity extends Activity {
     private LinphoneCall call;
     private LinphoneCoreListenerBase callListener;
     private float acceptTouchStartX;
+    private boolean acceptSwipeHandled;
     private float declineTouchStartX;
     private String deviceNumber;
     /**
@@ -268,6 +269,7 @@ public class CallStreamActivity extends Activity {
         	acceptUnlockLayout.setVisibility(View.VISIBLE);
         	declineButton.setVisibility(View.GONE);
         	acceptTouchStartX = motionEvent.getX();
+        	acceptSwipeHandled = false;
         	
             break;
         case MotionEvent.ACTION_MOVE:
@@ -282,7 +284,8 @@ public class CallStreamActivity extends Activity {
         	acceptTouchStartX = x;
         	// getX is relative to the view. With screenWidth 1080 the limit is 1080/4 = 270
         	// (integer division), so x below 270 triggers.
-        	if(x < (screenWidth/4)) {
+        	if(x < (screenWidth/4) && !acceptSwipeHandled) {
+        		acceptSwipeHandled = true;
         		requestRecordAudioPermission();
         		return true;
         	}
