@@ -67,6 +67,8 @@ public class CallcomingActivity extends Activity {
 
 	private String deviceNumber;
 
+	private static KeyguardManager.KeyguardLock keyguardLock;
+
 
 	@SuppressLint("NewApi")
 	@Override
@@ -137,6 +139,9 @@ public class CallcomingActivity extends Activity {
 		// 解绑定
 		EventBus.getDefault().unregister(this);
 		ActivityUtils.getInstance().removeActivity(this);
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
 
 		// Only a request; the VM may ignore it.
 		System.gc();
@@ -359,15 +364,19 @@ public class CallcomingActivity extends Activity {
 		}
 
 		KeyguardManager km = (KeyguardManager)BaseApplication.getInstance().getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
-		// A new KeyguardLock is made on every call; re-enabling and then disabling leaves the
-		// keyguard disabled through this lock.
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+		// One KeyguardLock is kept and reused; re-enabling and then disabling leaves the
+		// keyguard disabled through this lock until onDestroy re-enables it.
+		if (keyguardLock == null) {
+			keyguardLock = km.newKeyguardLock("unLock");
+		}
+		KeyguardManager.KeyguardLock kl = keyguardLock;
 		kl.reenableKeyguard();
 		kl.disableKeyguard();
 	}
 
 	private void showVideoFragment() {
-		if (isVideoCall(SipCoreManager.getLc().getCurrentCall())) {
+		if (isVideoCall(SipCoreManager.getLc().getCurrentCall())
+				&& getFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
 			Fragment videoFragment = new VideoFragment();
 			videoFragment.setArguments(getIntent().getExtras());
 			getFragmentManager().beginTransaction().add(R.id.fragmentContainer, videoFragment).commitAllowingStateLoss();
