@@ -403,8 +403,16 @@ implements MobClientSink.IMobViewSink, AudioRecorder.GsmCoderCallback  {
 		try 
 		{
 			mAudioCodec.create();
+			if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED)
+			{
+				// The track is released when the sound is closed; build a new one on the same session.
+				mAudioTrack = new AudioTrack(0, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, mPlayerBufferSize,
+						AudioTrack.MODE_STREAM, mAudioTrack.getAudioSessionId());
+			}
 			AppLogger.debug("DongDeviceBase.clazz--->>>|||||openPhoneSound mAudioTrack.getState()=" + mAudioTrack.getState());
 			mAudioTrack.play();
+			mIsWorking = true;
 		} 
 		catch (Exception e) 
 		{
@@ -429,6 +437,7 @@ implements MobClientSink.IMobViewSink, AudioRecorder.GsmCoderCallback  {
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
