@@ -123,6 +123,7 @@ public class DongSDKProxy {
 		if (sDeviceCallback == callback) {
 			sDeviceCallback = null;
 			if (sAccount != null) sAccount.registerDongDeviceCallbackListener(null);
+			if (sLan != null) sLan.registerDongDeviceCallbackListener(null);
 		}
 	}
 
@@ -136,6 +137,7 @@ public class DongSDKProxy {
 		if (sSettingCallback == callback) {
 			sSettingCallback = null;
 			if (sAccount != null) sAccount.registerDongDeviceSettingCallbackListener(null);
+			if (sLan != null) sLan.registerDongDeviceSettingCallbackListener(null);
 		}
 	}
 
