@@ -218,7 +218,7 @@ public class DongPushMsgManager {
                     Class<?> aClass = Class.forName("com.melvirex.message.PushMessageCallBack");
                     try {
                         Method pushMessageReceiver = aClass.getMethod("pushMessageReceiver", Context.class, String.class);
-                        pushMessageReceiver.invoke(null, message);
+                        pushMessageReceiver.invoke(null, context, message);
                     } catch (Exception methodE) {
                         methodE.printStackTrace();
                         AppLogger.error("DongPushMsgManager.clazz--->>>88888ClassNotFoundException methodE:" + methodE);
