@@ -93,9 +93,9 @@ public class GTPushIntentService extends GTIntentService {
         AppLogger.info("GTPushIntentService.clazz--->>>onReceiveClientId->clientid = " + clientid);
         SharedPreferences sharedPreferences = context.getSharedPreferences("dong_push", Context.MODE_PRIVATE);
         String getui_cid = sharedPreferences.getString("getui_cid", "");
-        // A stored "getui_cid" wins over the new client id. The new id is written only when none
-        // is stored, so a changed id never replaces the saved one here.
-        if (!TextUtils.isEmpty(getui_cid)) {
+        // A stored "getui_cid" is used only when the SDK delivers an empty client id; otherwise
+        // the new id is used and replaces the saved one.
+        if (TextUtils.isEmpty(clientid) && !TextUtils.isEmpty(getui_cid)) {
             // 4 is the type passed for Getui here. getPushInfoList builds its own entry and reads
             // only the token.
             DongPushMsgManager.mGeTuiInfoPush = new InfoPush(0, 4, PushInfo.getLanguageType(), getui_cid);
