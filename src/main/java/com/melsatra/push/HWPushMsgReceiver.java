@@ -39,14 +39,14 @@ public class HWPushMsgReceiver  extends PushReceiver{
     }
     @Override
     public void onToken(Context context, String token, Bundle extras) {
-        // 优先使用已保存的Token，没有时保存新收到的Token
+        // 使用新收到的Token，与已保存的Token不同时保存新Token
         if(context != null && !TextUtils.isEmpty(token)){
             AppLogger.log("HWPushMsgReceiver.clazz--->>>onToken HWToken:"+token);
             SharedPreferences mSharedPreferences = context.getSharedPreferences("dong_push",Context.MODE_PRIVATE);
             String regid = mSharedPreferences.getString("huawei_token", "");
-            // A token already stored under "huawei_token" wins. A newly delivered token is used
-            // and saved only when nothing is stored yet.
-            if(!TextUtils.isEmpty(regid)){
+            // The newly delivered token is always used; it is saved under "huawei_token" when it
+            // differs from the stored one.
+            if(token.equals(regid)){
                 // Each push receiver passes its own constant as the second argument: 9 here.
                 DongPushMsgManager.mHuaWeiInfoPush = new InfoPush(0,9, PushInfo.getLanguageType(),regid);
             }else{
