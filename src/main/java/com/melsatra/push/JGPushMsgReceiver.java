@@ -32,9 +32,9 @@ public class JGPushMsgReceiver extends BroadcastReceiver {
                 if(!TextUtils.isEmpty(regId)){
                     SharedPreferences mSharedPreferences = context.getSharedPreferences("dong_push",Context.MODE_PRIVATE);
                     String regid = mSharedPreferences.getString("jiguang_regid", "");
-                    // The id stored under "jiguang_regid" takes precedence over the one in this
-                    // broadcast. The new id is saved only when none is stored.
-                    if(!TextUtils.isEmpty(regid)){
+                    // The id in this broadcast is used, and it is saved under "jiguang_regid"
+                    // unless it matches the id already stored there.
+                    if(regId.equals(regid)){
                         // The second argument is this receiver's constant, 7. The Huawei, Meizu
                         // and Xiaomi receivers use 9, 10 and 8.
                         DongPushMsgManager.mJiGuangInfoPush = new InfoPush(0,7, PushInfo.getLanguageType(),regid);
