@@ -39,9 +39,9 @@ public class MZPushMsgReceiver extends MzPushMessageReceiver{
             if(!TextUtils.isEmpty(regId)){
                 SharedPreferences mSharedPreferences = context.getSharedPreferences("dong_push",Context.MODE_PRIVATE);
                 String regid = mSharedPreferences.getString("meizu_pushid", "");
-                // A push id already stored under "meizu_pushid" takes precedence. The new id is
-                // saved only when nothing is stored yet. The second argument here is 10.
-                if(!TextUtils.isEmpty(regid)){
+                // The new push id is always used. It is saved under "meizu_pushid" only when it
+                // differs from the stored one. The second argument here is 10.
+                if(regId.equals(regid)){
                     DongPushMsgManager.mMeiZuInfoPush = new InfoPush(0,10, PushInfo.getLanguageType(),regid);
                 }else{
                     DongPushMsgManager.mMeiZuInfoPush = new InfoPush(0,10,PushInfo.getLanguageType(),regId);
