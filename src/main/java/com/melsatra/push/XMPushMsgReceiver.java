@@ -64,9 +64,9 @@ public class XMPushMsgReceiver extends PushMessageReceiver {
             if(!TextUtils.isEmpty(mRegId)){
                 SharedPreferences mSharedPreferences = context.getSharedPreferences("dong_push",Context.MODE_PRIVATE);
                 String regid = mSharedPreferences.getString("xiaomi_regid", "");
-                // A stored "xiaomi_regid" takes precedence over mRegId. The second argument here
-                // is 8.
-                if(!TextUtils.isEmpty(regid)){
+                // A stored "xiaomi_regid" is used only when it matches mRegId; otherwise mRegId is
+                // stored. The second argument here is 8.
+                if(mRegId.equals(regid)){
                     DongPushMsgManager.mXiaoMiInfoPush = new InfoPush(0,8,PushInfo.getLanguageType(),regid);
                 }else{
                     DongPushMsgManager.mXiaoMiInfoPush = new InfoPush(0,8,PushInfo.getLanguageType(),mRegId);
