@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 @SuppressLint("NewApi")
 public class AudioRecorder {
 	private static AudioRecorder mInstance;
-	private boolean isRecording;
+	private volatile boolean isRecording;
 	public AudioRecord mAudioRecord;
 	private int mSessionID = 0;
 	/**
@@ -86,6 +86,9 @@ public class AudioRecorder {
 		// Later callbacks find isRecording already true and simply join the running thread. If the
 		// AudioRecord never initialized, nothing starts and callbacks receive no data.
 		if (!isRecording && mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+			if (mGsmThread != null) {
+				releaseRecord();
+			}
 			isRecording = true;
 			mAudioCodec.create();
 			mAudioRecord.startRecording();
@@ -100,16 +103,27 @@ public class AudioRecorder {
 
 	private void stopRecord() {
 		// Recording stops only when the last callback has been removed.
-		if (mGsmCoderCallbackList.isEmpty() && isRecording
+		if (mGsmCoderCallbackList.isEmpty() && mGsmThread != null
 				&& mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 			// The loop checks isRecording, not the interrupt flag, so clearing it here is what
 			// ends the thread after its current pass.
 			isRecording = false;
-			mAudioCodec.destroy();
-			mAudioRecord.stop();
-			mGsmThread.interrupt();
-			mGsmThread = null;
+			releaseRecord();
 		}
+	}
+
+	private void releaseRecord() {
+		mAudioRecord.stop();
+		mGsmThread.interrupt();
+		if (Thread.currentThread() != mGsmThread) {
+			try {
+				mGsmThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		mAudioCodec.destroy();
+		mGsmThread = null;
 	}
 
 	public void addCallback(GsmCoderCallback callback) {
