@@ -747,9 +747,9 @@ public class ServerApiAction {
         // Splitting on "&" means a value that itself contains "&" is cut at that point.
         String[] split = result.split("&");
         TwoDimensionalCodeEntity t = new TwoDimensionalCodeEntity();
-        // Every fragment holding "mac=" calls onSuccess with the same entity object, so a code
-        // with two mac fields reports success twice. At least one call is certain, since "mac="
-        // was found and contains no "&".
+        // Every fragment holding a valid "mac=" value calls onSuccess with the same entity object,
+        // so a code with two mac fields reports success twice. At least one callback is certain,
+        // since "mac=" was found and contains no "&".
         for (int index = 0; index < split.length; index++) {
             if (split[index].indexOf("mac=") < 0) {
                 continue;
@@ -772,9 +772,12 @@ public class ServerApiAction {
             } else if (mac.length() == 17) {//拷贝数据
                 t.setMac2(mac);
                 t.setMac1(mac.replace(":", ""));
+            } else {
+                callback.onFailure("非法的设备信息");
+                return;
             }
-            // For a value that is neither 12 nor 17 characters, neither MAC field is set, yet
-            // onSuccess still fires with the entity as it stands.
+            // A value that is neither 12 nor 17 characters is reported as a failure, so
+            // onSuccess fires only after both MAC fields are set.
             callback.onSuccess(t);
         }
 
