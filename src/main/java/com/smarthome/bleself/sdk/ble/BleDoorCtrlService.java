@@ -34,7 +34,7 @@ public class BleDoorCtrlService
     private LoginThread mLoginThread;//密码验证（线程）实例
     private Lock lock;
     private BleDoorDataAnaly bleAnaly;
-    private int bleState = 0;//0未连接 1连接中 2连接成功 3验证中 4验证成功
+    private volatile int bleState = 0;//0未连接 1连接中 2连接成功 3验证中 4验证成功
     private BleSecurityVeri bleSecu;//安全验证类实例
     public ArrayList<BleDataSendPacket> rSendPacket;
 
@@ -84,6 +84,7 @@ public class BleDoorCtrlService
      */
     private void cleanDataQueue()
     {
+        lock.lock();
         try
         {
             bleState = 0;
@@ -97,6 +98,10 @@ public class BleDoorCtrlService
         catch (Exception e)
         {
             Log.e("==========清空数据队列",  "e="+e);
+        }
+        finally
+        {
+            lock.unlock();
         }
     }
     private void connBledev()
@@ -184,7 +189,15 @@ public class BleDoorCtrlService
         {
             // The packet is always queued, but a connection starts only from state 0. Otherwise
             // the packet waits for the data thread, which runs once login succeeds.
-            rSendPacket.add(itemSend);
+            lock.lock();
+            try
+            {
+                rSendPacket.add(itemSend);
+            }
+            finally
+            {
+                lock.unlock();
+            }
             if (bleState == 0)
             {
                 devMac = strMac;
@@ -370,6 +383,8 @@ public class BleDoorCtrlService
                     if (getCmd != 19)
                     {
                         lock.lock();
+                        try
+                        {
                         for (int i = 0; i < rSendPacket.size(); i++)//判断是否存在此条数据，如存在则放入接收数据中
                         {
                             // A reply matches a waiting packet (state 3) whose command has its top
@@ -386,7 +401,11 @@ public class BleDoorCtrlService
                                 }
                             }
                         }
-                        lock.unlock();
+                        }
+                        finally
+                        {
+                            lock.unlock();
+                        }
                         revData = null;
                     }
                     else
@@ -422,7 +441,7 @@ public class BleDoorCtrlService
          * Polls the queue every 500 ms. Finished packets (state 5) stay in the list until
          * cleanDataQueue empties it.
          */
-        private Boolean isDatadealStop = false;
+        private volatile Boolean isDatadealStop = false;
         public DatadealThread()
         {
         }
@@ -435,6 +454,9 @@ public class BleDoorCtrlService
                 while (!isDatadealStop)
                 {
                     Thread.sleep(500);
+                    lock.lock();
+                    try
+                    {
                     for (int i = 0; i < rSendPacket.size(); i++)//循环查看是否有硬件待发送或返回的数据
                     {
                         if (rSendPacket.get(i).getState() != 5)
@@ -530,6 +552,11 @@ public class BleDoorCtrlService
                                 }
                             }
                         }
+                    }
+                    }
+                    finally
+                    {
+                        lock.unlock();
                     }
                 }
             }
