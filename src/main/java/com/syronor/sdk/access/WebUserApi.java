@@ -143,9 +143,9 @@ public class WebUserApi implements WebSipAccount.onSipAccountListener {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				inSt = connection.getInputStream();
 				String result = readResult(inSt);
-				Log.e(TAG, " result = " + result);
+				Log.e(TAG, " result length = " + result.length());
 				JSONObject mObject = new JSONObject(result);
-				Log.e("doAccessToken", "mObject =  " + mObject.toString());
+				Log.e("doAccessToken", "mObject keys = " + mObject.length());
 				// access_token is assigned before token_type is read, so a reply without
 				// token_type leaves mAccessToken set while the method returns null.
 				mAccessToken = mObject.getString("access_token");
