@@ -121,5 +121,6 @@ public class DoorOpenHistoryManager {
             doorOpenHistory.setRecords(recordsBeans);
             clearOpenHistory(doorOpenHistory);
         }
+        SPUtils.getInstance().put("DDDROPENHIS", new Gson().toJson(doorOpenHistory));
     }
 }
