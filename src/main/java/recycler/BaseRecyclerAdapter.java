@@ -56,9 +56,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      * Replaces the rows; null clears them.
      */
     public void setList(List<? extends T> list) {
-        data.clear();
-        if (list != null) {
-            data.addAll(list);
+        if (list != data) {
+            data.clear();
+            if (list != null) {
+                data.addAll(list);
+            }
         }
         notifyDataSetChanged();
     }
