@@ -11,6 +11,7 @@ public class SdkManager {
     public static final int CAPTURE_EFFECT = ToneGenerator.TONE_PROP_BEEP;
     private static SdkManager instance;
     private final Application application;
+    private ToneGenerator tone;
 
     private SdkManager(Application application) {
         this.application = application;
@@ -24,7 +25,9 @@ public class SdkManager {
     }
 
     public void playEffect(int effect) {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
+        if (tone == null) {
+            tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
+        }
         tone.startTone(effect, 150);
     }
 }
