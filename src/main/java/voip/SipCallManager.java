@@ -41,7 +41,7 @@ public class SipCallManager {
     private boolean loggedIn = false;  //是否登录成功，SipService是否已经启动
 
     private ServiceWaiter serviceWaiter;
-    private LinphoneCoreListenerBase callListener;
+    private static LinphoneCoreListenerBase callListener;
     private boolean loginPending;//是否登录挂起
 
     public SipCallManager(Context context) {
@@ -56,7 +56,7 @@ public class SipCallManager {
         if (result == 1) {
             startServiceInBackground();
         } else {
-            ensureLoggedIn();
+            BitLogUtil.e("QstUtils", "login failed, result = " + result);
         }
     }
 
@@ -95,6 +95,9 @@ public class SipCallManager {
         SipService.instance().setActivityToLaunchOnIncomingReceived(MainActivity.class);
         final LinphoneCore linphoneCore = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
         if (linphoneCore != null) {
+            if (callListener != null) {
+                linphoneCore.removeListener(callListener);
+            }
             linphoneCore.addListener(callListener = new LinphoneCoreListenerBase() {
                 @Override
                 public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state,
@@ -250,7 +253,8 @@ public class SipCallManager {
                     BitLogUtil.d("QstUtils", "onResume ---->start CallcomingActivity");
                     activity.startActivity(
                             new Intent(activity, CallcomingActivity.class));
-                } else if (callState == LinphoneCall.State.OutgoingInit) {
+                } else if (callState == LinphoneCall.State.OutgoingInit || callState == LinphoneCall.State.OutgoingProgress
+                        || callState == LinphoneCall.State.OutgoingRinging || callState == LinphoneCall.State.OutgoingEarlyMedia) {
                     activity.startActivity(
                             new Intent(activity, CallOutgoingActivity.class));
                 } else {
