@@ -273,8 +273,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
             @Override
             public void onSuccess(ApiListRes<CommonFloorBean> data) {
                 // Built as a fresh list and swapped in when complete, so a failed or empty
-                // response leaves this building with no common floors. On error the field keeps
-                // its previous contents.
+                // response leaves this building with no common floors.
                 List<BuildingRoomBean.IotCardProductsDTO.RoomParamListDTO> commonRooms = new ArrayList<>();
 
                 if (data.isSuccess() && !data.getData().isEmpty()) {
@@ -300,6 +299,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
             @Override
             public void onError(String message) {
                 ToastUtils.showToast(message);
+                NoTouchChooseFloorFragment.this.commonRooms = new ArrayList<>();
                 loadElevators(building);
             }
 
