@@ -104,7 +104,7 @@ public class SipCallManager {
                                       String message) {
                     BitLogUtil.e("QstUtils", " callState = " + state);
                     if (state == LinphoneCall.State.IncomingReceived) {
-                        wakeScreenAndUnlock();
+                        CallcomingActivity.wakeUpScreen();
                         BitLogUtil.d("QstUtils", "callState: IncomingReceived initSipCall(1)");
                         context.startActivity(new Intent(context, CallcomingActivity.class));
                     } else if (state == LinphoneCall.State.OutgoingInit || state == LinphoneCall.State.OutgoingProgress) {
