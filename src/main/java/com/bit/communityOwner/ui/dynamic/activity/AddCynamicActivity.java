@@ -275,14 +275,19 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
             @Override
             public void afterTextChanged(android.text.Editable editable) {
                 // The length is counted with all whitespace removed. When it exceeds 300, the
-                // field is replaced by the first 300 characters of that stripped text, so spaces
-                // and line breaks are dropped too. setText calls this watcher again, but 300
-                // characters pass the check, so it does not loop.
+                // field keeps its text, spaces and line breaks included, up to the 300th counted
+                // character. setText calls this watcher again, but 300 characters pass the check,
+                // so it does not loop.
                 String editText = editable.toString().replaceAll("\\s*", "");
                 //检测到字符长度大于300
                 int maxLength = 300;
                 if (editText.length() > maxLength) {
-                    contentEdit.setText(editText.substring(0, maxLength)); //只获取前300个字符
+                    String text = editable.toString();
+                    int end = 0;
+                    for (int count = 0; count < maxLength; end++) {
+                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
+                    }
+                    contentEdit.setText(text.substring(0, end)); //只获取前300个字符
                     ToastUtils.showToast("您输入的内容过长");
                     return;
                 }

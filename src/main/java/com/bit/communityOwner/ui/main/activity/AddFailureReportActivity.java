@@ -373,9 +373,15 @@ public class AddFailureReportActivity extends BaseTextSizeActivity {
                 }
                 String str = editable;
                 if (str.length() > 200) {
-                    // setText fires afterTextChanged again. The shortened text is at most 200
-                    // characters, so the second pass does not truncate again.
-                    etItem.setText(str.substring(0, 200));
+                    // The text written back keeps its spaces and line breaks up to the 200th
+                    // counted character. setText fires afterTextChanged again, and that pass counts
+                    // exactly 200, so it does not truncate again.
+                    String text = s.toString();
+                    int end = 0;
+                    for (int count = 0; count < 200; end++) {
+                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
+                    }
+                    etItem.setText(text.substring(0, end));
                     ToastUtils.showToast("亲，最多200个字");
                 }
             }

@@ -322,10 +322,15 @@ public class FeedbackActivity extends BaseTextSizeActivity {
                     numberPrompt.setText("300");
                 }
                 if (editable.length() > 300) {
-                    // Truncating writes back the whitespace-stripped text, which also removes the
-                    // user's spaces and line breaks. The setText re-enters this watcher with at
-                    // most 300 characters, so it does not loop.
-                    contentEdit.setText(editable.substring(0, 300));
+                    // The text written back keeps its spaces and line breaks up to the 300th
+                    // counted character. The setText re-enters this watcher with exactly 300
+                    // counted characters, so it does not loop.
+                    String text = s.toString();
+                    int end = 0;
+                    for (int count = 0; count < 300; end++) {
+                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
+                    }
+                    contentEdit.setText(text.substring(0, end));
                     ToastUtils.showToast("亲，最多300个字");
                 }
             }
