@@ -42,10 +42,9 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver {
         mChannelId = channelId;
         SharedPreferences sharedPreferences = context.getSharedPreferences("dong_push", Context.MODE_PRIVATE);
         String baidu_channelid = sharedPreferences.getString("baidu_channelid", "");
-        // A channel id already stored under "baidu_channelid" wins over the one just delivered.
-        // The new id is written only when nothing is stored yet, so this method never overwrites a
-        // stored id. mChannelId still holds the fresh id either way.
-        if (!TextUtils.isEmpty(baidu_channelid)) {
+        // The channel id just delivered is always used; it is saved under "baidu_channelid" when
+        // it differs from the stored one.
+        if (mChannelId.equals(baidu_channelid)) {
             // The first argument is 0 and the type is PUSH_TYPE_BAIDU (2). getPushInfoList builds
             // its own entry and reads only the token from this object.
             DongPushMsgManager.mBaiDuInfoPush = new InfoPush(0, DongPushMsgManager.PUSH_TYPE_BAIDU, PushInfo.getLanguageType(), baidu_channelid);
