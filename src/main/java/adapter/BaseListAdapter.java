@@ -30,9 +30,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      * Replaces the rows; null clears them.
      */
     public void setData(List<T> list) {
-        data.clear();
-        if (list != null) {
-            data.addAll(list);
+        if (list != data) {
+            data.clear();
+            if (list != null) {
+                data.addAll(list);
+            }
         }
         notifyDataSetChanged();
     }
