@@ -315,7 +315,9 @@ public class FaultListFragment extends PageTrackingFragment {
                     }
                     // Visibility is recomputed from everything the adapter holds, not just this
                     // page.
-                    getActivity().runOnUiThread(() -> updateEmptyView());
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> updateEmptyView());
+                    }
                 }
                 // Runs for every code except the empty-refresh return.
                 stopRefreshing();
