@@ -169,7 +169,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
                         ToastUtils.showToast("不支持当前指令");
                     }
                 }
-
+                ClientManager.getClient().disconnect(connectCallback.activity.macAddress);
             }
 
             NotifyCallback(EngineeringTiJinSwitchActivity.ConnectCallback connectCallback) {
@@ -199,6 +199,7 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
                     public void run() {
                         // Retries the same command only if no notify arrived in time.
                         if (!writeCallback.notifyCallback.connectCallback.activity.responded) {
+                            ClientManager.getClient().disconnect(writeCallback.notifyCallback.connectCallback.activity.macAddress);
                             writeCallback.notifyCallback.connectCallback.activity.showRetryDialog("蓝牙连接超时", writeCallback.notifyCallback.connectCallback.command);
                         }
                     }
@@ -283,6 +284,12 @@ public class EngineeringTiJinSwitchActivity extends BaseTextSizeActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientManager.getClient().disconnect(macAddress);
+        super.onDestroy();
     }
 
     @Override
