@@ -122,7 +122,7 @@ public class FaultListFragment extends PageTrackingFragment {
     private void setListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load more: with currentPage 2 of totalPage 3 this fetches page 3; on the last
                 // page it only ends the indicators.
                 if (pageData.getCurrentPage() < pageData.getTotalPage()) {
@@ -134,7 +134,7 @@ public class FaultListFragment extends PageTrackingFragment {
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Pull to refresh goes back to page 1 without the progress dialog.
                 refreshing = true;
                 loadData(false);
@@ -343,8 +343,8 @@ public class FaultListFragment extends PageTrackingFragment {
 
     public void stopRefreshing() {
         // Called when every load finishes, success or failure, and when no page is left.
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
 }

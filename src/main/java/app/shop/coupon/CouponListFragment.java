@@ -82,11 +82,11 @@ public class CouponListFragment extends PageTrackingFragment {
     }
 
     private void initListeners() {
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                // a(): with no page loaded yet there is nothing to append to, so loading just
-                // stops. Otherwise the next page loads only while currentPage < totalPage.
+            public void onLoadMore() {
+                // With no page loaded yet there is nothing to append to, so loading just stops.
+                // Otherwise the next page loads only while currentPage < totalPage.
                 if (couponList == null) {
                     stopRefresh();
                     return;
@@ -101,8 +101,8 @@ public class CouponListFragment extends PageTrackingFragment {
             }
 
             @Override
-            public void b() {
-                // b(): reloads from page 1, and the adapter list is replaced rather than appended.
+            public void onRefresh() {
+                // Reloads from page 1, and the adapter list is replaced rather than appended.
                 refreshing = true;
                 loadCoupons();
             }
@@ -243,8 +243,8 @@ public class CouponListFragment extends PageTrackingFragment {
     }
 
     public void stopRefresh() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override

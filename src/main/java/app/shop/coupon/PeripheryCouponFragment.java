@@ -55,14 +55,14 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
     private void setupListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Restarts from page 1.
                 refreshing = true;
                 loadCoupons();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // With no response yet there is nothing to page from, so only the empty state and
                 // list view are updated.
                 if (response == null) {
@@ -192,7 +192,8 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
                         getActivity().runOnUiThread(() -> refreshEmptyState());
                     }
                 }
-                // Runs for every id, so s() and u() are called even when the list was not changed.
+                // Runs for every id, so loadMoreComplete() and refreshComplete() are called even
+                // when the list was not changed.
                 updateEmptyState();
             }
 
@@ -232,8 +233,8 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
     }
 
     /**
-     * Chooses between list and no-data view by adapter count, then calls s() and u() on the list
-     * view. Runs after every load, failure and finished load-more.
+     * Chooses between list and no-data view by adapter count, then calls loadMoreComplete() and
+     * refreshComplete() on the list view. Runs after every load, failure and finished load-more.
      */
     public void updateEmptyState() {
         if (adapter.getItemCount() == 0) {
@@ -243,7 +244,7 @@ public class PeripheryCouponFragment extends PageTrackingFragment {
             noDataView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 }

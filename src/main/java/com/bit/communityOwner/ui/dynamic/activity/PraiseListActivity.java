@@ -132,8 +132,8 @@ public class PraiseListActivity extends BaseTextSizeActivity {
      * 列表加载结束
      */
     public void finishLoading() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
     @Override
     protected int getLayoutId() {

@@ -49,7 +49,7 @@ public class AccessListActivity extends BaseTextSizeActivity {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Another page is requested only while the pages loaded so far (10 records each)
                 // hold fewer than total records. The indicators are stopped in both cases.
                 if (pageData.getCurrentPage() * 10 >= pageData.getTotal()) {
@@ -62,7 +62,7 @@ public class AccessListActivity extends BaseTextSizeActivity {
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Reloads from page 1 and replaces the list.
                 isRefresh = true;
                 loadData();
@@ -200,8 +200,8 @@ public class AccessListActivity extends BaseTextSizeActivity {
      * Called after every load result and after the load-more check.
      */
     public void stopRefreshing() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Same rule as the main list: only ask for more while the pages loaded so far
                 // (10 records each) hold fewer than total records.
                 if (pageData.getCurrentPage() * 10 >= pageData.getTotal()) {
@@ -71,7 +71,7 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Reloads from page 1 and replaces the list.
                 isRefresh = true;
                 loadData();
@@ -187,8 +187,8 @@ public class AccessListHistoryActivity extends BaseTextSizeActivity {
      * Called after every load result and after the load-more check.
      */
     public void stopRefreshing() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
 }

@@ -72,9 +72,9 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
         }
         loadData();
 
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // page is incremented before the request, so this fetches the next page. For
                 // example, with page 1 loaded and totalPage 3, it requests page=2.
                 if (page <= totalPage) {
@@ -105,9 +105,9 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
                                     // them.
                                     records.addAll(bean.getRecords());
                                     showRecords(records);
-                                    recyclerView.s();
+                                    recyclerView.loadMoreComplete();
                                 }
-                                recyclerView.u();
+                                recyclerView.refreshComplete();
                             }
 
                         }
@@ -115,18 +115,18 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
                         @Override
                         public void onFailure(int flag, ServiceException error) {
                             super.onFailure(flag, error);
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
 
                     });
 
                 } else {
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                 }
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 loadData();
             }
         });
@@ -141,7 +141,7 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
         // Only messages whose event equals "ApplicationRecordActivity" react; other bus events are
         // ignored.
         if (message.getEvent().equals("ApplicationRecordActivity")) {
-            recyclerView.t();
+            recyclerView.refresh();
         }
 
     }
@@ -156,7 +156,7 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
     public void showRecords(List<ProprietorBean.RecordsBean> list) {
         adapter.setRecords(list);
         adapter.notifyDataSetChanged();
-        recyclerView.s();
+        recyclerView.loadMoreComplete();
 
         adapter.setItemClickListener(new RecordAdapter.ItemClickListener() {
             @Override
@@ -220,17 +220,17 @@ public class ApplicationRecordActivity extends BaseTextSizeActivity {
                             }
                         }
                         records.addAll(bean.getRecords());
-                        recyclerView.u();
+                        recyclerView.refreshComplete();
                         showRecords(records);
                     }
-                    recyclerView.u();
+                    recyclerView.refreshComplete();
                 }
             }
 
             @Override
             public void onFailure(int flag, ServiceException error) {
                 super.onFailure(flag, error);
-                recyclerView.u();
+                recyclerView.refreshComplete();
             }
 
         });

@@ -50,21 +50,21 @@ public class FaulureElevateTypeActivity extends BaseTextSizeActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // 加载更多
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // totalPages stays 0 until the first successful response, so currentPage (at least
                 // 1) exceeds it and no further page is requested before then.
                 if(currentPage<=totalPages) {
                     isRefresh=false;
                     loadElevators();
                 }else {
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }
 
             // 下拉刷新
             @Override
-            public void b() {
+            public void onRefresh() {
                 isRefresh=true;
                 // If this refresh fails, a later load-more counts on from page 1 rather than from
                 // the old response's page.
@@ -155,8 +155,8 @@ public class FaulureElevateTypeActivity extends BaseTextSizeActivity {
                         }
                         adapter.addData(pageData);
                     }
-                    recyclerView.u();
-                    recyclerView.s();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     // Runs after every page because newly added rows may contain the earlier pick.
                     if(!StringUtils.isBlank(secDate)){
                         adapter.checkRecordByName(secDate);
@@ -175,8 +175,8 @@ public class FaulureElevateTypeActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int statusCode, ServiceException serviceException) {
                 super.onFailure(statusCode, serviceException);
-                recyclerView.u();
-                recyclerView.s();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 // A failed request keeps any rows already shown instead of switching to the empty
                 // view.
                 if (adapter.getItemCount() > 0) {

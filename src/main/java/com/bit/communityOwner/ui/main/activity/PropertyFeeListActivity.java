@@ -203,7 +203,7 @@ public class PropertyFeeListActivity extends BaseTextSizeActivity {
 
     public void finishLoading()
     {
-        billList.s();
-        billList.u();
+        billList.loadMoreComplete();
+        billList.refreshComplete();
     }
 }

@@ -259,16 +259,16 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
                 }
                 shopListEmpty = false;
                 updateEmptyState();
-                recyclerView.v(getString(R.string.main_isLoding_data),
+                recyclerView.setFootViewText(getString(R.string.main_isLoding_data),
                         getString(R.string.main_no_more_data));
-                recyclerView.u();
+                recyclerView.refreshComplete();
                 break;
 
             case 2:
                 shopListEmpty = true;
                 updateEmptyState();
-                recyclerView.v(getString(R.string.main_isLoding_data), "");
-                recyclerView.u();
+                recyclerView.setFootViewText(getString(R.string.main_isLoding_data), "");
+                recyclerView.refreshComplete();
                 // 清空列表
                 shopAdapter.setRecords(null);
 
@@ -659,7 +659,7 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingMoreProgressStyle(2);
-        recyclerView.v(getString(R.string.main_isLoding_data),
+        recyclerView.setFootViewText(getString(R.string.main_isLoding_data),
                 getString(R.string.main_no_more_data));
         // These values are pixels, not dp.
         recyclerView.getFootView().setPadding(0, 12, 0, 12);
@@ -706,7 +706,7 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
         hotShopLayout.setOnClickListener(this);
 
         // The header is added before the adapter is set.
-        recyclerView.l(headiView);
+        recyclerView.addHeaderView(headiView);
         shopAdapter = new ShopListAdapter(getActivity());
         recyclerView.setAdapter(shopAdapter);
 
@@ -803,13 +803,13 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
         convenienceAdapter.setOnItemClickListener(convenience -> onConvenienceClick(convenience));
 
 
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Until a first page has arrived, or after a community change nulls the response,
                 // load-more just stops the footer.
                 if (shopListResponce == null) {
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
                 // Paging continues while currentPage < totalPage. On page 2 of 5 it asks for page
@@ -819,13 +819,13 @@ public class TradeFragment extends PageTrackingFragment implements View.OnClickL
                     BitLogUtil.e("TradeFragment", "shopListLocateResponce.getTotalPage()==" + shopListResponce.getCurrentPage());
                     loadShopList();
                 } else {
-                    recyclerView.s();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // 下拉刷新：重新加载第一页
                 isRefresh = true;
                 // Pull-to-refresh reloads every header section and clears any type or tag filter,

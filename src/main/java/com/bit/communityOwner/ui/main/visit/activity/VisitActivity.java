@@ -122,8 +122,8 @@ public class VisitActivity extends BaseTextSizeActivity implements VisitApplyAda
     }
 
     private void stopRefreshing() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     /**

@@ -128,7 +128,7 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // load more
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Loading continues while the pages loaded so far (10 records each) hold fewer
                 // than getTotal() records; past that, only a toast is shown.
                 if (pagesBean == null) {
@@ -147,7 +147,7 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
 
             // pull to refresh
             @Override
-            public void b() {
+            public void onRefresh() {
                 isRefreshing = true;
                 loadData();
             }
@@ -192,8 +192,8 @@ public class VisitCardListActivity extends BaseTextSizeActivity {
      * Called after a code-2 response, after any failure, and on every load-more trigger.
      */
     public void stopRefreshing() {
-        recyclerView.s();
-        recyclerView.u();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
