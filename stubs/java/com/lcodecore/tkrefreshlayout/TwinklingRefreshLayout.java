@@ -2,8 +2,7 @@
 // Own small version: wraps one content view (its first child); pulling the content down past a
 // threshold while it is at its top starts a refresh, pulling it up at its end starts a load-more
 // (or reaching the end, with auto load-more on). The header/footer show until finishRefreshing /
-// finishLoadmore. B() and C() are the short names some screens call those two by; E() is
-// startRefresh (the moments message list turns its refresh on and starts one).
+// finishLoadmore.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -134,21 +133,6 @@ public class TwinklingRefreshLayout extends LinearLayout {
             bottomView.reset();
             bottomView.getView().setVisibility(GONE);
         }
-    }
-
-    /** finishLoadmore under the short name some screens call. */
-    public void B() {
-        finishLoadmore();
-    }
-
-    /** finishRefreshing under the short name some screens call. */
-    public void C() {
-        finishRefreshing();
-    }
-
-    /** startRefresh under the short name some screens call. */
-    public void E() {
-        startRefresh();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class NearbyShopFragment extends PageTrackingFragment {
                 // With no response yet the page count is unknown, so load-more only finishes the
                 // footer.
                 if (response == null) {
-                    NearbyShopFragment.this.refreshLayout.B();
+                    NearbyShopFragment.this.refreshLayout.finishLoadmore();
                     return;
                 }
                 // Example: currentPage 2 of totalPage 3 fetches page 3, while 3 of 3 stops here.
@@ -81,7 +81,7 @@ public class NearbyShopFragment extends PageTrackingFragment {
                     refreshing = false;
                     loadShops();
                 } else {
-                    NearbyShopFragment.this.refreshLayout.B();
+                    NearbyShopFragment.this.refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class NearbyShopFragment extends PageTrackingFragment {
                         if (NearbyShopFragment.this.response.getRecords() == null || NearbyShopFragment.this.response.getRecords().size() == 0) {
                             noDataView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
-                            refreshLayout.C();
+                            refreshLayout.finishRefreshing();
                             return;
                         }
                         // The adapter receives a new list rather than the response's own records
@@ -206,14 +206,14 @@ public class NearbyShopFragment extends PageTrackingFragment {
                         adapter.setShops(beanList);
                         noDataView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     } else {
                         List<ShopResponce.RecordsBean> beanList = new ArrayList<>();
                         for (int i = 0; i < response.getRecords().size(); i++) {
                             beanList.add(response.getRecords().get(i));
                         }
                         adapter.appendShops(beanList);
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                 }
                 onRequestFinished();
@@ -223,9 +223,9 @@ public class NearbyShopFragment extends PageTrackingFragment {
             public void onFailure(int id, ServiceException e) {
                 super.onFailure(id, e);
                 if (refreshing) {
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                 }
                 onRequestFinished();
             }

@@ -101,10 +101,10 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
                     if(isRefreshing){
                         isRefreshing = false;
                         adapter.replaceItems(messageResponceBeans);
-                        refreshLayout.C();
+                        refreshLayout.finishRefreshing();
                     } else {
                         adapter.appendItems(messageResponceBeans);
-                        refreshLayout.B();
+                        refreshLayout.finishLoadmore();
                     }
                     // A short page ends paging. For example, 7 results set hasMore false, and the
                     // next load-more turns load-more off.
@@ -145,9 +145,9 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
                 // request.
                 if(isRefreshing){
                     isRefreshing = false;
-                    refreshLayout.C();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.B();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -205,10 +205,10 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
                             loadMessages(""+adapter.lastUpdateTime);
                         }
                     } else {
-                        CynamicMessageActivity.this.refreshLayout.B();
+                        CynamicMessageActivity.this.refreshLayout.finishLoadmore();
                     }
                 } else {
-                    CynamicMessageActivity.this.refreshLayout.B();
+                    CynamicMessageActivity.this.refreshLayout.finishLoadmore();
                     CynamicMessageActivity.this.refreshLayout.setEnableLoadmore(false);
                 }
             }
@@ -257,7 +257,7 @@ public class CynamicMessageActivity extends BaseTextSizeActivity {
             }
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadmore(true);
-            refreshLayout.E();
+            refreshLayout.startRefresh();
             moreView.setVisibility(View.GONE);
 
         }
