@@ -1,7 +1,6 @@
 // Stand-in for promptlibrary's PromptDialog (me.leefeng.promptlibrary, jcenter only, not served).
-// Own small version: one dialog over the activity that shows a loading message (p) until it is
-// replaced by a success (s) or error (n) message, which closes itself after a moment. The screens
-// call these three by their short names.
+// Own small version: one dialog over the activity that shows a loading message until it is
+// replaced by a success or error message, which closes itself after a moment.
 package me.leefeng.promptlibrary;
 
 import android.app.Activity;
@@ -28,19 +27,19 @@ public class PromptDialog {
         this.activity = activity;
     }
 
-    /** showLoading: stays until replaced. */
-    public void p(String text) {
+    /** Stays until replaced. */
+    public void showLoading(String text) {
         show(text, true);
     }
 
-    /** showError: closes itself. */
-    public void n(String text) {
+    /** Closes itself. */
+    public void showError(String text) {
         show(text, false);
         handler.postDelayed(this::dismiss, RESULT_SHOW_MS);
     }
 
-    /** showSuccess: closes itself. */
-    public void s(String text) {
+    /** Closes itself. */
+    public void showSuccess(String text) {
         show(text, false);
         handler.postDelayed(this::dismiss, RESULT_SHOW_MS);
     }

@@ -75,7 +75,7 @@ public class EvaluateActivity extends BaseTextSizeActivity {
                 // All whitespace is stripped only for this check, so a comment of blanks and
                 // newlines is rejected. The text sent below is the unstripped original.
                 if (!TextUtils.isEmpty(contentEdit.getText().toString().replaceAll("\\s*",""))) {
-                    promptDialog.p("正在上传评论内容...");
+                    promptDialog.showLoading("正在上传评论内容...");
                     // Passing null for the image list leaves the evaluationAccessory key out of
                     // the request.
                     submitEvaluation(faultId,grade,contentEdit.getText().toString(),null);
@@ -146,7 +146,7 @@ public class EvaluateActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int i, ServiceException e) {
                 super.onFailure(i, e);
-                promptDialog.n(e.getMessage());
+                promptDialog.showError(e.getMessage());
             }
 
             @Override
@@ -155,7 +155,7 @@ public class EvaluateActivity extends BaseTextSizeActivity {
                 // Only code 2 counts as success. Any other code neither sets a result nor closes
                 // the screen.
                 if (code == 2) {
-                    promptDialog.s("评论完成");
+                    promptDialog.showSuccess("评论完成");
                     Intent intent = new Intent();
                     // The caller uses this id to reload the same fault.
                     intent.putExtra("FaultID",faultId);

@@ -237,7 +237,7 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
 
     private void updateFaultStatus(String id,int status) {
         // Status 0 is what bindDetail shows as cancelled.
-        promptDialog.p("正在取消中...");
+        promptDialog.showLoading("正在取消中...");
         BaseMap params = new BaseMap();
         params.put("id",id);
         params.put("faultStatus",status);
@@ -245,7 +245,7 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
             @Override
             public void onFailure(int i, ServiceException e) {
                 super.onFailure(i, e);
-                promptDialog.n(e.getMessage());
+                promptDialog.showError(e.getMessage());
             }
 
             @Override
@@ -253,14 +253,14 @@ public class FaultDetailsActivity extends BaseTextSizeActivity {
                 super.onSuccess(code, bean);
                 if (code == 2) {
                     if (bean != null) {
-                        promptDialog.s("已取消");
+                        promptDialog.showSuccess("已取消");
                         // The returned bean replaces the current one, so the buttons re-render for
                         // status 0 (the delete button).
                         faultBean = bean;
                         bindDetail(faultBean);
                         setResultChanged();
                     } else {
-                        promptDialog.n("取消失败");
+                        promptDialog.showError("取消失败");
                     }
                 }
             }
