@@ -83,7 +83,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
             @Override
             public void onSuccess(ApiRes<AddCommunityBean> addCommunityBeanApiRes) {
                 if (addCommunityBeanApiRes.isSuccess() && addCommunityBeanApiRes.getData() != null) {
-                    recyclerView.k(10);
+                    recyclerView.refreshComplete(10);
                     // An empty page leaves the listed items in place. The no-data view appears
                     // only when the adapter holds nothing.
                     if(addCommunityBeanApiRes.getData().getRecords()!=null&& addCommunityBeanApiRes.getData().getRecords().size()>0){
@@ -112,7 +112,7 @@ public class SearchCommunityActivity extends BaseTextSizeActivity{
                 if (isLoadMore) {
                     page = page - 1;
                 }
-                recyclerView.k(10);
+                recyclerView.refreshComplete(10);
             }
 
             @Override
