@@ -2,16 +2,16 @@ package com.bit.communityOwner.Bluetooth.ble;
 
 import com.bit.communityOwner.base.BaseApplication;
 
-import bleclient.BleClient;
+import com.inuker.bluetooth.library.BluetoothClient;
 
 public class ClientManager {
-    private static BleClient mClient;
+    private static BluetoothClient mClient;
 
-    public static BleClient getClient() {
+    public static BluetoothClient getClient() {
         if (mClient == null) {
             synchronized (ClientManager.class) {
                 if (mClient == null) {
-                    mClient = new BleClient(BaseApplication.getInstance());
+                    mClient = new BluetoothClient(BaseApplication.getInstance());
                 }
             }
         }

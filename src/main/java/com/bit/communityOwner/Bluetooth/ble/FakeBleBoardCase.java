@@ -19,7 +19,7 @@ import com.example.administrator.bluetest.fvblue.OffalSDK;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 
-import blesearch.SearchResponseListener;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class FakeBleBoardCase {
         SearchRequest request = new SearchRequest.Builder()
                 .searchBluetoothLeDevice(1500,1)
                 .build();
-        ClientManager.getClient().search(request, new SearchResponseListener() {
+        ClientManager.getClient().search(request, new SearchResponse() {
             @Override
             public void onDeviceFounded(SearchResult gizWifiDevice) {
 

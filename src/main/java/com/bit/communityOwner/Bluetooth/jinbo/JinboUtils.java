@@ -3,9 +3,9 @@ package com.bit.communityOwner.Bluetooth.jinbo;
 import android.os.Handler;
 import android.os.Looper;
 
-import response.BleConnectResponse;
-import response.BleResponseCallback;
-import response.BleWriteResponse;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 import com.bit.communityOwner.Bluetooth.ble.ClientManager;
 import com.bit.communityOwner.Bluetooth.ble.base.MessegeUtil;
@@ -17,7 +17,7 @@ import java.util.UUID;
 
 import app.common.ProtocolUtil;
 
-import bleclient.BleClient;
+import com.inuker.bluetooth.library.BluetoothClient;
 
 public class JinboUtils {
     private static final Object TAG = "JinboUtils";
@@ -30,7 +30,7 @@ public class JinboUtils {
      * or notify setup, allowing up to four attempts.
      */
     private static  int time = 3;//连接次数
-    private BleClient mClient;
+    private BluetoothClient mClient;
     private  String address;
     private boolean openNotiying =false;
     public  JinboUtils() {
@@ -92,7 +92,7 @@ public class JinboUtils {
                             }
                         }, 500);
                     }else {
-                        mClient.notify(mac, mService, mNotify, new BleResponseCallback() {
+                        mClient.notify(mac, mService, mNotify, new BleNotifyResponse() {
                             @Override
                             public void onNotify(UUID uuid, UUID character, byte[] value) {
                                 BitLogUtil.e("jinbo", "金博设备写入成功后，返回=" + new String(value));

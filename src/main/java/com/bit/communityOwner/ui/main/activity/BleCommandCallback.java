@@ -2,7 +2,7 @@ package com.bit.communityOwner.ui.main.activity;
 
 import android.os.Handler;
 
-import ble.BleResponseCallback;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 
 import com.bit.communityOwner.Bluetooth.ble.ClientManager;
 import com.bit.lib.util.BitLogUtil;
@@ -16,7 +16,7 @@ import app.common.ProtocolUtil;
  * Drives one command. Once notifications are enabled it writes the frame, then waits 6 s for a
  * notification before offering a retry.
  */
-class BleCommandCallback implements BleResponseCallback {
+class BleCommandCallback implements BleNotifyResponse {
 
     final EngineeringDetailSetingActivity owner;
 

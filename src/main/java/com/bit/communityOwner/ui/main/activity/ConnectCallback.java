@@ -1,6 +1,6 @@
 package com.bit.communityOwner.ui.main.activity;
 
-import response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 
 import com.bit.communityOwner.Bluetooth.ble.ClientManager;
 import com.bit.lib.util.BitLogUtil;

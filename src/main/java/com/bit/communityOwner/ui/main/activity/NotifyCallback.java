@@ -1,6 +1,6 @@
 package com.bit.communityOwner.ui.main.activity;
 
-import response.BleResponseCallback;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 
 import com.bit.communityOwner.Bluetooth.ble.ClientManager;
 
@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import app.common.ProtocolUtil;
 
-class NotifyCallback implements BleResponseCallback {
+class NotifyCallback implements BleNotifyResponse {
     final ConnectCallback connectCallback;
 
     @Override

@@ -1,6 +1,6 @@
 package com.bit.communityOwner.ui.main.activity;
 
-import response.BleResponseCallback;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 
 import com.bit.communityOwner.Bluetooth.ble.ClientManager;
 import com.bit.communityOwner.Bluetooth.ble.ProBleBoardCase;
@@ -16,7 +16,7 @@ import app.common.ProtocolUtil;
  * Subscription and notify handler for EngineeringSetingActivity. Writing only after the subscribe
  * result means the reply cannot be missed.
  */
-class OrderCallback implements BleResponseCallback {
+class OrderCallback implements BleNotifyResponse {
     final EngineeringSetingActivity activity;
     final byte[] orderBytes;
 

@@ -2,7 +2,7 @@ package com.bit.communityOwner.ui.main.activity;
 
 import android.os.Handler;
 
-import response.BleWriteResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 import com.bit.lib.util.BitLogUtil;
 

@@ -1,7 +1,0 @@
-// Stand-in for BluetoothKit's BleNotifyResponse under the renamed name the app imports (response).
-package response;
-
-import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
-
-public interface BleResponseCallback extends BleNotifyResponse {
-}
