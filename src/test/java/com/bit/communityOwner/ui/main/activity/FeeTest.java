@@ -8,6 +8,7 @@ import static com.bit.communityOwner.ui.main.ServicesFixture.shows;
 import static com.bit.communityOwner.ui.main.ServicesFixture.tap;
 import static com.bit.communityOwner.ui.main.ServicesFixture.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,27 @@ public class FeeTest {
         assertEquals(101, shadowOf(pay).getResultCode());
         shadowOf(list).receiveResult(new Intent(list, PayWayActivity.class), 101, null);
         await(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void choosingAlipayOpensThePayPageOfTheOrder() throws Exception {
+        Communities.Community c = f.community(0);
+        f.resident("13720000004", "卫四", c, 3);
+        FeeApi.issue(backend, f.room(c, 3).id, "2024年5月物业费", "物业费", 35000);
+
+        PropertyFeeListActivity list = service("物业缴费");
+        tap(list.findViewById(R.id.xrecy_history), "缴费");
+        PayWayActivity pay = next(list);
+        await(() -> pay.findViewById(R.id.rb_zfb).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.rb_zfb).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent started = shadowOf(pay).getNextStartedActivity();
+        assertNotNull("no pay page opened", started);
+        assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith(backend.url() + "/h5/pay?order="));
+        assertTrue(read(url).contains("待支付"));
     }
 
     @Test

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -192,6 +193,36 @@ public class SettingTest {
         assertEquals(Collections.singletonList("4"), sent.useCases);
         assertEquals("1.0.0", sent.version);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.data(OssApi.Store.class).objects.get(sent.images.get(0)));
+    }
+
+    @Test
+    public void anOversizedSecondPhotoPutsBackTheAddPhotoButtonAndLeavesNothingToDelete() throws Exception {
+        BaseApplication.getInstance().initOssManager();
+        Activity feedback = openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_feedback);
+        shadowOf(feedback).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File[] photos = {File.createTempFile("door", ".jpg"), File.createTempFile("huge", ".jpg")};
+        Files.write(photos[0].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
+        try (RandomAccessFile huge = new RandomAccessFile(photos[1], "rw")) {
+            huge.setLength(11L << 20); // over the 10 MB the size check allows
+        }
+        View cross = feedback.findViewById(R.id.rl_delete);
+        for (File photo : photos) {
+            feedback.findViewById(R.id.iv_add_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalMedia picked = new LocalMedia();
+            picked.setPath(photo.getPath());
+            picked.setRealPath(photo.getPath());
+            PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (photo == photos[0]) assertTrue(cross.isShown());
+        }
+        assertEquals("选择的部分图片过大，不可以上传", ShadowToast.getTextOfLatestToast());
+
+        if (cross.isShown()) cross.performClick(); // the user taps the cross while it shows
+        assertFalse(cross.isShown());
+        ImageView add = feedback.findViewById(R.id.iv_add_image);
+        assertEquals(R.mipmap.ic_tjtp, shadowOf(add.getDrawable()).getCreatedFromResId());
     }
 
     @Test
