@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * The list adapter of package recycler under the names its callers here use. N, r, P and g are the
- * short names the home page calls (set click listener, item at, replace list, append).
+ * The list adapter of package recycler under the names its callers here use.
  */
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         extends recycler.BaseRecyclerAdapter<T, VH> {
@@ -27,25 +26,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void appendItems(List<? extends T> list) {
-        addData(list);
-    }
-
-    public void N(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    /**
-     * null when position is outside the list.
-     */
-    public T r(int position) {
-        return getItemOrNull(position);
-    }
-
-    public void P(List<? extends T> list) {
-        setList(list);
-    }
-
-    public void g(List<? extends T> list) {
         addData(list);
     }
 }

@@ -22,9 +22,9 @@ public abstract class HeaderRecyclerAdapter<T, VH extends RecyclerView.ViewHolde
     }
 
     /**
-     * Sets the header's item and redraws the row (the home page calls it T).
+     * Sets the header's item and redraws the row.
      */
-    public void T(T item) {
+    public void setItem(T item) {
         this.item = item;
         notifyItemChanged(0);
     }

@@ -126,7 +126,7 @@ public class MainFragment extends PageTrackingFragment {
         // noticeHelper is null until initRecycler has run.
         if (datas != null && noticeHelper != null) {
             // 更新数据
-            noticeHelper.T(datas);
+            noticeHelper.setItem(datas);
         }
     }
 
@@ -193,11 +193,11 @@ public class MainFragment extends PageTrackingFragment {
     }
 
     private void initItemClick() {
-        noticeAdapter.N(this::onNoticeClick);
+        noticeAdapter.setOnItemClickListener(this::onNoticeClick);
     }
 
     private void onNoticeClick(BaseRecyclerAdapter<?, ?> adapter, View view, int position) {
-        NoticeBean bean = noticeAdapter.r(position);
+        NoticeBean bean = noticeAdapter.getItemOrNull(position);
         if (bean == null) {
             return;
         }
@@ -270,14 +270,14 @@ public class MainFragment extends PageTrackingFragment {
                     // An empty or missing first page empties the list; past the last page the
                     // list stays. Either way there is nothing more to load.
                     if (records == null || records.isEmpty()) {
-                        if (page == 1) noticeAdapter.P(new ArrayList<>());
+                        if (page == 1) noticeAdapter.setList(new ArrayList<>());
                         refresh_layout.setEnableLoadMore(false);
                     } else {
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1) {
-                            noticeAdapter.P(records);
+                            noticeAdapter.setList(records);
                         } else {
-                            noticeAdapter.g(records);
+                            noticeAdapter.addData(records);
                         }
                     }
                 }

@@ -65,9 +65,9 @@ public class TousuHistoryActivity extends BaseTextSizeActivity {
     }
 
     private void bindListener() {
-        adapter.N((mAdapter, view, position) -> {
+        adapter.setOnItemClickListener((mAdapter, view, position) -> {
             Intent intent = new Intent(TousuHistoryActivity.this, TouSuDetailActivity.class);
-            intent.putExtra("id", adapter.r(position).getId());
+            intent.putExtra("id", adapter.getItemOrNull(position).getId());
             // The detail screen returns 101 after an evaluation. That triggers a reload from page
             // 1 in onActivityResult.
             startActivityForResult(intent, 100);
@@ -155,10 +155,10 @@ public class TousuHistoryActivity extends BaseTextSizeActivity {
                             refreshLayout.finishRefreshing();
                             return;
                         }
-                        adapter.P(beans.getRecords());
+                        adapter.setList(beans.getRecords());
                         refreshLayout.finishRefreshing();
                     } else {
-                        adapter.g(beans.getRecords());
+                        adapter.addData(beans.getRecords());
                         refreshLayout.finishLoadmore();
                     }
 
