@@ -50,8 +50,8 @@ public class AssistantLoginFragment extends Fragment implements View.OnClickList
 						Toast.LENGTH_LONG).show();
 			} else {
 				// Arguments go in this order: username, password, display name, domain.
-				AssistantActivity.m()
-						.k(usernameInput.getText().toString(),
+				AssistantActivity.instance()
+						.saveAccount(usernameInput.getText().toString(),
 								passwordInput.getText().toString(),
 								displayNameInput.getText().toString(),
 								domainInput.getText().toString());

@@ -16,7 +16,7 @@ import app.setup.AssistantLoginFragment;
 public class AssistantActivity extends Activity {
 	private static AssistantActivity instance;
 
-	public static AssistantActivity m() {
+	public static AssistantActivity instance() {
 		return instance;
 	}
 
@@ -39,7 +39,7 @@ public class AssistantActivity extends Activity {
 	/**
 	 * Saves the account (the SIP server is the domain, port 5060) and closes setup.
 	 */
-	public void k(String username, String password, String displayName, String domain) {
+	public void saveAccount(String username, String password, String displayName, String domain) {
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		e.putInt("pref_account_count_key", 1);
 		e.putString("pref_account_username0", username);
