@@ -369,9 +369,8 @@ public class CallcomingActivity extends Activity {
 		if (keyguardLock == null) {
 			keyguardLock = km.newKeyguardLock("unLock");
 		}
-		KeyguardManager.KeyguardLock kl = keyguardLock;
-		kl.reenableKeyguard();
-		kl.disableKeyguard();
+		keyguardLock.reenableKeyguard();
+		keyguardLock.disableKeyguard();
 	}
 
 	private void showVideoFragment() {

@@ -371,8 +371,7 @@ public class AddFailureReportActivity extends BaseTextSizeActivity {
                 } else {
                     tv_length.setText("200/200");
                 }
-                String str = editable;
-                if (str.length() > 200) {
+                if (editable.length() > 200) {
                     // The text written back keeps its spaces and line breaks up to the 200th
                     // counted character. setText fires afterTextChanged again, and that pass counts
                     // exactly 200, so it does not truncate again.

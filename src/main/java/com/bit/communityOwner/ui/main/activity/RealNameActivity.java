@@ -278,7 +278,7 @@ public class RealNameActivity extends BaseTextSizeActivity {
         String text = identityCardView.getText().toString().trim();
         TokenBean tokenBean = BaseApplication.getTokenBean();
         if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getIdentityCard())
-                && text.equals(StringUtils.makeCardXing(tokenBean.getIdentityCard()).toString().trim())) {
+                && text.equals(StringUtils.makeCardXing(tokenBean.getIdentityCard()).trim())) {
             return tokenBean.getIdentityCard();
         }
         return text;

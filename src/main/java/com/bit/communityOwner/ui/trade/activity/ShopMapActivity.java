@@ -114,7 +114,6 @@ public class ShopMapActivity extends BaseTextSizeActivity  {
         if(!TextUtils.isEmpty(address)) {
             address=address.replaceAll(" ","");
             if (20 < address.length() && address.length() < 40) {
-                 address=address.replaceAll(" ","");
                 address = address.substring(0, 20) + "\n " + address.substring(20, address.length());
             }
             if (40 < address.length() && address.length() < 60) {
