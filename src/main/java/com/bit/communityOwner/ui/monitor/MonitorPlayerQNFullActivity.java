@@ -33,9 +33,9 @@ import media.ImageSaver;
 import c1.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import h3.ActivityMonitorPlayerQnFullBinding;
+import databinding.ActivityMonitorPlayerQnFullBinding;
 import permission.PermissionHelper;
-import z1.MuteAudioEvent;
+import eventbus.MuteAudioEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 

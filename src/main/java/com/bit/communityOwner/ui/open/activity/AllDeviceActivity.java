@@ -38,8 +38,8 @@ import java.util.Map;
 import r2.ItemActionListener;
 import r2.OftenTouchCallback;
 import device.cache.DeviceCacheUtils;
-import y1.DeviceAdapter;
-import y1.OftenDeviceAdapter;
+import adapter.DeviceAdapter;
+import adapter.OftenDeviceAdapter;
 
 /**
  * Lists door and elevator devices plus a reorderable list of at most 6 frequent devices. It

@@ -1,4 +1,4 @@
-package z1;
+package eventbus;
 
 /**
  * Event that a player's sound was switched: type "muteAudio", value true when muted.
