@@ -235,6 +235,36 @@ public class AccountTest {
     }
 
     @Test
+    public void aSecondAccountSigningInBySmsCodeGetsNoneOfTheFirstAccountsCommunity() throws Exception {
+        backend.addUser("13800000017", "abc123");
+        backend.addUser("13800000018", "abc123");
+        Communities.Community home = backend.data(Communities.class).communities.get(0);
+        backend.data(Accounts.class).byPhone("13800000017").attach = "{\"loginCommunity\":\"" + home.id + "\"}";
+        Activity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(first, R.id.et_phone, "13800000017");
+        type(first, R.id.et_pwd, "abc123");
+        tap(first, R.id.tv_login);
+        agree();
+        await(first::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(home.id, BaseApplication.getCommunity().getId());
+
+        Activity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(second, R.id.ll_login_code);
+        type(second, R.id.et_phone, "13800000018");
+        tap(second, R.id.btn_code);
+        answerCaptcha(true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(second, R.id.et_code, backend.lastSmsCode("13800000018"));
+        later();
+        tap(second, R.id.tv_login);
+        agree();
+        await(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(AddCommunityActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertNull(BaseApplication.getCommunity());
+    }
+
+    @Test
     public void registeringSignsInAndOffersToCertifyAHouse() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.ll_register);

@@ -4,6 +4,7 @@ import static com.bit.communityOwner.ui.CommunityFixture.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
 import com.bit.communityOwner.ui.personal.PersonalFixture;
 import com.bit.communityOwner.ui.main.activity.PersonalEditActivity;
+import com.bit.communityOwner.ui.main.activity.RealNameActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -191,6 +193,32 @@ public class ProfileTest {
         Activity shown = Robolectric.buildActivity(Class.forName(again.getComponent().getClassName())
                 .asSubclass(Activity.class), again).setup().get();
         assertEquals("110***********002X", ((EditText) shown.findViewById(R.id.it_identity).findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aPastedNameOfTwentyFiveCharactersIsCutToTwenty() throws Exception {
+        signIn("13400000006");
+        Activity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        EditText name = realName.findViewById(R.id.it_name).findViewById(R.id.tv_value);
+        name.setText("张".repeat(25));
+        assertEquals("张".repeat(20), name.getText().toString());
+        assertEquals("亲，最多20个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVerifiedUserSavesAgainWithTheMaskedIdNumberShown() throws Exception {
+        TokenBean user = signIn("13400000007");
+        user.setName("张三");
+        user.setIdentityCard("11010519491231002X");
+        BaseApplication.saveTokenBean(user);
+        Activity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        ((EditText) realName.findViewById(R.id.it_name).findViewById(R.id.tv_value)).setText("李四");
+        realName.findViewById(R.id.record).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("实名信息提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("李四", account(user).name);
+        assertEquals("11010519491231002X", account(user).identityCard);
     }
 
     private static TokenBean signIn(String phone) throws Exception {
