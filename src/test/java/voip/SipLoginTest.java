@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.bit.communityOwner.RealTabHostShadow;
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.EventUpMainDate;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.CommunityFixture;
 import com.bit.communityOwner.ui.MainActivity;
@@ -20,6 +21,7 @@ import com.bit.communityOwner.ui.main.service.BitSipService;
 import com.ixnera.sphonedemo.CallcomingActivity;
 import com.syronor.sdk.SipCoreManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,5 +120,33 @@ public class SipLoginTest {
         // the push alias is the user's id
         String me = JPushInterface.getRegistrationID(app);
         assertTrue(backend.data(PushApi.Push.class).devices(user.getId()).contains(me));
+    }
+
+    @Test
+    public void aDoorCallAfterSwitchingCommunityOpensOneCallScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityFixture f = new CommunityFixture(backend);
+        TokenBean user = f.user("13900003002");
+        f.enter(user, f.community(0));
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        service = Robolectric.buildService(BitSipService.class, shadowOf(app).getNextStartedService()).create();
+        CommunityFixture.await(() -> SipCoreManager.getLc().getProxyConfigList().length == 1
+                && SipCoreManager.getLc().getProxyConfigList()[0].isRegistered());
+
+        // the user picks another community from the home tab's community list
+        f.enter(user, f.community(1));
+        EventUpMainDate changed = new EventUpMainDate();
+        changed.setEvent("changeCommunity");
+        EventBus.getDefault().post(changed);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        SipCoreManager.getLc().receiveCall("<sip:door0101@sip.intercom.local>", true, Collections.singletonMap("X-DeviceNumber", "0101"));
+        assertNotNull(CommunityFixture.started(CallcomingActivity.class));
+        assertNull("the door call opened a second call screen", CommunityFixture.started(CallcomingActivity.class));
     }
 }
