@@ -25,6 +25,19 @@ public class StringUtils {
         return str == null || str.trim().length() == 0;
     }
 
+    /**
+     * text up to and including its count-th character that is not whitespace, with its spaces and
+     * line breaks kept: the cut of the fields whose limit counts only non-blank characters. The
+     * text must hold at least count such characters.
+     */
+    public static String cutToCounted(String text, int count) {
+        int end = 0;
+        for (int counted = 0; counted < count; end++) {
+            if (!String.valueOf(text.charAt(end)).matches("\\s")) counted++;
+        }
+        return text.substring(0, end);
+    }
+
     //null 或长度为 0
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;

@@ -28,6 +28,7 @@ import com.bit.lib.base.OssManager;
 import com.bit.lib.bean.OssUploadListBean;
 import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.BitLogUtil;
+import com.bit.lib.util.StringUtils;
 import com.bit.lib.util.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -282,12 +283,7 @@ public class AddCynamicActivity extends BaseTextSizeActivity {
                 //检测到字符长度大于300
                 int maxLength = 300;
                 if (editText.length() > maxLength) {
-                    String text = editable.toString();
-                    int end = 0;
-                    for (int count = 0; count < maxLength; end++) {
-                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
-                    }
-                    contentEdit.setText(text.substring(0, end)); //只获取前300个字符
+                    contentEdit.setText(StringUtils.cutToCounted(editable.toString(), maxLength)); //只获取前300个字符
                     ToastUtils.showToast("您输入的内容过长");
                     return;
                 }

@@ -375,12 +375,7 @@ public class AddFailureReportActivity extends BaseTextSizeActivity {
                     // The text written back keeps its spaces and line breaks up to the 200th
                     // counted character. setText fires afterTextChanged again, and that pass counts
                     // exactly 200, so it does not truncate again.
-                    String text = s.toString();
-                    int end = 0;
-                    for (int count = 0; count < 200; end++) {
-                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
-                    }
-                    etItem.setText(text.substring(0, end));
+                    etItem.setText(StringUtils.cutToCounted(s.toString(), 200));
                     ToastUtils.showToast("亲，最多200个字");
                 }
             }

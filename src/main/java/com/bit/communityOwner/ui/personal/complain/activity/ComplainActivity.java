@@ -99,12 +99,7 @@ public class ComplainActivity extends BaseTextSizeActivity {
                     // The text written back keeps its spaces and line breaks up to the 200th
                     // counted character. setText runs this watcher again, and that pass sees
                     // exactly 200 characters and stops.
-                    String text = editable.toString();
-                    int end = 0;
-                    for (int count = 0; count < 200; end++) {
-                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
-                    }
-                    contentEdit.setText(text.substring(0, end));
+                    contentEdit.setText(StringUtils.cutToCounted(editable.toString(), 200));
                     ToastUtils.showToast("亲，最多200个字");
                 }
             }

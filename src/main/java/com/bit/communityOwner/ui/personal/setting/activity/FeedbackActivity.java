@@ -325,12 +325,7 @@ public class FeedbackActivity extends BaseTextSizeActivity {
                     // The text written back keeps its spaces and line breaks up to the 300th
                     // counted character. The setText re-enters this watcher with exactly 300
                     // counted characters, so it does not loop.
-                    String text = s.toString();
-                    int end = 0;
-                    for (int count = 0; count < 300; end++) {
-                        if (!String.valueOf(text.charAt(end)).matches("\\s")) count++;
-                    }
-                    contentEdit.setText(text.substring(0, end));
+                    contentEdit.setText(StringUtils.cutToCounted(s.toString(), 300));
                     ToastUtils.showToast("亲，最多300个字");
                 }
             }
