@@ -108,14 +108,7 @@ public class SipLoginTest {
         // the main screen made anew (e.g. rotated) listens once: the next call opens one call screen
         SipCoreManager.getLc().terminateCall(call);
         main.recreate();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        SipCoreManager.getLc().receiveCall("<sip:door0101@sip.intercom.local>", true, Collections.singletonMap("X-DeviceNumber", "0101"));
-        assertNotNull(CommunityFixture.started(CallcomingActivity.class));
-        assertNull(CommunityFixture.started(CallcomingActivity.class));
+        theNextDoorCallOpensOneCallScreen(app);
 
         // the push alias is the user's id
         String me = JPushInterface.getRegistrationID(app);
@@ -140,6 +133,11 @@ public class SipLoginTest {
         EventUpMainDate changed = new EventUpMainDate();
         changed.setEvent("changeCommunity");
         EventBus.getDefault().post(changed);
+        theNextDoorCallOpensOneCallScreen(app);
+    }
+
+    /** Once the app has settled, the next door call opens the call screen once and only once. */
+    private static void theNextDoorCallOpensOneCallScreen(Application app) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
