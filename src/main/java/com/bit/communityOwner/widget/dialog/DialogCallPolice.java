@@ -118,6 +118,15 @@ public class DialogCallPolice extends CenterPopupView {
         dismiss();
     }
 
+    /**
+     * Back and an outside tap close the popup without onCancelClick; the pending tick goes too.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(hideTask);
+        super.onDetachedFromWindow();
+    }
+
     private void startCountdown() {
         // Frame 0 is shown at once; ticking starts from index 1.
         binding.clockImage.setBackgroundResource(clockIcons[0]);
@@ -169,14 +178,16 @@ public class DialogCallPolice extends CenterPopupView {
         HttpRequest.getInstance().post("/v1/property/alarm/add", params, new HttpResponse<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
-                // Only errorCode 0 changes the UI. Other codes and a missing code leave the dialog
-                // as it was, with no message.
+                // Only errorCode 0 changes the UI. Other codes leave the dialog as it was and show
+                // the server's message.
                 if (response.has("errorCode")) {
                     int code = response.get("errorCode").getAsInt();
                     if (code == 0) {
                         // success
                         binding.tipText.setText("\u5df2\u901a\u77e5\u4fdd\u5b89\uff0c\u8bf7\u7b49\u5f85\u5de1\u68c0");
                         binding.actionButton.setText("\u786e\u5b9a");
+                    } else {
+                        ToastUtils.showToast(response.get("errorMsg").getAsString());
                     }
                 }
             }

@@ -318,6 +318,39 @@ public class HomeTest {
     }
 
     @Test
+    public void goingBackDuringTheCountdownSendsNoAlarm() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000012");
+        DialogCallPolice dialog = showAlarm();
+        await(() -> dialog.findViewById(R.id.layout_countdown).isShown());
+        assertTrue(dialog.findViewById(R.id.layout_countdown).isShown());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        countDown();
+        assertTrue(alarms(f).isEmpty());
+
+        ActivityController<CallPoliceActivity> screen = Robolectric.buildActivity(CallPoliceActivity.class).setup();
+        await(() -> screen.get().findViewById(R.id.layout_countdown).isShown());
+        assertTrue(screen.get().findViewById(R.id.layout_countdown).isShown());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        countDown();
+        assertTrue(alarms(f).isEmpty());
+    }
+
+    @Test
+    public void anAlarmTheServerRefusesShowsItsReason() throws Exception {
+        OpenDoorFixture f = new OpenDoorFixture(backend, "13600000013");
+        Activity screen = Robolectric.buildActivity(CallPoliceActivity.class).setup().get();
+        DialogCallPolice dialog = showAlarm();
+        await(() -> dialog.findViewById(R.id.layout_countdown).isShown() && screen.findViewById(R.id.layout_countdown).isShown());
+        backend.data(Communities.class).userRooms.stream().filter(r -> r.userId.equals(f.user.getId())).forEach(r -> r.auditStatus = 0);
+        countDown();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("您不是该房屋的住户", ShadowToast.getTextOfLatestToast());
+        assertTrue(alarms(f).isEmpty());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
+    }
+
+    @Test
     public void roleMenuCodesGiveOneTilePerServiceInServiceOrder() {
         BaseApplication.saveTokenBean(new Gson().fromJson("{\"id\":\"u1\"}", TokenBean.class));
         BaseApplication.saveCommunity(new Gson().fromJson("{\"id\":\"c1\"}", Community.RecordsBean.class));

@@ -59,11 +59,13 @@ public class CallPoliceActivity extends Activity {
         HttpRequest.getInstance().post("/v1/property/alarm/add", body, new HttpResponse<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
-                // Only errorCode 0 switches the dialog to the confirmed state. A missing or
-                // non-zero code leaves it unchanged and shows no message.
+                // Only errorCode 0 switches the dialog to the confirmed state. A non-zero code
+                // leaves it unchanged and shows the server's message.
                 if (result.has("errorCode") && result.get("errorCode").getAsInt() == 0) {
                     binding.tvTip.setText("已通知保安，请等待巡检");
                     binding.btnCancel.setText("确定");
+                } else {
+                    ToastUtils.showToast(result.get("errorMsg").getAsString());
                 }
             }
 
@@ -104,6 +106,13 @@ public class CallPoliceActivity extends Activity {
             binding.tvCountdown.setVisibility(View.GONE);
             submitAlarm();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back and any other way out stop the countdown too, so no abandoned alarm is sent.
+        handler.removeCallbacks(pendingTick);
+        super.onDestroy();
     }
 
     private void scheduleTick(final int second) {
