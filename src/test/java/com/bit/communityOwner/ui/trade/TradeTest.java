@@ -135,6 +135,25 @@ public class TradeTest {
     }
 
     @Test
+    public void nearbyCouponsOfferARetryWhenTheirTypesFailToLoad() throws Exception {
+        Backend gone = Backend.start(0);
+        gone.stop();
+        System.setProperty(BaseApplication.SERVER_PROPERTY, gone.url());   // the server can't be reached
+        try {
+            Activity screen = open(NearYouHuiShopActivity.class, null);
+            await(() -> screen.findViewById(R.id.ll_nonet).isShown());
+            assertTrue(screen.findViewById(R.id.ll_nonet).isShown());
+            System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+            tap(screen.findViewById(R.id.tv_retry));                   // 重试
+            await(() -> find(screen, "火锅代金券") != null);
+            assertNotNull(find(screen, "火锅代金券"));
+            assertFalse(screen.findViewById(R.id.ll_nonet).isShown());
+        } finally {
+            System.setProperty(BaseApplication.SERVER_PROPERTY, backend.url());
+        }
+    }
+
+    @Test
     public void claimedCouponShowsItsQrCodeForUse() throws Exception {
         TradeApi.Template t = template("周中折扣券");
         int before = t.receivedNum;

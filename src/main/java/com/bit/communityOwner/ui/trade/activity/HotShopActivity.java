@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseTextSizeActivity;
 import com.bit.communityOwner.model.bean.ShopTypeBean;
+import com.bit.lib.util.nonet.ClickProxy;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -71,10 +72,21 @@ public class HotShopActivity extends BaseTextSizeActivity {
             public void onResult(int type, List<ShopTypeBean> shopBeans) {
                 showNoNetViewGone();
 
-                // Only result type 1 builds tabs. For any other type the pager stays empty, and
-                // the no-network view is still hidden.
+                // Only result type 1 builds tabs. For any other type, while no tabs are built (a
+                // failure can follow cached types), the no-network view offers a retry.
                 if (type == 1) {
                     setupTabs(shopBeans);
+                } else if (fragments.isEmpty()) {
+                    showNoNetViewVisiable(new ClickProxy() {
+                        @Override
+                        public void onLoadDateClick() {
+                            loadShopTypes();
+                        }
+
+                        @Override
+                        public void setNoNetView() {
+                        }
+                    });
                 }
             }
         });

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseTextSizeActivity;
 import com.bit.communityOwner.model.bean.ShopTypeBean;
+import com.bit.lib.util.nonet.ClickProxy;
 import com.google.android.material.tabs.TabLayout;
 
 import app.shop.TabPagerAdapter;
@@ -66,11 +67,22 @@ public class NearYouHuiShopActivity extends BaseTextSizeActivity {
         shopTypeLoader.getShopTypes(new ShopNetUtils.ShopTypeCallback() {
             @Override
             public void onResult(int type, List<ShopTypeBean> types) {
-                // The no-network view is hidden on any result, but tabs are built only when type
-                // is 1; otherwise the pager keeps no adapter.
+                // Type 1 builds the tabs. Any other result, while no tabs are built (a failure can
+                // follow cached types), shows the no-network view, whose retry loads them again.
                 showNoNetViewGone();
                 if (type == 1) {
                     setupTabs(types);
+                } else if (fragments.isEmpty()) {
+                    showNoNetViewVisiable(new ClickProxy() {
+                        @Override
+                        public void onLoadDateClick() {
+                            loadShopTypes();
+                        }
+
+                        @Override
+                        public void setNoNetView() {
+                        }
+                    });
                 }
             }
         });
