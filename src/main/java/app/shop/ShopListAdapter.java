@@ -43,7 +43,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int size = records.size();
         boolean b = records.addAll(more);
         if(b){
-            notifyItemChanged(3 + size, more.size());
+            notifyItemRangeInserted(1 + size, more.size());
         }
     }
 
@@ -102,15 +102,15 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else {
                     holderShop.ivIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.image_default_small));;
                 }
-                // No names or an empty list hide the coupon line. One name is shown alone, and two
-                // are joined with " | ".
+                // No names or an empty list hide the coupon line. One name is shown alone, and the
+                // first two are joined with " | ".
                 if(recordsBean.getCouponNames()!=null) {
                     if (recordsBean.getCouponNames().size() == 0) {
                         holderShop.llCounp01.setVisibility(View.GONE);
                     } else if (recordsBean.getCouponNames().size() == 1) {
                         holderShop.llCounp01.setVisibility(View.VISIBLE);
                         holderShop.tvCounp01.setText(recordsBean.getCouponNames().get(0));
-                    } else if (recordsBean.getCouponNames().size() == 2) {
+                    } else if (recordsBean.getCouponNames().size() >= 2) {
                         holderShop.llCounp01.setVisibility(View.VISIBLE);
                         holderShop.tvCounp01.setText(recordsBean.getCouponNames().get(0) + " | " + recordsBean.getCouponNames().get(1));
                     }
