@@ -1,13 +1,14 @@
 package com.bit.communityOwner.model.notouch;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Nested data: a building holds IoT card products, and each product holds its room parameters.
- * Lists stay null until set, so callers check them before iterating. Unlike HouseholdListBean,
- * none of these classes is Serializable.
+ * Lists stay null until set, so callers check them before iterating. All three are Serializable,
+ * so the no-touch tabs keep them in their arguments.
  */
-public class BuildingRoomBean {
+public class BuildingRoomBean implements Serializable {
 
   private String buildId, buildName;
   private List<IotCardProductsDTO> iotCardProducts;
@@ -39,7 +40,7 @@ public class BuildingRoomBean {
   /**
    * One card product tied to a virtual device, with the rooms it covers in roomParamList.
    */
-  public static class IotCardProductsDTO {
+  public static class IotCardProductsDTO implements Serializable {
 
     private String cardProductId, virtualDeviceId, virtualDeviceName;
     private List<RoomParamListDTO> roomParamList;
@@ -80,7 +81,7 @@ public class BuildingRoomBean {
      * The int fields read 0 until set, so a 0 in floorNo, no, type or doorType cannot be told
      * apart from an unset value.
      */
-    public static class RoomParamListDTO {
+    public static class RoomParamListDTO implements Serializable {
       private int type, floorNo, no, doorType;
       private String roomName, roomId;
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -133,6 +135,27 @@ public class NoTouchTest {
         await(() -> frame.equals(OpenDoorFixture.bluetooth().getName()));
         assertEquals(frame, OpenDoorFixture.bluetooth().getName());
         assertEquals(calls, backend.data(OpenDoors.class).calls.size());
+    }
+
+    @Test
+    public void bothTabsComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
+        new OpenDoorFixture(backend, "13700000303");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoTouchActivity.class);
+        ActivityController<NoTouchActivity> first = Robolectric.buildActivity(NoTouchActivity.class, open).setup();
+        await(() -> ((ViewPager) first.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();                               // as kept across a process restore
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        NoTouchActivity again = Robolectric.buildActivity(NoTouchActivity.class, open).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        OutCallElevatorFragment hall = fragment(again, OutCallElevatorFragment.class);
+        await(() -> hall.getView().findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hall.getView().findViewById(R.id.ll_bottom).getVisibility());
+        RecyclerView rooms = fragment(again, NoTouchChooseFloorFragment.class).getView().findViewById(R.id.list_room);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 3);
+        assertEquals(3, rooms.getAdapter().getItemCount());
     }
 
     @Test

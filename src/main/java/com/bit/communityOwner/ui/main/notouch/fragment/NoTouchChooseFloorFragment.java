@@ -32,6 +32,7 @@ import com.bit.communityOwner.network.core.HttpResponse;
 import com.bit.lib.util.SPUtils;
 import com.bit.lib.util.ToastUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +91,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
      * Full building list from the activity. buildings is either this same list or a copy of its
      * first 3 entries.
      */
-    private final List<BuildingRoomBean> buildingList;
+    private List<BuildingRoomBean> buildingList;
     private List<BuildingRoomBean.IotCardProductsDTO> allElevators; //电梯列表
     private List<BuildingRoomBean.IotCardProductsDTO> elevators; //当前展示的电梯列表
     private List<BuildingRoomBean.IotCardProductsDTO.RoomParamListDTO> allRooms; //所有房间号码列表
@@ -109,6 +110,15 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
 
     public NoTouchChooseFloorFragment(List<BuildingRoomBean> buildingRooms) {
         this.buildingList = buildingRooms;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("buildingList", (Serializable) buildingRooms);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system's constructor when it brings the tab back; the list comes from the arguments.
+     */
+    public NoTouchChooseFloorFragment() {
     }
 
     /**
@@ -555,6 +565,7 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
 
     @Override
     protected void initViewAndData() {
+        buildingList = (List<BuildingRoomBean>) getArguments().getSerializable("buildingList");
         // Adapters must exist before initBuildings pushes data into them.
         initAdapters();
         initBuildings();

@@ -23,6 +23,7 @@ import com.bit.communityOwner.network.core.HttpRequest;
 import com.bit.communityOwner.network.core.HttpResponse;
 import com.bit.lib.util.ToastUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,11 +76,21 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
      */
     public OutCallElevatorFragment(List<BuildingRoomBean> buildingList) {
         this.buildingList = buildingList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("buildingList", (Serializable) buildingList);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system's constructor when it brings the tab back; the list comes from the arguments.
+     */
+    public OutCallElevatorFragment() {
     }
 
 
     @Override
     protected void initViewAndData() {
+        buildingList = (List<BuildingRoomBean>) getArguments().getSerializable("buildingList");
         // The adapters must exist before initBuildings runs, because it calls setRooms on
         // buildingAdapter.
         initAdapters();
