@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.base.BaseTextSizeActivity;
@@ -59,7 +61,8 @@ public class ViaRecordDetailActivity extends BaseTextSizeActivity {
                 dismissDialog();
                 // 分享图片
                 Intent intent3 = new Intent(Intent.ACTION_SEND);
-                intent3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveShareImage()));
+                intent3.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", saveShareImage()));
+                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent3.setType("image/*");
                 startActivity(Intent.createChooser(intent3, "分享到"));
             }, 2000);

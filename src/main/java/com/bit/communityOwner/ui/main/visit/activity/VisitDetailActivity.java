@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bit.communityOwner.R;
 import com.bit.communityOwner.base.BaseTextSizeActivity;
 import com.bit.communityOwner.model.VisitCreateModel;
@@ -213,7 +215,8 @@ public class VisitDetailActivity extends BaseTextSizeActivity {
                             dismissDialog();
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveVisitQrCode()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VisitDetailActivity.this, getPackageName() + ".fileprovider", saveVisitQrCode()));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setType("image/*");
                             VisitDetailActivity.this.startActivity(Intent.createChooser(shareIntent, "分享到"));
                         }
@@ -232,7 +235,8 @@ public class VisitDetailActivity extends BaseTextSizeActivity {
                             dismissDialog();
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveVisitQrCode()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VisitDetailActivity.this, getPackageName() + ".fileprovider", saveVisitQrCode()));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setType("image/*");
                             VisitDetailActivity.this.startActivity(Intent.createChooser(shareIntent, "分享到"));
                         }

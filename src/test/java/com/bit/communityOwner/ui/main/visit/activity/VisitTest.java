@@ -11,8 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import backend.Backend;
 import backend.Communities;
@@ -82,6 +89,12 @@ public class VisitTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().contains(" - "));
         detail.findViewById(R.id.btn_commit).performClick();
         toast("二维码已保存到手机相册");
+        detail.findViewById(R.id.rl_title_right).performClick();       // 分享
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());                   // a file address may not leave the app
+        assertNotNull(BitmapFactory.decodeStream(detail.getContentResolver().openInputStream(picture)));
 
         VisitCardListActivity cards = Robolectric.buildActivity(VisitCardListActivity.class).setup().get();
         assertNotNull(shows(cards, f.room(c, 0).location));
