@@ -33,6 +33,15 @@ public class TimePickerDialog extends DialogFragment {
         void onDateSet(TimePickerDialog timePickerView, long millseconds);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system, it has lost its range and callback: it closes instead.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

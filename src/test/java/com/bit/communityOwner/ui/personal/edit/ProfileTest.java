@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -126,6 +127,23 @@ public class ProfileTest {
         save(edit);
         assertEquals(picked, account(user).birthday);
         assertEquals(picked, BaseApplication.getTokenBean().getBirthday());
+    }
+
+    @Test
+    public void aBirthdayPickerOpenWhenTheSystemRecreatesTheScreenCloses() throws Exception {
+        signIn("13400000008");
+        Intent birthday = new Intent().putExtra("style", 5);
+        ActivityController<PersonalEditActivity> first = Robolectric.buildActivity(PersonalEditActivity.class, birthday).setup();
+        first.get().findViewById(R.id.et_birthday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+
+        PersonalEditActivity again = Robolectric.buildActivity(PersonalEditActivity.class, birthday).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("year_month_day"));
+        pickDate(again, 1990);
+        assertTrue(text(again, R.id.et_birthday).startsWith("1990-"));
     }
 
     @Test
