@@ -325,6 +325,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         } else {
             runOnUiThread(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingView(this);
                 }

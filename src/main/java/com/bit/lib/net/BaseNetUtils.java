@@ -129,7 +129,8 @@ public class BaseNetUtils implements BaseState {
     //显示对话框
     public void showProgressDilog() {
         if (context != null && context instanceof Activity) {
-            // A destroyed Activity cannot host a dialog, so nothing is created.
+            // A destroyed Activity cannot host a dialog, so nothing is created, here or when the
+            // posted task runs.
             if (((Activity) context).isDestroyed()) return;
             // The LoadingView is built on the UI thread. Calls from other threads are posted
             // there.
@@ -139,7 +140,7 @@ public class BaseNetUtils implements BaseState {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        createLoadingView();
+                        if (!((Activity) context).isDestroyed()) createLoadingView();
                     }
                 });
             }
