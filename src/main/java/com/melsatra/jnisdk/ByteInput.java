@@ -37,7 +37,7 @@ class ByteInput {
 	
 	public void putDouble( double v ){
 		long lv = Double.doubleToLongBits(v);
-		this.putInt(lv);
+		this.putLong(lv);
 	}
 	
 	public void putFloat( float v ) {
@@ -46,13 +46,14 @@ class ByteInput {
 	}
 	
 	void putInt( long v ) {
-		byte btOut[] = new byte[]{};
+		byte btOut[] = new byte[]{	(byte)(v), (byte)(v>>8), (byte)(v>>16), (byte)(v>>24)	};
 		System.arraycopy(btOut, 0, buffer, offset, 4);
 		offset += 4;
 	}
 	
 	public void putLong( long v ) {
-		byte btOut[] = new byte[]{};
+		byte btOut[] = new byte[]{	(byte)(v), (byte)(v>>8), (byte)(v>>16), (byte)(v>>24),
+			(byte)(v>>32), (byte)(v>>40), (byte)(v>>48), (byte)(v>>56)	};
 		System.arraycopy(btOut, 0, buffer, offset, 8);
 		offset += 8;
 	}
@@ -74,7 +75,7 @@ class ByteInput {
 	}
 	
 	public void putShort( short v )	{
-		byte btOut[] = new byte[]{};
+		byte btOut[] = new byte[]{	(byte)(v), (byte)(v>>8)	};
 		System.arraycopy(btOut, 0, buffer, offset, 2);
 		offset += 2;
 	}

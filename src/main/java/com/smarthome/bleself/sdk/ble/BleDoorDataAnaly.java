@@ -36,25 +36,25 @@ public class BleDoorDataAnaly {
                             case 1: //开锁
 
                                 if ((byte)(content[0] & 0x80) == 0x00) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "2024";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "2023";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1022";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((byte)(content[0] & 0x01) == 1) {
                                         temp = "1021";
                                     } else {
                                         temp = "1020";
                                     }
-                                } else if ((byte)(content[0] & 0x80) == 128) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                } else if ((content[0] & 0x80) == 128) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "1004";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "1003";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1002";
-                                    } else if ((byte)(content[0] & 0x02) != 1) {
+                                    } else if ((byte)(content[0] & 0x01) != 1) {
                                         temp = "1000";
                                     }
                                 } else {
@@ -66,25 +66,25 @@ public class BleDoorDataAnaly {
                             case 36: //复位
                 
                                 if ((byte)(content[0] & 0x80) == 0x00) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "2024";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "2023";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1022";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((byte)(content[0] & 0x01) == 1) {
                                         temp = "1021";
                                     } else {
                                         temp = "1020";
                                     }
-                                } else if ((byte)(content[0] & 0x80) == 128) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                } else if ((content[0] & 0x80) == 128) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "1004";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "1003";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1002";
-                                    } else if ((byte)(content[0] & 0x02) != 1) {
+                                    } else if ((byte)(content[0] & 0x01) != 1) {
                                         temp = "1000";
                                     }
                                 } else {
@@ -104,25 +104,25 @@ public class BleDoorDataAnaly {
                             case 39: //设置动作时长
                                 
                                 if ((byte)(content[0] & 0x80) == 0x00) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "2024";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "2023";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1022";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((byte)(content[0] & 0x01) == 1) {
                                         temp = "1021";
                                     } else {
                                         temp = "1020";
                                     }
-                                } else if ((byte)(content[0] & 0x80) == 128) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                } else if ((content[0] & 0x80) == 128) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "1004";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "1003";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1002";
-                                    } else if ((byte)(content[0] & 0x02) != 1) {
+                                    } else if ((byte)(content[0] & 0x01) != 1) {
                                         temp = "1000";
                                     }
                                 } else {
@@ -134,25 +134,25 @@ public class BleDoorDataAnaly {
                             case 35: //设置密码
                                 
                                 if ((byte)(content[0] & 0x80) == 0x00) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "2024";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "2023";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1022";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((byte)(content[0] & 0x01) == 1) {
                                         temp = "1021";
                                     } else {
                                         temp = "1020";
                                     }
-                                } else if ((byte)(content[0] & 0x80) == 128) {
-                                    if ((byte)(content[0] & 0x08) == 1) {
+                                } else if ((content[0] & 0x80) == 128) {
+                                    if ((content[0] & 0x08) != 0) {
                                         temp = "1004";
-                                    } else if ((byte)(content[0] & 0x04) == 1) {
+                                    } else if ((content[0] & 0x04) != 0) {
                                         temp = "1003";
-                                    } else if ((byte)(content[0] & 0x02) == 1) {
+                                    } else if ((content[0] & 0x02) != 0) {
                                         temp = "1002";
-                                    } else if ((byte)(content[0] & 0x02) != 1) {
+                                    } else if ((byte)(content[0] & 0x01) != 1) {
                                         temp = "1000";
                                     }
                                 } else {
