@@ -109,7 +109,6 @@ public class NoTouchChooseFloorFragment extends PageTrackingFragment {
     Dialog confirmDialog;
 
     public NoTouchChooseFloorFragment(List<BuildingRoomBean> buildingRooms) {
-        this.buildingList = buildingRooms;
         Bundle arguments = new Bundle();
         arguments.putSerializable("buildingList", (Serializable) buildingRooms);
         setArguments(arguments);

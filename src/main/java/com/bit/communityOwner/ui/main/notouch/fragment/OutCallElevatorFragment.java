@@ -75,7 +75,6 @@ public class OutCallElevatorFragment extends PageTrackingFragment {
      * must not be empty.
      */
     public OutCallElevatorFragment(List<BuildingRoomBean> buildingList) {
-        this.buildingList = buildingList;
         Bundle arguments = new Bundle();
         arguments.putSerializable("buildingList", (Serializable) buildingList);
         setArguments(arguments);
